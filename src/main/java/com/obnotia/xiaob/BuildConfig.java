@@ -1,0 +1,8 @@
+package com.obnotia.xiaob;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,8 @@
+package com.obnotia.xiaob.im;
+
+/**
+ *       自定义接口
+ */
+public interface RefreshUI {
+
+}

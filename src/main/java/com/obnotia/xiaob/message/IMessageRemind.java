@@ -1,0 +1,15 @@
+package com.obnotia.xiaob.message;
+
+import com.obnotia.xiaob.web.util.OnResultListener;
+
+/**
+ * Merchant reminder and contract queries; each result is delivered through the given listener, not
+ * returned.
+ */
+public interface IMessageRemind {
+
+    public abstract void getRemindlist(long merchantId,OnResultListener onResultListener);
+
+    public abstract void getContractRecord(Long merchantId,String contractInfoId,OnResultListener onResultListener);
+    public abstract void getRemindlistTo (Long merchantId,OnResultListener onResultListener);
+}
