@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.obnotia.xiaob.R;
 import com.obnotia.xiaob.adapter.IncomeListAdapter;
 import com.obnotia.xiaob.adapter.PayWayListAdapter;
-import com.obnotia.xiaob.adapter.PermisesListAdapter;
+import com.obnotia.xiaob.adapter.PermisesAdapterTo;
 import com.obnotia.xiaob.adapter.outomeListAdapter;
 import com.obnotia.xiaob.bean.ContractInfo;
 import com.obnotia.xiaob.bean.EarningListInfo;
@@ -529,7 +529,7 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 				null);
 		alertdialog.setView(view, 0, 0, 0, 0);
 		ListView listview = (ListView) view.findViewById(R.id.permise_list);
-		listview.setAdapter(new PermisesListAdapter(this,permissionList));
+		listview.setAdapter(new PermisesAdapterTo(this,permissionList));
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,

@@ -84,7 +84,7 @@ public class AddCorrelationActivity extends Activity implements View.OnClickList
 					public void onResult(boolean b, int arg1, Object object) {
 						if (b) {
 							list = (List<GatheringModeId>) object;
-							new CostBookUtil().queryCostInfo(Web.getgUserID(),
+							new CostBookUtil().queryCostInfo((long) Web.getgUserID(),
 									new OnResultListener() {
 
 										@SuppressWarnings("unchecked")

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.obnotia.xiaob.R;
 import com.obnotia.xiaob.adapter.InTimeAdapter;
 import com.obnotia.xiaob.adapter.MonthAdapter;
-import com.obnotia.xiaob.adapter.PermisesAdapter;
+import com.obnotia.xiaob.adapter.PermisesAdapterTo;
 import com.obnotia.xiaob.bean.ContractListInfo;
 import com.obnotia.xiaob.contract.ContractUtil;
 import com.obnotia.xiaob.demo.Permises;
@@ -1054,7 +1054,7 @@ public class ContractDetailActivity extends Activity implements
 				R.layout.dialog_permises, null);
 		alertdialog.setView(view, 0, 0, 0, 0);
 		ListView listview = (ListView) view.findViewById(R.id.permise_list);
-		listview.setAdapter(new PermisesAdapter(ContractDetailActivity.this,
+		listview.setAdapter(new PermisesAdapterTo(ContractDetailActivity.this,
 				permises));
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

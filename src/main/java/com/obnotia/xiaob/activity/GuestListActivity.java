@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.obnotia.xiaob.R;
 import com.obnotia.xiaob.adapter.GuestListViewAdapter;
-import com.obnotia.xiaob.adapter.PermisesAdapter;
+import com.obnotia.xiaob.adapter.PermisesAdapterTo;
 import com.obnotia.xiaob.application.XiaoBApplication;
 import com.obnotia.xiaob.demo.GuestList;
 import com.obnotia.xiaob.demo.Permises;
@@ -241,7 +241,7 @@ public class GuestListActivity extends  Activity implements View.OnClickListener
 		View view = LayoutInflater.from(this).inflate(R.layout.dialog_permises, null);
 		alertdialog.setView(view, 0, 0, 0, 0);
 		ListView listview = (ListView) view.findViewById(R.id.permise_list);
-		listview.setAdapter(new PermisesAdapter(this, permises));
+		listview.setAdapter(new PermisesAdapterTo(this, permises));
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obnotia.xiaob.R;
-import com.obnotia.xiaob.adapter.PermisesAdapter;
+import com.obnotia.xiaob.adapter.PermisesAdapterTo;
 import com.obnotia.xiaob.adapter.YearAdapter;
 import com.obnotia.xiaob.application.XiaoBApplication;
 import com.obnotia.xiaob.bean.AllMonthDetailIndo;
@@ -809,7 +809,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 			View view = LayoutInflater.from(this).inflate(R.layout.dialog_permises, null);
 			alertdialog.setView(view, 0, 0, 0, 0);
 			ListView listview = (ListView)view.findViewById(R.id.permise_list);
-			listview.setAdapter( new PermisesAdapter(this, permises));
+			listview.setAdapter( new PermisesAdapterTo(this, permises));
 			listview.setOnItemClickListener(new OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent,

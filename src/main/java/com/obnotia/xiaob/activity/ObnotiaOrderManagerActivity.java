@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.obnotia.xiaob.R;
 import com.obnotia.xiaob.adapter.ObnotiaOrderListAdapter;
-import com.obnotia.xiaob.adapter.PermisesAdapter;
+import com.obnotia.xiaob.adapter.PermisesAdapterTo;
 import com.obnotia.xiaob.bean.MamahoeOrderDetailInfo;
 import com.obnotia.xiaob.demo.Permises;
 import com.obnotia.xiaob.merchantOrder.MerchantOrderUtil;
@@ -343,7 +343,7 @@ public class ObnotiaOrderManagerActivity extends Activity implements View.OnClic
 		View view = LayoutInflater.from(ObnotiaOrderManagerActivity.this).inflate(R.layout.dialog_permises, null);
 		alertdialog.setView(view,0,0,0,0);
 		ListView listview = (ListView) view.findViewById(R.id.permise_list);
-		listview.setAdapter(new PermisesAdapter(ObnotiaOrderManagerActivity.this, permises));
+		listview.setAdapter(new PermisesAdapterTo(ObnotiaOrderManagerActivity.this, permises));
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {

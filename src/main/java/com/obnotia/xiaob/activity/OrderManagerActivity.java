@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.obnotia.xiaob.R;
 import com.obnotia.xiaob.adapter.OrderListAdapter;
-import com.obnotia.xiaob.adapter.PermisesAdapter;
+import com.obnotia.xiaob.adapter.PermisesAdapterTo;
 import com.obnotia.xiaob.bean.OrderDetailInfo;
 import com.obnotia.xiaob.demo.Permises;
 import com.obnotia.xiaob.merchantOrder.MerchantOrderUtil;
@@ -371,7 +371,7 @@ public class OrderManagerActivity extends Activity implements View.OnClickListen
         // Zero spacing lets the premises list fill the dialog.
         alertdialog.setView(view, 0, 0, 0, 0);
         ListView listview = (ListView) view.findViewById(R.id.permise_list);
-        listview.setAdapter(new PermisesAdapter(OrderManagerActivity.this, permises));
+        listview.setAdapter(new PermisesAdapterTo(OrderManagerActivity.this, permises));
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

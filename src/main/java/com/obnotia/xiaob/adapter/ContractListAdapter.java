@@ -117,7 +117,7 @@ public class ContractListAdapter extends BaseAdapter {
                 // in the renew bundle.
                 bun.putString("ContractId", list.get(position).getCONTRACT_INFO_ID());
                 // The monthly rent is passed as a double under "yuezujin".
-                bun.putDouble("yuezujin", list.get(position).getCONTRACT_RENTAL());
+                bun.putDouble("yuezujin", list.get(position).getCONTRACT_RENTAL().doubleValue());
                 ActivityJump.jumpActivity(context, PayRentRecordActivity.class, bun);
             }
         });

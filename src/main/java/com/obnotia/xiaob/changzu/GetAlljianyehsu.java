@@ -32,7 +32,7 @@ public class GetAlljianyehsu extends Web implements IGetAlljianyeshu {
         super(url);
     }
     @Override
-    public void getAlljianyeshu(Long year, Long merchantId, Long premisesId, final OnResultListener listener) {
+    public void getAlljianyeshu(long year, long merchantId, Long premisesId, final OnResultListener listener) {
         IWebKVParam param = new WebParam();
         param.put("merchantId", merchantId);
         param.put("year", year);
@@ -57,7 +57,7 @@ public class GetAlljianyehsu extends Web implements IGetAlljianyeshu {
 
     private static final int cmd_roomdetail = 6000004;
     @Override
-    public void getRoomDetail(Long merchantId, Long roomNumberId, String startTime, String endTime,Long houseId, final OnResultListener listener) {
+    public void getRoomDetail(long merchantId, Long roomNumberId, String startTime, String endTime,Long houseId, final OnResultListener listener) {
         IWebKVParam param = new WebParam();
         param.put("merchantId", merchantId);
         param.put("roomNumberId", roomNumberId);
@@ -89,7 +89,7 @@ public class GetAlljianyehsu extends Web implements IGetAlljianyeshu {
     private static final int cmd_monthroomdetail = 6000005;
 
     @Override
-    public void getmonthRoomDetail(Long merchantId, Long premisesId,Long year, final OnResultListener listener) {
+    public void getmonthRoomDetail(long merchantId, Long premisesId,long year, final OnResultListener listener) {
         IWebKVParam param = new WebParam();
         param.put("merchantId", merchantId);
         param.put("premisesId", premisesId);

@@ -25,7 +25,7 @@ public class ContractUtil extends Web implements IContractUtil {
     }
 
     @Override
-    public void getContractList(Long merchantId, String premisesName, int pageSize, int page, final OnResultListener listener) {
+    public void getContractList(long merchantId, String premisesName, int pageSize, int page, final OnResultListener listener) {
         IWebKVParam param = new WebParam();
         param.put("merchantId",merchantId);
         param.put("premisesName", premisesName);

@@ -7,7 +7,7 @@ import com.obnotia.xiaob.web.util.OnResultListener;
  * take the same fields in the same order, with ModifContract taking contractId first.
  */
 public interface IContractUtil {
-    void getContractList(Long merchantId, String premisesName, int pageSize, int page, OnResultListener listener);
+    void getContractList(long merchantId, String premisesName, int pageSize, int page, OnResultListener listener);
     void getContractDetail(String contractId, OnResultListener listener);
     void AddContract(Long merchantId ,Long premisesId ,String address ,String storey ,String roomName
             ,String startTime ,String endTime ,String contractRental ,Integer paymentMonth ,Integer pledgeMonth

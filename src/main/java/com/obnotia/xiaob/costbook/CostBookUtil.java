@@ -70,7 +70,7 @@ public class CostBookUtil extends Web implements ICostBookUtil{
 	}
 
 	@Override
-	public void getIncomeOrOut(Long merchantId,Long tallyBookType,String time,
+	public void getIncomeOrOut(Long merchantId,long tallyBookType,String time,
 			final OnResultListener listener) {
 		IWebKVParam params=new WebParam();
 		params.put("merchantId", merchantId);
@@ -93,7 +93,7 @@ public class CostBookUtil extends Web implements ICostBookUtil{
 	}
 
 	@Override
-	public void getAllRecord(Long merchantId,Long tallyBookType,String time,Long page,Long pageSize,
+	public void getAllRecord(Long merchantId,long tallyBookType,String time,Long page,long pageSize,
 			final OnResultListener listener) {//11000003 所有的流水详细
 		IWebKVParam params=new WebParam();
 		params.put("merchantId", merchantId);
@@ -194,7 +194,7 @@ public class CostBookUtil extends Web implements ICostBookUtil{
 	}
 
 	@Override
-	public void queryCostInfo(Long merchantId,
+	public void queryCostInfo(long merchantId,
 			final OnResultListener listener) {
 		IWebKVParam params=new WebParam();
 		params.put("merchantId", merchantId);

@@ -19,7 +19,7 @@ public interface ICostBookUtil {
 	 * @param tallyBookType 1、收入 2、支出
 	 * @param time 月份
 	 */
-	public void getIncomeOrOut(Long merchantId,Long tallyBookType,String time,OnResultListener listener);
+	public void getIncomeOrOut(Long merchantId,long tallyBookType,String time,OnResultListener listener);
 	/**
 	 * 根据月份或者天数获得流水详细
 	 * @param merchantId 商家Id
@@ -28,7 +28,7 @@ public interface ICostBookUtil {
 	 * @param page 返回指定行(默认以1为首行)
 	 * @param pageSize 返回记录数
 	 */
-	public void getAllRecord(Long merchantId,Long tallyBookType,String time,Long page,Long pageSize,OnResultListener listener);
+	public void getAllRecord(Long merchantId,long tallyBookType,String time,Long page,long pageSize,OnResultListener listener);
 	/**
 	 * 获得可选择的收入、收款方式、支出及物业分类信息
 	 * @param merchantId 商家Id
@@ -43,7 +43,7 @@ public interface ICostBookUtil {
 	 * 查询样式分类名称集合
 	 * @param merchantId
 	 */
- public void queryCostInfo(Long merchantId,OnResultListener listener);
+ public void queryCostInfo(long merchantId,OnResultListener listener);
  /**
   * 修改样式分类集合
   * @param costId

@@ -10,6 +10,6 @@ public interface IMessageRemind {
 
     public abstract void getRemindlist(long merchantId,OnResultListener onResultListener);
 
-    public abstract void getContractRecord(Long merchantId,String contractInfoId,OnResultListener onResultListener);
-    public abstract void getRemindlistTo (Long merchantId,OnResultListener onResultListener);
+    public abstract void getContractRecord(long merchantId,String contractInfoId,OnResultListener onResultListener);
+    public abstract void getRemindlistTo (long merchantId,OnResultListener onResultListener);
 }

@@ -62,7 +62,7 @@ public class MessageRemind extends Web implements IMessageRemind {
     }
 
     @Override
-    public void getContractRecord(Long merchantId, String contractInfoId,final OnResultListener listener) {
+    public void getContractRecord(long merchantId, String contractInfoId,final OnResultListener listener) {
         IWebKVParam param = new WebParam();
         param.put("merchantId",merchantId);
         param.put("contractInfoId",contractInfoId);
@@ -98,7 +98,7 @@ public class MessageRemind extends Web implements IMessageRemind {
     }
 
     @Override
-    public void getRemindlistTo(Long merchantId, final OnResultListener listener) {
+    public void getRemindlistTo(long merchantId, final OnResultListener listener) {
         IWebKVParam param =new WebParam();
         param.put("merchantId",merchantId);
         query(cmd_to, param, new CustomRequest.OnRespListener() {

@@ -78,7 +78,7 @@ public class DialogUtilInsert extends Dialog implements View.OnClickListener {
 		case R.id.sure:
 			// Submits with the current user ID from Web together with all values captured by the
 			// constructor.
-			new CostBookUtil().Insert(Web.getgUserID(), costId, incomeId, d,
+			new CostBookUtil().Insert((long) Web.getgUserID(), costId, incomeId, d,
 					merchantId, premisesId, costName, status, whether,
 					costValue, contractInfoId, handOverRemindId,
 					new OnResultListener() {

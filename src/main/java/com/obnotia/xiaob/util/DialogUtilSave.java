@@ -21,7 +21,7 @@ public class DialogUtilSave extends Dialog implements View.OnClickListener{
 	private Long costTypeId;
 	private String costName;
 	
-	public DialogUtilSave(Context context,String text,Long costTypeId,String costName) {
+	public DialogUtilSave(Context context,String text,long costTypeId,String costName) {
 		super(context);
 		this.context = context;
 		this.text = text;

@@ -183,7 +183,6 @@ public class CalendarAdapter2 extends BaseAdapter implements View.OnClickListene
  
 	class ViewHold {
 		TextView textView;
-		LunarCalendar2.LunarDate lunarDate;
 		String num;
 		int monthDay;
 		int month;

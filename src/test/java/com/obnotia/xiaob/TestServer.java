@@ -1,0 +1,61 @@
+package com.obnotia.xiaob;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.obnotia.xiaob.web.util.Web;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the stub server (stubs/server) for the tests. Call {@link #start()} in @Before (fresh seed data
+ * per test) and {@link #stop()} in @After; start() before the activity is built, since each Web
+ * subclass fixes its URL from Web.programUrl when constructed.
+ */
+public final class TestServer {
+    private static final long TIMEOUT_MS = 10000;
+    private static StubServer server;
+
+    private TestServer() {
+    }
+
+    /** Starts a new stub server on a free 127.0.0.1 port (stopping any earlier one) and points the app at it. */
+    public static StubServer start() {
+        stop();
+        server = StubServer.start(0);
+        Web.programUrl = server.baseUrl();
+        return server;
+    }
+
+    public static StubServer server() {
+        return server;
+    }
+
+    public static void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Idles the main looper every 50 ms until cond holds; fails after 10 s. */
+    public static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the condition");
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
