@@ -94,6 +94,11 @@ public class ECDevice {
 		return current != null && current.userid.equals(userid) ? current.chatListener : null;
 	}
 
+	/** The user id the device is logged in as, null before login. */
+	static String userid() {
+		return current != null ? current.userid : null;
+	}
+
 	/** Back to the state before initial (used by {@link IMRelay#reset()}). */
 	static void reset() {
 		initialized = false;

@@ -4,8 +4,8 @@ package com.yuntongxun.ecsdk;
  * Stand-in for the Yuntongxun VoIP SDK (com.yuntongxun.ecsdk.ECVoIPCallManager), without media. A
  * call posts ECCALL_PROCEEDING, then ECCALL_ALERTING and ECCALL_ANSWERED if the {@link IMRelay} has
  * seen the callee (logged in, or sent a message), else ECCALL_FAILED with reason 175404 (callee
- * offline). releaseCall on the current call posts ECCALL_RELEASED; events of a call that has ended
- * meanwhile are dropped. Events go to the listener set at the time they run, on the main looper.
+ * offline). releaseCall on the current call posts ECCALL_RELEASED, and so does the callee hanging
+ * up ({@link IMRelay#hangUp}); events of a call that has ended meanwhile are dropped. Events go to the listener set at the time they run, on the main looper.
  */
 public class ECVoIPCallManager {
 
@@ -39,6 +39,10 @@ public class ECVoIPCallManager {
 
 	private OnVoIPListener listener;
 	private String currentCall;
+	/** The callee of the current call. */
+	private String callee;
+	/** Whether the current call has been answered. */
+	private boolean answered;
 	private int calls;
 
 	ECVoIPCallManager() {
@@ -51,6 +55,7 @@ public class ECVoIPCallManager {
 	public String makeCall(CallType callType, String calleeId) {
 		String callId = "call" + (++calls);
 		currentCall = callId;
+		callee = calleeId;
 		post(callId, ECCallState.ECCALL_PROCEEDING, 0);
 		if (IMRelay.hasSeen(calleeId)) {
 			post(callId, ECCallState.ECCALL_ALERTING, 0);
@@ -68,6 +73,15 @@ public class ECVoIPCallManager {
 		}
 	}
 
+	String currentCall() {
+		return currentCall;
+	}
+
+	/** Whether the current call is with userid and has been answered. */
+	boolean inCallWith(String userid) {
+		return currentCall != null && answered && userid.equals(callee);
+	}
+
 	private void post(final String callId, final ECCallState state, final int reason) {
 		IMRelay.post(() -> {
 			if (!callId.equals(currentCall)) {
@@ -76,6 +90,7 @@ public class ECVoIPCallManager {
 			if (state == ECCallState.ECCALL_FAILED) {
 				currentCall = null;
 			}
+			answered = state == ECCallState.ECCALL_ANSWERED;
 			notifyListener(state, reason);
 		});
 	}
@@ -92,5 +107,6 @@ public class ECVoIPCallManager {
 	void reset() {
 		listener = null;
 		currentCall = null;
+		answered = false;
 	}
 }

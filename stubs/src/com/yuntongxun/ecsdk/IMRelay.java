@@ -20,7 +20,7 @@ import java.util.Set;
  * OnReceivedMessage (session id = sender), posted to the main looper; a text for an id nobody is
  * logged in as is kept and handed to the device as offline messages if it logs in as that id.
  * Test entry points, acting as the customer side: {@link #login}, {@link #send}, {@link #received},
- * {@link #reset}.
+ * {@link #inCall}, {@link #hangUp}, {@link #reset}; and {@link #device()}, who the device is logged in as.
  */
 public final class IMRelay {
 
@@ -61,6 +61,24 @@ public final class IMRelay {
 	/** The texts sent to this IM id so far, oldest first (e.g. what a customer received). */
 	public static synchronized List<String> received(String userid) {
 		return new ArrayList<>(inbox.getOrDefault(userid, Collections.<String>emptyList()));
+	}
+
+	/** The IM id the device (the app) is logged in as, null before its login. */
+	public static synchronized String device() {
+		return ECDevice.userid();
+	}
+
+	/** Whether the user is in an answered video call with the device. */
+	public static boolean inCall(String userid) {
+		return ECDevice.getECVoIPCallManager().inCallWith(userid);
+	}
+
+	/** The user hangs up its video call with the device: the device gets ECCALL_RELEASED. */
+	public static void hangUp(String userid) {
+		ECVoIPCallManager calls = ECDevice.getECVoIPCallManager();
+		if (calls.inCallWith(userid)) {
+			calls.releaseCall(calls.currentCall());
+		}
 	}
 
 	/** Forgets users, messages and the device's init, login and call (for a fresh test). */

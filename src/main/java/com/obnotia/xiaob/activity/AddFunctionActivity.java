@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.obnotia.xiaob.R;
 import com.obnotia.xiaob.application.XiaoBApplication;
 import com.obnotia.xiaob.bean.ProgramsInfo;
+import com.obnotia.xiaob.util.SharedPreferencesUtil;
 import com.obnotia.xiaob.web.util.Web;
 
 import java.util.List;
@@ -128,9 +129,8 @@ public class AddFunctionActivity extends Activity implements OnClickListener {
         // Hidden by default. It becomes visible only for a sub-account whose permission map has
         // key "18".
         ll_contractmanager.setVisibility(View.GONE);
-        // Each handler flips the flag on the list entry itself and swaps the image to match.
-        // Nothing is saved here, so the change stays in those objects only. A value other than 0
-        // or 1 becomes 1 on the first click.
+        // Each handler flips the flag on the list entry itself and swaps the image to match; the
+        // list is saved on leaving. A value other than 0 or 1 becomes 1 on the first click.
         iv_housestate.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -305,6 +305,7 @@ public class AddFunctionActivity extends Activity implements OnClickListener {
      */
     @Override
     public void onBackPressed() {
+        SharedPreferencesUtil.saveList(list);
         finish();
     }
 
@@ -312,6 +313,7 @@ public class AddFunctionActivity extends Activity implements OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
+                SharedPreferencesUtil.saveList(list);
                 finish();
                 break;
 

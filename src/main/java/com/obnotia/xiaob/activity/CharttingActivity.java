@@ -105,13 +105,10 @@ public class CharttingActivity extends Activity implements SDKhelper.OnReceiveCh
 	private void initView() {
 		list = Data.getList();
 		List<Message> listmsg = new ArrayList<Message>();
-		// isBefore becomes true if any stored message belongs to this session. It decides whether
-		// sends are also stashed in sendmsg.
 		if (list != null) {
 			for (Message mee : list) {
 				if (mee.getSessionId().equals(ID)) {
 					listmsg.add(mee);
-					isBefore = true;
 				}
 			}
 		}
@@ -147,13 +144,6 @@ public class CharttingActivity extends Activity implements SDKhelper.OnReceiveCh
 						list = new ArrayList<Message>();
 					}
 
-					// i is incremented before use, so stashed messages fill sendmsg from index 1
-					// up.
-					if (!isBefore) {
-						i++;
-						sendmsg[i] = message;
-						Log.e("Tag", "第一次时,放进数组");
-					}
 					list.add(message);
 					// Writes back to and re-reads the shared store, then redraws only this
 					// session's messages.
@@ -247,28 +237,9 @@ public class CharttingActivity extends Activity implements SDKhelper.OnReceiveCh
 		});
 	}
 
-	// 对方回复之前发送的消息
-	private Message[] sendmsg = new Message[20];
-	/**
-	 * Counts stashed sends. Inside onReceiveChatMsg it is shadowed by the loop variable.
-	 */
-	private int i = 0;
 	@Override
 	public void onReceiveChatMsg(ECMessage msg) {
-		isBefore = true;
 		list = Data.getList();
-		// Runs only on the first incoming message. Each stashed message in slot k is inserted at
-		// position k - 1, so slot 1 goes to the front. After that isFirst stays true.
-		if (!isFirst) {
-			Log.e("Tag", "次数");
-			for (int i = 0; i < sendmsg.length; i++) {
-				if (sendmsg[i] != null) {
-					list.add(i - 1, sendmsg[i]);
-					Log.e("Tag", i + "==" + sendmsg[i].getMsg());
-				}
-			}
-		}
-		isFirst = true;
 		List<Message> listmsg = new ArrayList<Message>();
 		for (Message mee : list) {
 			if (mee.getSessionId().equals(ID)) {
@@ -344,6 +315,4 @@ public class CharttingActivity extends Activity implements SDKhelper.OnReceiveCh
 	}
 
 	private SharedPreferences sharedPreferences;
-	private boolean isBefore = false;
-	private boolean isFirst = false;
 }

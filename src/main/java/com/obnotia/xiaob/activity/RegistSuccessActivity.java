@@ -9,9 +9,11 @@ import android.widget.Toast;
 
 import com.obnotia.xiaob.R;
 import com.obnotia.xiaob.application.XiaoBApplication;
+import com.obnotia.xiaob.im.SDKhelper;
 import com.obnotia.xiaob.login.LoginUtil;
 import com.obnotia.xiaob.util.ActivityJump;
 import com.obnotia.xiaob.web.util.OnResultListener;
+import com.obnotia.xiaob.web.util.Web;
 import com.uns.util.MD5;
 
 public class RegistSuccessActivity extends Activity {
@@ -37,6 +39,8 @@ public class RegistSuccessActivity extends Activity {
 					@Override
 					public void onResult(boolean isSuccess, int errorCode, Object obj) {
 						if (isSuccess) {	
+							SDKhelper.getInstance().initSDK(XiaoBApplication.getApplication());
+							sharedPreferences.edit().putString("UserID", "02" + Web.getgUserID()).commit();
 							ActivityJump.jumpActivity(RegistSuccessActivity.this, MainActivity.class);
 						}else {
 							Toast.makeText(RegistSuccessActivity.this, "用户名或密码错误", Toast.LENGTH_SHORT).show();

@@ -49,7 +49,7 @@ public class WebViewActivity extends Activity {
 					"http://stats.example/statistics/operationAndReport?chcode="
 							+ Web.getChcode() + "&merchantId=" + Web.getgUserID() + "&type=" + Web.getSubuuid());
 			contentWebView.loadUrl("http://stats.example/statistics/operationAndReport?chcode=" + Web.getChcode()
-					+ "&merchantId=" + Web.getSubuuid() + "&type=" + Web.getSubuuid());
+					+ "&merchantId=" + Web.getgUserID() + "&type=" + Web.getSubuuid());
 		} else {
 			Log.e("Tag", "主账号的");
 			Log.e("Tag", "Web.getChcode()==" + Web.getChcode());

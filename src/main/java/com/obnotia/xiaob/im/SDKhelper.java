@@ -35,8 +35,8 @@ public class SDKhelper {
     private static SDKhelper sInstance;
     private static ECInitParams params;
     /**
-     * list is static and shared, while msgs belongs to the instance. Both are created on the first
-     * received message.
+     * list is static and shared, while msgs belongs to the instance. On the first received message
+     * list takes over the shared Data list (holding what was sent before), and msgs is created.
      */
     private  static List<Message> list;//存放消息体
 
@@ -165,7 +165,7 @@ public class SDKhelper {
                     if(type == ECMessage.Type.TXT) {
                         ECTextMessageBody textMessageBody = (ECTextMessageBody) msg.getBody();
                         if (list == null) {
-                            list = new ArrayList<>();
+                            list = Data.getList() != null ? Data.getList() : new ArrayList<Message>();
                         }
                         if (msgs == null) {
                             msgs = new LinkedHashMap<>();
@@ -242,7 +242,7 @@ public class SDKhelper {
                 if(msgs== null )
                     msgs= new LinkedHashMap<>();
                 if(list==null)
-                    list=new ArrayList<>();
+                    list=Data.getList() != null ? Data.getList() : new ArrayList<Message>();
 
                 Log.e("Tag", "离线消息="  );
                 if(msgs!=null){
