@@ -2,10 +2,10 @@ package com.obnotia.xiaob.activity;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.DatePicker;
@@ -297,8 +297,9 @@ public class AccountBookActivity extends Activity implements View.OnClickListene
 
 	// 显示日历
 	private void ShoRili() {
+		// A Holo dialog theme keeps the picker in spinner mode, whose day column can be hidden.
 		DatePickerDialog dialog = new DatePickerDialog(
-				AccountBookActivity.this,
+				AccountBookActivity.this, android.R.style.Theme_Holo_Light_Dialog,
 				new DatePickerDialog.OnDateSetListener() {
 					public void onDateSet(DatePicker view, int tyear,
 							int monthOfYear, int dayOfMonth) {
@@ -317,11 +318,8 @@ public class AccountBookActivity extends Activity implements View.OnClickListene
 
 		// 去除掉日期dialog中的号数
 		DatePicker datePicker = dialog.getDatePicker();
-		// Hides the day column by relying on the picker's internal child order: child 0, then its
-		// child 0, then that view's child 2. A different platform layout may hide the wrong view,
-		// or fail on the ViewGroup cast.
-		ViewGroup group = (ViewGroup) datePicker.getChildAt(0);
-		View view = ((ViewGroup) group.getChildAt(0)).getChildAt(2);
+		// The day spinner is found by its platform id, whatever the column order of the locale.
+		View view = datePicker.findViewById(Resources.getSystem().getIdentifier("day", "id", "android"));
 		view.setVisibility(View.GONE);
 		dialog.show();
 

@@ -202,6 +202,8 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 			if(earnList.size() != 0) {
 				text_costName.setText(earnList.get(0).getCost_name());
 				incomeId = earnList.get(0).getCost_id();
+				Whether = earnList.get(0).getWHETHER();
+				costvaluse = earnList.get(0).getCost_name();
 			}else{
 				text_costName.setText("请选择");
 			}
@@ -211,6 +213,8 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 				// Outcome type ids are also stored in incomeId. SaveData and DialogUtilInsert use
 				// that one field for both modes, and selectCode tells them apart.
 				incomeId = outList.get(0).getCost_id();
+				Whether = outList.get(0).getWHETHER();
+				costvaluse = outList.get(0).getCost_name();
 			}else {
 				text_costName.setText("请选择");
 			}
@@ -240,6 +244,12 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 		btn_save.setOnClickListener(this);
 
 		img_line = (ImageView) findViewById(R.id.img_line);
+		// The default category shows or hides the contract and term rows as picking it does.
+		int rent = Whether != null && Whether == 2 && "交租".equals(costvaluse) ? View.VISIBLE : View.GONE;
+		Rl_rent.setVisibility(rent);
+		img_line.setVisibility(rent);
+		Rl_qishu.setVisibility(rent);
+		img_lineqishu.setVisibility(rent);
 
 		edit_income = (EditText) findViewById(R.id.edit_income);
 		edit_remark = (EditText) findViewById(R.id.edit_remark);

@@ -566,9 +566,9 @@ public class AddContractActivity extends Activity implements OnClickListener {
 						}else{
 							if(month == 2){
 								if(new DaysUtil().isLeapYear(year)){
-									day1 = "28";
-								}else{
 									day1 = "29";
+								}else{
+									day1 = "28";
 								}
 							}else{
 								day1 = "30";
@@ -582,9 +582,9 @@ public class AddContractActivity extends Activity implements OnClickListener {
 						}else{
 							if(month == 2){
 								if(new DaysUtil().isLeapYear(year)){
-									day1 = "28";
-								}else{
 									day1 = "29";
+								}else{
+									day1 = "28";
 								}
 							}else{
 								day1 = "31";
@@ -598,9 +598,9 @@ public class AddContractActivity extends Activity implements OnClickListener {
 						}else{
 							if(month == 2){
 								if(new DaysUtil().isLeapYear(year)){
-									day1 = "28";
-								}else{
 									day1 = "29";
+								}else{
+									day1 = "28";
 								}
 							}else{
 								day1 = "31";
@@ -637,9 +637,9 @@ public class AddContractActivity extends Activity implements OnClickListener {
 						if(mmmm == 2){
 							if(dddd == 28 || dddd == 29){
 								if(new DaysUtil().isLeapYear(year)){
-									day1 = "28";
-								}else{
 									day1 = "29";
+								}else{
+									day1 = "28";
 								}
 							}else{
 								day1 = dddd + "";

@@ -366,8 +366,7 @@ public class AddCorrelationActivity extends Activity implements View.OnClickList
 
 			Bundle bun = new Bundle();
 			bun.putLong("gatheringModeId", gatheringModeId);
-			// "name" carries the type label, not the mode name.
-			bun.putString("name", array_type[correlationType - 1]);
+			bun.putString("name", gatheringMode.getText().toString());
 			bun.putInt("correlationType", correlationType);
 			bun.putDouble("totle", t);
 			// The remark key is left out entirely when the field is empty.

@@ -174,7 +174,7 @@ public class AddGuestActivity extends Activity implements View.OnClickListener {
 							set.setText(arrays_sexs[o.getSex() - 1]);
 						}
 
-						if (new Long(o.getBirthday()) != null) {
+						if (o.getBirthday() != 0) {
 							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 							brithday.setText(sdf.format(new Date(o.getBirthday())));
 						}

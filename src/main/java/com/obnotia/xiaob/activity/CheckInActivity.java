@@ -344,6 +344,7 @@ public class CheckInActivity extends Activity implements View.OnClickListener {
 				// In every other case all four reminder fields are cleared. For example, with
 				// paymentMonth 1, a 45-night stay keeps the reminder but a 30-night stay clears
 				// it.
+				if(!TextUtils.isEmpty(edit_daynum.getText())) aheadDay=Integer.parseInt(edit_daynum.getText().toString());
 				if(d>=30){
 				if(detail.getPaymentMonth()!=0&&(d>detail.getPaymentMonth()*30)){
 					if(remind==1){
@@ -378,11 +379,6 @@ public class CheckInActivity extends Activity implements View.OnClickListener {
 					if(guestsize==0){
 						Toast.makeText(CheckInActivity.this, "请填写入住人", Toast.LENGTH_SHORT).show();
 					}else{
-						for(int i=0;i<list_guest.size();i++){
-							if(list_guest.get(i).getMerchantCustomerId()!=0){
-								String p=list_guest.get(i).getName();
-							}
-						}
 						// The page closes only on success. On failure it stays open with nothing
 						// shown.
 						new MerchantOrderUtil().chechIn(detail, new OnResultListener() {
@@ -477,6 +473,8 @@ public class CheckInActivity extends Activity implements View.OnClickListener {
 			list_correlation.get(corr_p).setGatheringModeId(gatheringModeId);
 			list_correlation.get(corr_p).setName(name);
 			list_correlation.get(corr_p).setTotal(totle);
+			list_correlation.get(corr_p).setRemark(bun.getString("remark"));
+			list_correlation.get(corr_p).setCostId(bun.getLong("costId"));
 			
 			if(correlation_adapter==null){
 				correlation_adapter=new CorrelationAdapter();

@@ -259,8 +259,7 @@ public class CheckOutActivity extends Activity implements View.OnClickListener{
 		Bundle bun;
 		bun=data.getExtras();
 		// correlation_back appends a new entry. correlation_back_edit overwrites the entry at
-		// corr_p, which the edit icon set before launching. Editing leaves remark and costId
-		// unchanged.
+		// corr_p, which the edit icon set before launching.
 		if (resultCode==CommonUtil.correlation_back) {
 			long gatheringModeId=bun.getLong("gatheringModeId");
 			String name=bun.getString("name");
@@ -286,6 +285,8 @@ public class CheckOutActivity extends Activity implements View.OnClickListener{
 			list_correlation.get(corr_p).setGatheringModeId(gatheringModeId);
 			list_correlation.get(corr_p).setName(name);
 			list_correlation.get(corr_p).setTotal(totle);
+			list_correlation.get(corr_p).setRemark(bun.getString("remark"));
+			list_correlation.get(corr_p).setCostId(bun.getLong("costId"));
 			
 			if (correlation_adapter==null) {
 				correlation_adapter=new CorrelationAdapter();

@@ -151,9 +151,9 @@ public class ContractDetailActivity extends Activity implements
 	}
 
 	/**
-	 * Three requests run. init() runs only after the contract detail and then the premises both
-	 * succeed. The subset list is stored whenever its own reply arrives. init() reads subsetlist
-	 * as it is at that moment, and it starts as an empty list.
+	 * Three requests run one after another: the subset list (kept when it succeeds; it starts as an
+	 * empty list), the contract detail, then the premises. init() runs only after the contract
+	 * detail and the premises both succeed, so it can match the stored remind user to a subset.
 	 */
 	private void getData() {
 
@@ -164,9 +164,12 @@ public class ContractDetailActivity extends Activity implements
 						if (isSuccess) {
 							subsetlist = (List<SubsetList>) obj;
 						}
-
+						getDetail();
 					}
 				});
+	}
+
+	private void getDetail() {
 		new ContractUtil().getContractDetail(contractId, new OnResultListener() {
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
 				if (isSuccess) {
@@ -277,7 +280,7 @@ public class ContractDetailActivity extends Activity implements
 			startDay = calendar.get(Calendar.DAY_OF_MONTH);
 			calendar.setTimeInMillis(MillsToDataUtil.DataToMill(info.getEND_DATE()));
 			int end = calendar.get(Calendar.MONTH) + 1;
-			ContractTime = startMonth - end;
+			ContractTime = (calendar.get(Calendar.YEAR) - startYear) * 12 + end - startMonth;
 
 			edit_story_name.setText(info.getSTOREY());
 			edit_roomname.setText(info.getROOM_NAME());
@@ -312,10 +315,10 @@ public class ContractDetailActivity extends Activity implements
 						R.color.login_button));
 			}
 
-			// This runs after the expiry check and overwrites the button's colour and
-			// clickability. The final state depends only on this check. A sub-account (Subuuid
-			// set) lacking key "20" in the permission map cannot save.
-			if ((Web.getSubuuid()!=null ) && Web.getMaplist().get("20") == null) {
+			// An expired contract stays locked. Otherwise a sub-account (Subuuid set) lacking key
+			// "20" in the permission map cannot save.
+			if (isDaoqi == 1) {
+			} else if ((Web.getSubuuid()!=null ) && Web.getMaplist().get("20") == null) {
 				order_config.setBackgroundColor(getResources().getColor(
 						R.color.gray));
 				order_config.setClickable(false);
@@ -332,8 +335,8 @@ public class ContractDetailActivity extends Activity implements
 			if (info.getAHEAD_DAY()!=null) {
 				edit_daynum.setText(info.getAHEAD_DAY()+"");
 			}
-			// Remind on: the stored remind user is matched against the subsets by id. remindUserId
-			// must be non-null here whenever subsetlist has entries, or longValue() throws.
+			// Remind on: a stored subset remind user (type 2) is matched against the subsets by id.
+			// remindUserId must then be non-null, or longValue() throws.
 			if (remind == 1) {
 				Log.e("Tag", "remind == 1");
 				boolean isenter = false;
@@ -347,7 +350,7 @@ public class ContractDetailActivity extends Activity implements
 				Log.e("Tag", "remindUserId=="+remindUserId);
 			
 				for (int i = 0; i < subsetlist.size(); i++) {
-					if (remindUserId.longValue() == subsetlist.get(i).getMerchantSubsetId()) {
+					if (remindUserType != null && remindUserType == 2 && remindUserId.longValue() == subsetlist.get(i).getMerchantSubsetId()) {
 						Log.e("Tag", "subsetlist.get(i).getMerchantSubsetId()=="+subsetlist.get(i).getMerchantSubsetId());
 						text_contract.setText(subsetlist.get(i).getSubsetName()
 								+ "(" + subsetlist.get(i).getMobile() + ")");
@@ -471,18 +474,20 @@ public class ContractDetailActivity extends Activity implements
 			changePermissname();
 
 			break;
-		// All four rows open the same notice dialog rather than an editor.
+		// Editing (status 1): all four rows open the same notice dialog. Renewing: they open their pickers.
 		case R.id.text_starttime:
-			showdialog();
+			if (status == 1) showdialog(); else ChooseStartTime();
 			break;
 		case R.id.text_endtime:
-			showdialog();
+			if (status == 1) showdialog();
+			else if (TextUtils.isEmpty(StatrtTime)) Toast.makeText(this, "请选择合同开始时间", Toast.LENGTH_SHORT).show();
+			else ChooseEndTime();
 			break;
 		case R.id.rl_payrule:
-			showdialog();
+			if (status == 1) showdialog(); else ChoosePayMonth();
 			break;
 		case R.id.rl_yarule:
-			showdialog();
+			if (status == 1) showdialog(); else ChoosePayMonth1();
 			break;
 
 		}
@@ -835,9 +840,9 @@ public class ContractDetailActivity extends Activity implements
 								Day = startDay +"";
 							}else if (month==2) {
 								if (new DaysUtil().isLeapYear(endYear)) {
-									Day = "28";
-								}else{
 									Day = "29";
+								}else{
+									Day = "28";
 								}
 							}else{
 								Day = "30";
@@ -848,9 +853,9 @@ public class ContractDetailActivity extends Activity implements
 								Day = startDay +"";
 							}else if (month==2) {
 								if (new DaysUtil().isLeapYear(endYear)) {
-									Day = "28";
-								}else{
 									Day = "29";
+								}else{
+									Day = "28";
 								}
 							}else{
 								Day = "31";
@@ -861,9 +866,9 @@ public class ContractDetailActivity extends Activity implements
 								Day = "30";
 							}else if (month==2) {
 								if (new DaysUtil().isLeapYear(endYear)) {
-									Day = "28";
-								}else{
 									Day = "29";
+								}else{
+									Day = "28";
 								}
 							}else{
 								Day = "31";
@@ -890,9 +895,9 @@ public class ContractDetailActivity extends Activity implements
 								Day = startDay +"";
 							}else if (month==2) {
 								if (new DaysUtil().isLeapYear(endYear)) {
-									Day = "28";
-								}else{
 									Day = "29";
+								}else{
+									Day = "28";
 								}
 							}else{
 								Day = "30";
@@ -903,9 +908,9 @@ public class ContractDetailActivity extends Activity implements
 								Day = startDay +"";
 							}else if (month==2) {
 								if (new DaysUtil().isLeapYear(endYear)) {
-									Day = "28";
-								}else{
 									Day = "29";
+								}else{
+									Day = "28";
 								}
 							}else{
 								Day = "31";
@@ -916,9 +921,9 @@ public class ContractDetailActivity extends Activity implements
 								Day = "30";
 							}else if (month==2) {
 								if (new DaysUtil().isLeapYear(endYear)) {
-									Day = "28";
-								}else{
 									Day = "29";
+								}else{
+									Day = "28";
 								}
 							}else{
 								Day = "31";
@@ -945,9 +950,9 @@ public class ContractDetailActivity extends Activity implements
 					}else if (startMonth==2) {
 						if (startDay==28||startDay==29) {
 							if (new DaysUtil().isLeapYear(endYear)) {
-								Day = "28";
-							}else{
 								Day = "29";
+							}else{
+								Day = "28";
 							}
 						}else{
 							Day =startDay+"";

@@ -61,7 +61,7 @@ public class GuestListActivity extends  Activity implements View.OnClickListener
 	private static Long premisesId;
 	private static String keyword;
 	/**
-	 * Static, so the page survives across instances; a search resets it to 1.
+	 * Static, so the static notifydate() can reach it; every reload of the list starts again at 1.
 	 */
 	private static int page = 1;
 	private int code;
@@ -85,6 +85,7 @@ public class GuestListActivity extends  Activity implements View.OnClickListener
 		ShowDialog.showWaitting(this);
 		keyword = null;
 		premisesId = null;
+		page = 1;
 		code = getIntent().getExtras().getInt("code");
 		permises = (List<Permises>) getIntent().getExtras().getSerializable("permises");
 		findViewById(R.id.back).setOnClickListener(this);
@@ -162,7 +163,7 @@ public class GuestListActivity extends  Activity implements View.OnClickListener
 			                }).
 			                create();
 			        alertDialog.show();
-				return false;
+				return true;
 			}
 		});
 	}
@@ -172,6 +173,7 @@ public class GuestListActivity extends  Activity implements View.OnClickListener
      * adapter. It needs list and adapter to be set already by an earlier load.
      */
     public static void notifydate(){
+    	page = 1;
     	list.clear();
         new GuestUtil().getGuestList(keyword, premisesId, Web.getgUserID(), 1, new OnResultListener() {
 			

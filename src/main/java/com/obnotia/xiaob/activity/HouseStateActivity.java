@@ -225,6 +225,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 						                    linear.addView(ll);
 						 	}
 						  horizontalScrollView.addView(linear);
+					  if(adapterTo!=null) adapterTo.setData(houseState1,list,allmonthlist);
 				}
 				
 			}
@@ -333,6 +334,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 										});
 						 	}
 						  horizontalScrollView.addView(linear);
+						  if(adapter_housestate!=null) adapter_housestate.notifyDataSetChanged();
 				}
 				
 			}
@@ -539,7 +541,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 	                			 array_ps[j]=countIndex;
 	                		 }else if( houseOrder.get(j).getS_checkOutTime().equals(houseCount.get(countIndex).getTime()) &&countIndex<houseOrder.get(j).getDays()){
 	                			 array_ps[j]=0;
-	                			 houseOrder.get(j).setDays(countIndex+1);
+	                			 houseOrder.get(j).setDays(countIndex);
 	                		 }
 	                		}
 	                		 
@@ -733,7 +735,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					// Only the long-term year changes. year, month and day still drive the
-					// short-term view and the month highlight below.
+					// short-term view, and month the highlighted row below.
 					changzuyear=yearlist.get(position);
 					yeardialog.dismiss();
 					initData1();
@@ -905,9 +907,9 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 			               TextView textordername=(TextView) ll.findViewById(R.id.orderName);
 			               TextView textorderresource=(TextView) ll.findViewById(R.id.orderResour);
 			        	  LinearLayout ll_progress=(LinearLayout)ll.findViewById(R.id.ll_progresss);
-			        	   // Highlights the row whose month matches month, but only when year
+			        	   // Highlights the row whose month matches month, but only when changzuyear
 			        	   // equals the year at start-up.
-			        	   if(year==nowyear&&month==position+1){
+			        	   if(changzuyear==nowyear&&month==position+1){
 			                	 ll.setBackgroundColor(getResources().getColor(R.color.housestate_bg));
 			                 }
 			        	   
@@ -923,8 +925,8 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 			             
 			                textordername.setText("已订");
 			                textorderresource.setText(allinfo.getTotal()+"间夜");
-			                // Days in this month of year, used as the full width of the bar.
-			                int days=util.getDaysOfMonth(util.isLeapYear(year), (position+1));
+			                // Days in this month of changzuyear, used as the full width of the bar.
+			                int days=util.getDaysOfMonth(util.isLeapYear(changzuyear), (position+1));
 			                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ll_progress.getLayoutParams();//取进度条当前的布局参数
 			                DpToPxUTil.dip2px(HouseStateActivity.this, 70);
 			                // Sets the bar width to the share of the month that is booked, out of
@@ -953,10 +955,10 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 				                    		 }else{
 				                    			 mon=""+(position+1);
 				                    		 }
-				                    		 util.getDaysOfMonth(util.isLeapYear(year), (position+1));
-				                    		   String startime=year+mon+"01";
+				                    		 util.getDaysOfMonth(util.isLeapYear(changzuyear), (position+1));
+				                    		   String startime=changzuyear+mon+"01";
 				                    		 
-				                    		   String endtime=year+mon+util.getDaysOfMonth(util.isLeapYear(year), (position+1));
+				                    		   String endtime=changzuyear+mon+util.getDaysOfMonth(util.isLeapYear(changzuyear), (position+1));
 				                    		 // Fetches the room's details for the whole month,
 				                    		 // then opens the calendar dialog with them.
 				                    		 new GetAlljianyehsu(). getRoomDetail(Web.getgUserID(), houselist.get(houseIndex).getRoomNumberId(),startime,endtime,houselist.get(houseIndex).getHouseId(),new OnResultListener() {
@@ -967,7 +969,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 														List<CloseTime> list=new ArrayList<CloseTime>();
 														  list=(List<CloseTime>) obj;
 				                    		 new DialogUtil(HouseStateActivity.this, CommonUtil.premisesName, houselist.get(houseIndex).getRoomNumberId(),
-				                    				 houselist.get(houseIndex).getRoomName(), houselist.get(houseIndex).getHouseId(), year, (position+1), list).showDialog();
+				                    				 houselist.get(houseIndex).getRoomName(), houselist.get(houseIndex).getHouseId(), changzuyear, (position+1), list).showDialog();
 												}else{
 													Toast.makeText(HouseStateActivity.this, "获取房态详情失败",Toast.LENGTH_SHORT).show();
 												}

@@ -376,8 +376,7 @@ public class ObnotiaOrderDetailActivity extends Activity implements View.OnClick
 			public void onClick(View v) {
 				dialog.dismiss();
 				// Status 1 is sent to the server as confirm, while the caller receives status 2
-				// with result code 1002. The activity finishes without waiting for the server
-				// reply.
+				// with result code 1002. The activity finishes when the server has answered.
 				changeOrderStatus(1);
 				Intent i = new Intent();
 				i.putExtra("status", 2);

@@ -373,9 +373,7 @@ public class ObnotiaOrderManagerActivity extends Activity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == 0 && resultCode == 1){
-			// The search text goes only into the request issued here, because getData reads it
-			// synchronously and it is cleared right after. Later pages and tab switches query
-			// without it.
+			// The search text stays set, so later pages, tab switches and premises picks keep it.
 			search = data.getStringExtra("searchinfo");
 			page = 1;
 			status = null;

@@ -85,12 +85,13 @@ public class OrderManagerActivity extends Activity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        // onActivityResult runs before onResume, so after a search this flag stops the unfiltered
-        // page-1 reload from replacing the search result. Only init resets it, so later resumes
-        // also skip the reload.
+        // onActivityResult runs before onResume, so after a search this flag stops a second
+        // page-1 reload right after the search result; later resumes reload again.
         if (!isSearch) {
             page = 1;
             getData();
+        } else {
+            isSearch = false;
         }
     }
 
@@ -401,15 +402,13 @@ public class OrderManagerActivity extends Activity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // getData reads search while building the request, so the keyword is sent on this page-1
-        // request. Clearing it right after means load-more pages go out without the keyword.
+        // The keyword stays set, so load-more pages and later reloads keep the search.
         // Result code 1 is set by the search screen, so a cancelled search never reaches here.
         if (requestCode == 0 && resultCode == 1) {//搜索
             search = data.getStringExtra("searchinfo");
             page = 1;
             getData();
             isSearch = true;
-            search = null;
         }
     }
 }

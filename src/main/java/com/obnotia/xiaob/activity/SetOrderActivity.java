@@ -819,11 +819,14 @@ public class SetOrderActivity extends Activity implements OnClickListener {
 							if (productslist.size() != 0) {
 								// 预付 现付 分离
 								getNewp();
-								product.setText(productslist.get(0)
-										.getProductInfoName());
 								product.setOnClickListener(SetOrderActivity.this);
-								productInfoId = productslist.get(0)
-										.getProductInfoId();
+								// A modified order keeps its own product until its dates change.
+								if (changeDate || state == 1) {
+									product.setText(productslist.get(0)
+											.getProductInfoName());
+									productInfoId = productslist.get(0)
+											.getProductInfoId();
+								}
 								// Only a date change or a new booking resets the price to the
 								// first product; opening an existing order keeps its stored rent
 								// total.
@@ -864,7 +867,7 @@ public class SetOrderActivity extends Activity implements OnClickListener {
 				productslist.remove(i);
 				Products p1 = new Products(p.isAvailable(), p.getStartTime(),
 						p.getHouseId(), p.getEndTime(), p.getPrice(),
-						p.getProductInfoId(), p.getCountDay(), 1,
+						p.getProductTypeId(), p.getCountDay(), 1,
 						p.getExplain(), p.getPaymentMonth(),
 						p.getPledgeMonth(), p.getDelay(), p.getMinPrice(),
 						p.getBrokerageRatio(), p.getWeek(), p.getCrowd(),
@@ -877,7 +880,7 @@ public class SetOrderActivity extends Activity implements OnClickListener {
 				// price 线上的；
 				Products p2 = new Products(p.isAvailable(), p.getStartTime(),
 						p.getHouseId(), p.getEndTime(), p.getPrice(),
-						p.getProductInfoId(), p.getCountDay(), 2,
+						p.getProductTypeId(), p.getCountDay(), 2,
 						p.getExplain(), p.getPaymentMonth(),
 						p.getPledgeMonth(), p.getDelay(), p.getMinPrice(),
 						p.getBrokerageRatio(), p.getWeek(), p.getCrowd(),

@@ -165,6 +165,7 @@ public class TaskManagerActivity extends Activity implements OnClickListener,IXL
 				public void onClick(DialogInterface dialog, int which) {
 					selectType = which + 1;
 					title.setText(arrays[which]);
+					page = 1;
 					getTaskList();
 					getTaskCount();
 					dialog.cancel();

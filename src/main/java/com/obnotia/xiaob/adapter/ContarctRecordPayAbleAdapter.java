@@ -61,8 +61,8 @@ public class ContarctRecordPayAbleAdapter extends BaseAdapter {
         }
         if (position == 0) {
             // yajin must be non-null when the list has rows, or unboxing it throws. The first
-            // money string must parse as a number. new BigDecimal(1500.0) prints "1500".
-            hold.text_paymoney.setText(new BigDecimal(Double.parseDouble(list.get(position).getMoney())) + "元(含押金" + new BigDecimal(yajin) + "元)");
+            // money string must parse as a number. 1500.0 prints "1500", 2469.12 "2469.12".
+            hold.text_paymoney.setText(BigDecimal.valueOf(Double.parseDouble(list.get(position).getMoney())).stripTrailingZeros().toPlainString() + "元(含押金" + BigDecimal.valueOf(yajin).stripTrailingZeros().toPlainString() + "元)");
         } else {
             hold.text_paymoney.setText(list.get(position).getMoney() + "元");
         }

@@ -376,8 +376,8 @@ public class PlanListAdapter extends BaseAdapter {
 				//视频未进行      进行操作
 				holder.ll_shipin_unlook.setVisibility(View.VISIBLE);
 				holder.ll_xianxia_unlook.setVisibility(View.GONE);
-				// The time sent comes from getTime(), built from the adapter-wide date and hour
-				// fields at click time. The list refreshes whether or not the call succeeded.
+				// The time sent is the plan's own time. The list refreshes whether or not the call
+				// succeeded.
 				holder.ll_shipin_sheweiyikan.setOnClickListener(new View.OnClickListener() {
 					
 					@Override

@@ -80,7 +80,7 @@ public class GetAlljianyehsu extends Web implements IGetAlljianyeshu {
 
                 }else{
                     if (listener != null){
-                        listener.onResult(true,state,null);
+                        listener.onResult(false,state,msg);
                     }
                 }
             }
@@ -169,7 +169,7 @@ public class GetAlljianyehsu extends Web implements IGetAlljianyeshu {
 
                 }else{
                     if (listener !=null){
-                        listener.onResult(true,state,null);
+                        listener.onResult(false,state,msg);
                     }
                 }
             }

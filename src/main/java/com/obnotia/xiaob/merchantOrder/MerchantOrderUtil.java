@@ -178,6 +178,10 @@ public class MerchantOrderUtil extends Web implements IMerchantOrderUtil {
     public void chechIn(OrderDetail order, OnResultListener listener) {
         IWebKVParam param = new WebParam();
         param.put("merchantOrderId",order.getMerchantOrderId());
+        param.put("remindUserId",order.getRemindUserId());
+        param.put("remindUserType",order.getRemindUserType());
+        param.put("aheadDay",order.getAheadDay());
+        param.put("remindMobile",order.getRemindMobile());
         // The omission rules match updateOrder, except that customerList is sent without the
         // merchantCustomerId check.
         if (order.getCorrelationList()!=null&&order.getCorrelationList().size()!=0){
