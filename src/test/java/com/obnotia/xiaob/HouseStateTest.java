@@ -133,7 +133,9 @@ public class HouseStateTest {
 	void loaded(int rooms) {
 		try { TestServer.waitFor(() -> false); } catch (AssertionError e) {
 			System.out.println("DBG dialog=" + ShadowDialog.getLatestDialog() + " showing=" + ShadowDialog.getLatestDialog().isShowing()
-				+ " header=" + (header() == null ? -1 : header().getChildCount()) + " adapter=" + list().getAdapter() + " hs=" + org.robolectric.util.ReflectionHelpers.getField(activity, "houseState"));
+				+ " header=" + (header() == null ? -1 : header().getChildCount()) + " adapter=" + list().getAdapter() + " hs=" + org.robolectric.util.ReflectionHelpers.getField(activity, "horizontalScrollView") + " mine=" + activity.findViewById(R.id.toplayout).findViewById(R.id.horizontalScrollView_excel)
+			+ " kids=" + ((ViewGroup) activity.findViewById(R.id.toplayout).findViewById(R.id.horizontalScrollView_excel)).getChildCount()
+			+ " lin=" + ((ViewGroup)org.robolectric.util.ReflectionHelpers.getField(activity, "linear")).getChildCount());
 		}
 		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && header() != null
 				&& header().getChildCount() == rooms && list().getAdapter() != null);
