@@ -67,7 +67,7 @@ class TallyBook extends Handler {
         for (JSONObject r : store.rows("tallyRecords", test)) {
             total = total.add(r.getBigDecimal("money"));
         }
-        return total.setScale(2, BigDecimal.ROUND_HALF_UP);
+        return total.setScale(2, java.math.RoundingMode.HALF_UP);
     }
 
     /** merchantId, tallyBookType, time ("yyyy-M-01": its year and month) → the records of that type and month. */
@@ -209,7 +209,7 @@ class TallyBook extends Handler {
         }
         store.insert("tallyRecords", obj("tallyRecordId", store.nextId("tallyRecords", "tallyRecordId"),
                 "merchantId", merchantId, "tallyBookType", con.getIntValue("tallyBookType"),
-                "costId", cost.get("costId"), "money", money.setScale(2, BigDecimal.ROUND_HALF_UP), "gatheringModeId", con.get("gatheringModeId"),
+                "costId", cost.get("costId"), "money", money.setScale(2, java.math.RoundingMode.HALF_UP), "gatheringModeId", con.get("gatheringModeId"),
                 "premisesId", con.get("premisesId"), "incomeExpendTime", con.getString("incomeExpendTime"),
                 "remark", con.getString("remark"), "contractInfoId", contractInfoId,
                 "handOverRemindId", handOverRemindId, "createTime", System.currentTimeMillis()));

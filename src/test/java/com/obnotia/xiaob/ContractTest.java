@@ -259,7 +259,11 @@ public class ContractTest {
 		assertEquals(4, c.getIntValue("remindUserId"));
 		assertEquals(6400, terms(id).get(0).getIntValue("money"));
 
+		// The administrator (merchant 1) to remind is not the staff member of the same id (李前台).
+		TestServer.server().store().find("contracts", "contractInfoId", old).fluentPut("remindUserId", 1)
+				.put("remindUserType", 1);
 		ContractDetailActivity e = detail(1, 1, old);
+		assertEquals("管理员(13800000001)", text(e, R.id.text_contract));
 		assertFalse(e.findViewById(R.id.order_config).isClickable());
 	}
 

@@ -131,12 +131,6 @@ public class HouseStateTest {
 
 	/** Waits until the loading dialog is gone and the header has the premises' rooms. */
 	void loaded(int rooms) {
-		try { TestServer.waitFor(() -> false); } catch (AssertionError e) {
-			System.out.println("DBG dialog=" + ShadowDialog.getLatestDialog() + " showing=" + ShadowDialog.getLatestDialog().isShowing()
-				+ " header=" + (header() == null ? -1 : header().getChildCount()) + " adapter=" + list().getAdapter() + " hs=" + org.robolectric.util.ReflectionHelpers.getField(activity, "horizontalScrollView") + " mine=" + activity.findViewById(R.id.toplayout).findViewById(R.id.horizontalScrollView_excel)
-			+ " kids=" + ((ViewGroup) activity.findViewById(R.id.toplayout).findViewById(R.id.horizontalScrollView_excel)).getChildCount()
-			+ " lin=" + ((ViewGroup)org.robolectric.util.ReflectionHelpers.getField(activity, "linear")).getChildCount());
-		}
 		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && header() != null
 				&& header().getChildCount() == rooms && list().getAdapter() != null);
 	}

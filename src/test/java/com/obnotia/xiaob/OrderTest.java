@@ -484,7 +484,7 @@ public class OrderTest {
 		JSONObject edited = saved.getJSONArray("correlationList").getJSONObject(0);
 		assertEquals("冰箱饮料", edited.getString("remark"));
 		assertEquals(TestServer.server().store().rows("costs", r -> r.getIntValue("merchantId") == 1
-				&& "饮料零食".equals(r.getString("costName"))).get(0).get("costId"), edited.get("costId"));
+				&& "饮料零食".equals(r.getString("costName"))).get(0).getLongValue("costId"), edited.getLongValue("costId"));
 		assertEquals("consumption is not stay money", 500, saved.getIntValue("proceeds"));
 		assertEquals(620, saved.getIntValue("total"));
 		assertEquals(7, saved.getIntValue("aheadDay"));

@@ -332,6 +332,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 												ActivityJump.jumpActivity(HouseStateActivity.this, SendTaskActivity.class, bun);
 											}
 										});
+						                    linear.addView(ll);
 						 	}
 						  horizontalScrollView.addView(linear);
 						  if(adapter_housestate!=null) adapter_housestate.notifyDataSetChanged();

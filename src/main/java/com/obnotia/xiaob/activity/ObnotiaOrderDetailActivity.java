@@ -381,7 +381,6 @@ public class ObnotiaOrderDetailActivity extends Activity implements View.OnClick
 				Intent i = new Intent();
 				i.putExtra("status", 2);
 				setResult(1002, i);
-				finish();
 			}
 		});
 		AlertDialog.Builder bulider = new AlertDialog.Builder(this);
@@ -471,11 +470,11 @@ public class ObnotiaOrderDetailActivity extends Activity implements View.OnClick
 				dialog.dismiss();
 				// Status 2 is sent to the server as cancel, while the caller receives status 3
 				// with result code 1002.
+				if(cheked==3&&!TextUtils.isEmpty(edit_remark.getText())) cancelReason=edit_remark.getText().toString();
 				changeOrderStatus(2);
 				Intent i = new Intent();
 				i.putExtra("status", 3);
 				setResult(1002, i);
-				finish();
 			}
 
 			

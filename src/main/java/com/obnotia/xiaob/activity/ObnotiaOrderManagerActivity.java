@@ -348,6 +348,7 @@ public class ObnotiaOrderManagerActivity extends Activity implements View.OnClic
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				premisesId = permises.get(position).getPremisesId();
+				page = 1;
 				title.setText(permises.get(position).getPermisesName());
 				getData();
 				alertdialog.cancel();
@@ -380,7 +381,6 @@ public class ObnotiaOrderManagerActivity extends Activity implements View.OnClic
 			getData();
 			changebg();
 			isSearch = true;
-			search = null;
 		}
 		if(requestCode == 1001 && resultCode == 1002){
 			// A missing "status" extra yields 0, which changebg has no branch for, so the tab
