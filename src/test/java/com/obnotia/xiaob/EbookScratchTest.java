@@ -24,6 +24,8 @@ public class EbookScratchTest {
 		screen.findViewById(R.id.wating).performClick();
 		TestServer.waitFor(() -> lv.getAdapter().getCount() == 17);
 		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < lv.getChildCount(); i++) System.out.println("CHILD " + i + " h=" + lv.getChildAt(i).getHeight());
+		System.out.println("LV h=" + lv.getHeight() + " first=" + lv.getFirstVisiblePosition());
 		System.out.println("CHILDREN " + lv.getChildCount());
 		View r = lv.getChildAt(2);
 		((EditText) r.findViewById(R.id.edit_look_people)).setText("孙管家");

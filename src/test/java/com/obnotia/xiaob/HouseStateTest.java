@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.BasicNetwork;
@@ -334,7 +335,10 @@ public class HouseStateTest {
 		assertEquals("物业不存在", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Web's request queue swapped for one whose room-list calls (6000002) each wait for a permit. */
+	/**
+	 * Web's request queue swapped for one that sends every call at once (none held back behind an
+	 * earlier one to the same URL) and whose room-list calls (6000002) each wait for a permit.
+	 */
 	static class GatedRooms extends Web {
 		GatedRooms() {
 			super("");
@@ -351,7 +355,13 @@ public class HouseStateTest {
 					throw new VolleyError(e);
 				}
 				return net.performRequest(request);
-			});
+			}) {
+				@Override
+				public <T> Request<T> add(Request<T> request) {
+					request.setShouldCache(false);
+					return super.add(request);
+				}
+			};
 			q.start();
 			mRequestQueue = q;
 			return q;

@@ -41,7 +41,6 @@ import com.obnotia.xiaob.guest.GuestUtil;
 import com.obnotia.xiaob.login.LoginUtil;
 import com.obnotia.xiaob.merchantManager.MerchantUtil;
 import com.obnotia.xiaob.util.SendHttpOrder;
-import com.obnotia.xiaob.web.util.Web;
 import com.uns.util.MD5;
 
 import org.junit.After;
