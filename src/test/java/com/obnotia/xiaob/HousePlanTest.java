@@ -119,12 +119,15 @@ public class HousePlanTest {
 		assertEquals(13800000005L, plan(7001).getLongValue("contactsPhone"));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2027-01-05 10:00").getTime(), plan(7001).getLongValue("planTime"));
 
+		// Kept as shown, the date and hour are this row's own, not those of the row bound last.
+		long asked = plan(7012).getLongValue("planTime");
 		View video = row(0);	// plan 7012
 		assertEquals("视频看房", text(video, R.id.housetype_text));
 		video.findViewById(R.id.btn_sure).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sure).performClick();
 		waitForCounts("14", "7", "4");
 		assertEquals(2, plan(7012).getIntValue("status"));
+		assertEquals(asked - asked % 3600000, plan(7012).getLongValue("planTime"));
 	}
 
 	@Test

@@ -64,8 +64,7 @@ public class PlanListAdapter extends BaseAdapter {
 	private int str_hour;
 	private int day1;
 	/**
-	 * True once the user has picked a date (isFirstyear) or an hour (isFirstHh). Until then,
-	 * btn_sure rebuilds the time from the plan's own values.
+	 * True once the user has picked a date (isFirstyear) or an hour (isFirstHh).
 	 */
 	private Boolean isFirstyear;
 	private Boolean isFirstHh;
@@ -305,14 +304,11 @@ public class PlanListAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					// Without a pick, the date and hour come from the plan time, with minutes and
-					// seconds forced to 00.
-					if (!isFirstyear) {
-						StringTimeYear=year+"年"+mouth+"月"+day+"日  ";
-					}
-					if (!isFirstHh) {
-						StringTimeHH=Integer.parseInt(formatH.format(date))+"时00分00秒";
-					}
+					// The date and hour come from this row's date button and hour list (item 0 is the
+					// plan's own hour), with minutes and seconds forced to 00.
+					StringTimeYear=holder.btn_intime.getText().toString().replaceFirst("-","年").replaceFirst("-","月")+"日  ";
+					int hour=holder.spinner.getSelectedItemPosition();
+					StringTimeHH=(hour==0?Integer.parseInt(formatH.format(date)):hour+5)+"时00分00秒";
 					StringTime=StringTimeYear+StringTimeHH;
 					String StringTime=StringTimeYear+StringTimeHH;
 					
