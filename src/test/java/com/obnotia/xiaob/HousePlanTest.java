@@ -81,7 +81,7 @@ public class HousePlanTest {
 		TestServer.waitFor(() -> rows() == 5);
 		screen.findViewById(R.id.wating).performClick();
 		TestServer.waitFor(() -> rows() == 15);
-		screen.onLoadMore();
+		EbookingTest.loadMore(lv);
 		TestServer.waitFor(() -> rows() == 16);
 		screen.findViewById(R.id.looked).performClick();
 		TestServer.waitFor(() -> rows() == 4);

@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -348,7 +349,8 @@ public class HouseStateTest {
 			BasicNetwork net = new BasicNetwork(new HurlStack());
 			RequestQueue q = new RequestQueue(new NoCache(), request -> {
 				try {
-					if (new String(request.getBody(), StandardCharsets.UTF_8).contains("6000002")) {
+					if (JSON.parseObject(new String(request.getBody(), StandardCharsets.UTF_8)).getJSONObject("head")
+							.getIntValue("cmd") == 6000002) {
 						gate.acquire();
 					}
 				} catch (InterruptedException e) {
