@@ -72,16 +72,18 @@ public class AccountScreensTest {
 		assertEquals(8, programs.size());
 		assertEquals("房态管理", programs.get(0).getProgramName());
 		assertEquals(LoginActivity.class.getName(), awaitStarted(first).getComponent().getClassName());
-		assertTrue(first.isFinishing());
+		TestServer.waitFor(first::isFinishing);
 
 		// A later start loads the saved list, with the user's choices in it.
 		programs.get(3).setIsOpen(0);
 		SharedPreferencesUtil.saveList(programs);
 		XiaoBApplication.setPrograms_list(null);
-		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		WelcomeActivity later = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		assertEquals(8, XiaoBApplication.getPrograms_list().size());
 		assertEquals(0, XiaoBApplication.getPrograms_list().get(3).getIsOpen());
 		assertEquals(1, XiaoBApplication.getPrograms_list().get(4).getIsOpen());
+		awaitStarted(later);
+		TestServer.waitFor(later::isFinishing);
 	}
 
 	@Test

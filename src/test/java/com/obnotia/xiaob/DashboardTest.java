@@ -75,9 +75,8 @@ public class DashboardTest {
 	/** Runs the welcome screen, which builds or loads the function list and moves on to log-in after 3 s. */
 	static void welcome() {
 		WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		Intent[] next = new Intent[1];
-		TestServer.waitFor(() -> (next[0] = shadowOf(w).getNextStartedActivity()) != null && w.isFinishing());
-		assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+		TestServer.waitFor(() -> shadowOf(w).peekNextStartedActivity() != null && w.isFinishing());
+		assertEquals(LoginActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Welcome, log in as the app does, then the dashboard with its four loads in. */

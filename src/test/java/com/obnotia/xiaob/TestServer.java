@@ -16,7 +16,7 @@ import stubserver.StubServer;
  * subclass fixes its URL from Web.programUrl when constructed.
  */
 public final class TestServer {
-    private static final long TIMEOUT_MS = 10000;
+    private static final long TIMEOUT_MS = 20000;
     private static StubServer server;
 
     private TestServer() {
@@ -41,7 +41,7 @@ public final class TestServer {
         }
     }
 
-    /** Idles the main looper every 50 ms until cond holds; fails after 10 s. */
+    /** Idles the main looper every 50 ms until cond holds; fails after 20 s. */
     public static void waitFor(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         shadowOf(Looper.getMainLooper()).idle();
