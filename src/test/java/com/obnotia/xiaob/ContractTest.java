@@ -63,9 +63,6 @@ public class ContractTest {
 		TestServer.stop();
 	}
 
-	static void login() {
-		assertTrue(AccountServiceTest.login("13800000001", "123456").success);
-	}
 
 	/** A contract through 13000005 (merchant 1, 3楼-301), reminding 孙管家 (subset 4). Returns its id. */
 	static String addContract(long premisesId, LocalDate start, int months, String rent, int pay, int pledge, int remind) {
@@ -122,7 +119,7 @@ public class ContractTest {
 
 	@Test
 	public void listPagesAndFiltersByPremises() {
-		login();
+		TestServer.logIn("13800000001");
 		for (int i = 0; i < 11; i++) {
 			addContract(1, TODAY.minusMonths(1), 12, "1500", 1, 0, 1);
 		}
@@ -163,7 +160,7 @@ public class ContractTest {
 
 	@Test
 	public void addContractThroughTheForm() {
-		login();
+		TestServer.logIn("13800000001");
 		AddContractActivity a = Robolectric.buildActivity(AddContractActivity.class).setup().get();
 		TestServer.waitFor(() -> "杭州市西湖区龙井路18号".equals(text(a, R.id.edit_contarct_address)));
 		assertEquals("西湖店", text(a, R.id.text_contarct_permissname));
@@ -238,7 +235,7 @@ public class ContractTest {
 
 	@Test
 	public void modifyAContractButNotAnExpiredOne() {
-		login();
+		TestServer.logIn("13800000001");
 		String id = addContract(1, TODAY.minusMonths(1), 12, "1500", 3, 1, 1);
 		String old = addContract(1, LocalDate.of(2023, 1, 1), 12, "1500", 3, 1, 1);
 
@@ -269,7 +266,7 @@ public class ContractTest {
 
 	@Test
 	public void renewAnExpiredContract() {
-		login();
+		TestServer.logIn("13800000001");
 		addContract(1, LocalDate.of(2023, 1, 1), 12, "1500", 3, 1, 1);
 		ContractManagerActivity m = Robolectric.buildActivity(ContractManagerActivity.class).setup().get();
 		TestServer.waitFor(() -> rows(m, R.id.contractlist) != null);
@@ -311,7 +308,7 @@ public class ContractTest {
 
 	@Test
 	public void rentRecordShowsPaymentsAndTerms() {
-		login();
+		TestServer.logIn("13800000001");
 		String id = addContract(1, LocalDate.of(2025, 1, 10), 3, "1234.56", 1, 1, 1);
 		// A rent payment of term 1 as /tallyBook 11000005 stores it.
 		JSONObject term1 = terms(id).get(0);
@@ -358,7 +355,7 @@ public class ContractTest {
 				.fluentPut("checkInTime", Long.parseLong(TODAY.plusDays(2).minusMonths(2).format(ymd)))
 				.fluentPut("checkOutTime", Long.parseLong(TODAY.plusMonths(6).format(ymd)))
 				.fluentPut("paymentMonth", 1).fluentPut("pledgeMonth", 1).fluentPut("remindUserId", 1).fluentPut("aheadDay", 5));
-		login();
+		TestServer.logIn("13800000001");
 		// Term 1 due today; the second contract's reminders are off.
 		String id = addContract(1, TODAY, 12, "1500", 3, 1, 1);
 		addContract(2, TODAY, 12, "1500", 3, 1, 2);

@@ -28,10 +28,8 @@ import com.obnotia.xiaob.activity.ObnotiaOrderManagerActivity;
 import com.obnotia.xiaob.activity.OrderSearchActivity;
 import com.obnotia.xiaob.bean.accessList;
 import com.obnotia.xiaob.demo.Permises;
-import com.obnotia.xiaob.login.LoginUtil;
 import com.obnotia.xiaob.view.XListView;
 import com.obnotia.xiaob.web.util.Web;
-import com.uns.util.MD5;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +51,7 @@ public class EbookingTest {
 	@Before
 	public void setUp() {
 		TestServer.start();
-		logIn("13800000001");
+		TestServer.logIn("13800000001");
 	}
 
 	@After
@@ -61,11 +59,6 @@ public class EbookingTest {
 		TestServer.stop();
 	}
 
-	static void logIn(String account) {
-		boolean[] done = {false};
-		new LoginUtil().login(account, MD5.MD52String("123456"), (ok, st, o) -> done[0] = ok);
-		TestServer.waitFor(() -> done[0]);
-	}
 
 	/** The premises list MainActivity hands on (seed: 1 西湖店, 2 滨江店). */
 	static Intent withPremises(Class<?> screen) {
@@ -139,7 +132,7 @@ public class EbookingTest {
 
 	@Test
 	public void subAccountSeesOnlyTheRowsItsKeysAllow() {
-		logIn("13800000002");	// keys 2, 41, 44: neither 37 nor 38
+		TestServer.logIn("13800000002");	// keys 2, 41, 44: neither 37 nor 38
 		EbookingActivity none = Robolectric.buildActivity(EbookingActivity.class, withPremises(EbookingActivity.class)).setup().get();
 		assertEquals(View.GONE, none.findViewById(R.id.ll_mamahomeormanager).getVisibility());
 		assertEquals(View.GONE, none.findViewById(R.id.ll_yuyueguanli).getVisibility());

@@ -24,10 +24,8 @@ import com.obnotia.xiaob.activity.AddGuestActivity;
 import com.obnotia.xiaob.activity.GuestListActivity;
 import com.obnotia.xiaob.demo.Permises;
 import com.obnotia.xiaob.guest.GuestUtil;
-import com.obnotia.xiaob.login.LoginUtil;
 import com.obnotia.xiaob.util.CommonUtil;
 import com.obnotia.xiaob.web.util.Web;
-import com.uns.util.MD5;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +48,7 @@ public class GuestTest {
 	@Before
 	public void setUp() {
 		TestServer.start();
-		logIn("13800000001");
+		TestServer.logIn("13800000001");
 	}
 
 	@After
@@ -58,11 +56,6 @@ public class GuestTest {
 		TestServer.stop();
 	}
 
-	static void logIn(String account) {
-		boolean[] done = {false};
-		new LoginUtil().login(account, MD5.MD52String("123456"), (ok, st, o) -> done[0] = ok);
-		TestServer.waitFor(() -> done[0]);
-	}
 
 	/** Adds a guest through the app's own command and waits for the answer. */
 	static void addGuest(String name, long mobile, long birthday) {

@@ -38,7 +38,7 @@ public class HousePlanTest {
 	@Before
 	public void setUp() {
 		TestServer.start();
-		EbookingTest.logIn("13800000001");
+		TestServer.logIn("13800000001");
 		screen = Robolectric.buildActivity(HousePlan.class).setup().get();
 		lv = (ListView) screen.findViewById(R.id.houseplanlist);
 		waitForCounts("16", "5", "4");

@@ -44,7 +44,7 @@ public class TaskTest {
 	@Before
 	public void setUp() {
 		TestServer.start();
-		GuestTest.logIn("13800000001");
+		TestServer.logIn("13800000001");
 	}
 
 	@After
@@ -208,7 +208,7 @@ public class TaskTest {
 		assertEquals("未修改任务状态", ShadowToast.getTextOfLatestToast());
 
 		// Staff without the task right cannot save.
-		GuestTest.logIn("13800000003");
+		TestServer.logIn("13800000003");
 		Button save = openSendTask(102).findViewById(R.id.config);
 		assertFalse(save.isClickable());
 		assertEquals("保存(您尚未开通该权限)", save.getText().toString());

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.obnotia.xiaob.login.LoginUtil;
 import com.obnotia.xiaob.web.util.Web;
+import com.uns.util.MD5;
 
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +41,13 @@ public final class TestServer {
             server.stop();
             server = null;
         }
+    }
+
+    /** Logs an account of the seed in (password 123456) through the app's LoginUtil, as LoginActivity does. */
+    public static void logIn(String account) {
+        boolean[] done = {false};
+        new LoginUtil().login(account, MD5.MD52String("123456"), (ok, st, o) -> done[0] = ok);
+        waitFor(() -> done[0]);
     }
 
     /** Idles the main looper every 50 ms until cond holds; fails after 20 s. */
