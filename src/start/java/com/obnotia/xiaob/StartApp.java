@@ -3,19 +3,20 @@ package com.obnotia.xiaob;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obnotia.xiaob.activity.WelcomeActivity;
 import com.obnotia.xiaob.web.util.Web;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -32,7 +33,9 @@ public class StartApp {
 		StubServer server = StubServer.start(0);
 		try {
 			Web.programUrl = server.baseUrl();
-			Activity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+			Application app = RuntimeEnvironment.getApplication();
+			Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+			Activity splash = Robolectric.buildActivity(intentClass(launch), launch).setup().get();
 			print(splash);
 			Intent next = null;
 			for (int i = 0; i < 200 && next == null; i++) {
