@@ -155,6 +155,7 @@ public class AccountBookTest {
 		assertEquals(last.getYear() + "年" + last.getMonthValue() + "月", text(a, R.id.account_text_time));
 		await(a, R.id.text_benyuezhichu, "¥0.00");
 		click(a, R.id.img_right);
+		await(a, R.id.text_benyuejieyu, "¥179.5");
 		click(a, R.id.img_right);
 		LocalDate next = now.plusMonths(1);
 		await(a, R.id.account_text_time, next.getYear() + "年" + next.getMonthValue() + "月");
@@ -183,8 +184,17 @@ public class AccountBookTest {
 		book(1, "其他收入", 99, "2024-04-01 08:00", null, null);
 		book(2, "维修费", 80, "2024-03-02 08:00", null, null);
 
-		Intent in = new Intent().putExtra("time", "2024-3-01").putExtra("IncomeToatal", "78.00");
-		IncomeActivity income = Robolectric.buildActivity(IncomeActivity.class, in).setup().get();
+		// Opened from the book's March 2024 figures.
+		AccountBookActivity book = Robolectric.buildActivity(AccountBookActivity.class).setup().get();
+		TestServer.waitFor(() -> book.findViewById(R.id.Rl_zongshouru).hasOnClickListeners());
+		click(book, R.id.account_text_time);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2024, 2, 1);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(book, R.id.text_benyuezhichu, "¥80.00");
+		click(book, R.id.Rl_zongshouru);
+		IncomeActivity income = Robolectric.buildActivity(IncomeActivity.class, awaitStarted(book, IncomeActivity.class))
+				.setup().get();
 		TestServer.waitFor(() -> rows(income, R.id.income_costdetaillist) != null);
 		assertEquals("收入明细", text(income, R.id.title));
 		assertEquals("2024年", text(income, R.id.income_text_timeyear));
@@ -206,8 +216,9 @@ public class AccountBookTest {
 		assertEquals("没有更多了", text(income, R.id.xlistview_footer_hint_textview));
 		assertEquals(View.GONE, income.findViewById(R.id.xlistview_footer_content).getVisibility());
 
-		in = new Intent().putExtra("time", "2024-3-01").putExtra("OutToatal", "80.00");
-		OutComeActivity out = Robolectric.buildActivity(OutComeActivity.class, in).setup().get();
+		click(book, R.id.Rl_zongzhichu);
+		OutComeActivity out = Robolectric.buildActivity(OutComeActivity.class, awaitStarted(book, OutComeActivity.class))
+				.setup().get();
 		TestServer.waitFor(() -> rows(out, R.id.outcome_costdetaillist) != null);
 		assertEquals(1, rows(out, R.id.outcome_costdetaillist).getCount());
 		assertEquals("维修费", rowText(out, R.id.outcome_costdetaillist, 0, R.id.income_text_costName));

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 /** Long-stay contracts: list, search, add, modify, renew, rent record and the rent reminders. */
 @RunWith(RobolectricTestRunner.class)
@@ -226,21 +227,34 @@ public class ContractTest {
 		assertEquals(4500, t.get(3).getIntValue("money"));
 	}
 
-	static ContractDetailActivity detail(int status, int isDaoqi, String id) {
-		Intent i = new Intent().putExtra("status", status).putExtra("isDaoqi", isDaoqi).putExtra("contractId", id);
-		ContractDetailActivity d = Robolectric.buildActivity(ContractDetailActivity.class, i).setup().get();
+	/** Opens the contract of a list row as a tap does (position 0 is the list's header). */
+	static ContractDetailActivity detail(ContractManagerActivity m, int position) {
+		((ListView) m.findViewById(R.id.contractlist)).performItemClick(null, position, position);
+		ContractDetailActivity d = Robolectric.buildActivity(ContractDetailActivity.class,
+				shadowOf(m).getNextStartedActivity()).setup().get();
 		TestServer.waitFor(() -> d.findViewById(R.id.order_config).hasOnClickListeners());
 		return d;
 	}
 
 	@Test
-	public void modifyAContractButNotAnExpiredOne() {
+	public void modifyAContractButNotAnExpiredOne() throws Exception {
 		TestServer.logIn("13800000001");
 		String id = addContract(1, TODAY.minusMonths(1), 12, "1500", 3, 1, 1);
 		String old = addContract(1, LocalDate.of(2023, 1, 1), 12, "1500", 3, 1, 1);
+		ContractManagerActivity m = Robolectric.buildActivity(ContractManagerActivity.class).setup().get();
+		TestServer.waitFor(() -> rows(m, R.id.contractlist) != null);
 
-		ContractDetailActivity d = detail(1, 0, id);
-		// The stored person to remind is a staff member, shown once the staff list is in.
+		// The stored person to remind is a staff member: the form waits for the staff list, even a slow one.
+		Semaphore staff = new Semaphore(0);
+		ContractDetailActivity d;
+		try (AutoCloseable gate = TestServer.gate(3000001, staff)) {
+			((ListView) m.findViewById(R.id.contractlist)).performItemClick(null, 2, 2);
+			d = Robolectric.buildActivity(ContractDetailActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
+			long end = System.currentTimeMillis() + 1000;
+			TestServer.waitFor(() -> System.currentTimeMillis() > end);
+			staff.release();
+			TestServer.waitFor(() -> d.findViewById(R.id.order_config).hasOnClickListeners());
+		}
 		assertEquals("孙管家(13800000005)", text(d, R.id.text_contract));
 		assertEquals(TODAY.minusMonths(1) + "起", text(d, R.id.text_starttime));
 		d.findViewById(R.id.text_starttime).performClick();
@@ -259,7 +273,7 @@ public class ContractTest {
 		// The administrator (merchant 1) to remind is not the staff member of the same id (李前台).
 		TestServer.server().store().find("contracts", "contractInfoId", old).fluentPut("remindUserId", 1)
 				.put("remindUserType", 1);
-		ContractDetailActivity e = detail(1, 1, old);
+		ContractDetailActivity e = detail(m, 1);
 		assertEquals("管理员(13800000001)", text(e, R.id.text_contract));
 		assertFalse(e.findViewById(R.id.order_config).isClickable());
 	}
@@ -319,8 +333,11 @@ public class ContractTest {
 				.fluentPut("remark", "首期").fluentPut("contractInfoId", id)
 				.fluentPut("handOverRemindId", term1.get("handOverRemindId")));
 
-		Intent i = new Intent().putExtra("ContractId", id).putExtra("yuezujin", 1234.56);
-		PayRentRecordActivity p = Robolectric.buildActivity(PayRentRecordActivity.class, i).setup().get();
+		ContractManagerActivity m = Robolectric.buildActivity(ContractManagerActivity.class).setup().get();
+		TestServer.waitFor(() -> rows(m, R.id.contractlist) != null);
+		row(m, R.id.contractlist, 0).findViewById(R.id.img_pay_rent_record).performClick();
+		PayRentRecordActivity p = Robolectric.buildActivity(PayRentRecordActivity.class,
+				shadowOf(m).getNextStartedActivity()).setup().get();
 		TestServer.waitFor(() -> rows(p, R.id.lv_payable) != null);
 		assertEquals("西湖店", text(p, R.id.text_permissname));
 		assertEquals("起止日期：2025-01-10 至  2025-04-10", text(p, R.id.text_time));

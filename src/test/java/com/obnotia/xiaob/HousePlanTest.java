@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 
 /** Viewing appointments (看房清单): tabs and counts, schedule, cancel, mark visited. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +107,8 @@ public class HousePlanTest {
 		((EditText) onSite.findViewById(R.id.edit_look_number)).setText("13800000005");
 		onSite.findViewById(R.id.btn_intime).performClick();
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		date.updateDate(2027, 0, 5);
+		LocalDate day = LocalDate.now().plusDays(20);	// the picker allows today on
+		date.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Spinner hour = (Spinner) onSite.findViewById(R.id.sp_hour);
 		hour.setSelection(5);	// 10:00
@@ -117,7 +119,7 @@ public class HousePlanTest {
 		assertEquals(2, plan(7001).getIntValue("status"));
 		assertEquals("孙管家", plan(7001).getString("contacts"));
 		assertEquals(13800000005L, plan(7001).getLongValue("contactsPhone"));
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2027-01-05 10:00").getTime(), plan(7001).getLongValue("planTime"));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(day + " 10:00").getTime(), plan(7001).getLongValue("planTime"));
 
 		// Kept as shown, the date and hour are this row's own, not those of the row bound last.
 		long asked = plan(7012).getLongValue("planTime");

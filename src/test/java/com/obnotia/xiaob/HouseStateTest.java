@@ -15,14 +15,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
+
 import com.alibaba.fastjson.JSONObject;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.NoCache;
+
+
+
+
+
+
 import com.obnotia.xiaob.activity.CopyOfOrderCheck;
 import com.obnotia.xiaob.activity.HouseStateActivity;
 import com.obnotia.xiaob.activity.SendTaskActivity;
@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
+
 import java.time.LocalDate;
 import java.time.Year;
 import java.time.format.DateTimeFormatter;
@@ -337,46 +337,12 @@ public class HouseStateTest {
 	}
 
 	/**
-	 * Web's request queue swapped for one that sends every call at once (none held back behind an
-	 * earlier one to the same URL) and whose room-list calls (6000002) each wait for a permit.
+	 * Rooms of the first row as the window laid it out (no layout of our own: a size change would
+	 * rebind the rows and hide a missing notify).
 	 */
-	static class GatedRooms extends Web {
-		GatedRooms() {
-			super("");
-		}
-
-		static RequestQueue install(Semaphore gate) {
-			BasicNetwork net = new BasicNetwork(new HurlStack());
-			RequestQueue q = new RequestQueue(new NoCache(), request -> {
-				try {
-					if (JSON.parseObject(new String(request.getBody(), StandardCharsets.UTF_8)).getJSONObject("head")
-							.getIntValue("cmd") == 6000002) {
-						gate.acquire();
-					}
-				} catch (InterruptedException e) {
-					throw new VolleyError(e);
-				}
-				return net.performRequest(request);
-			}) {
-				@Override
-				public <T> Request<T> add(Request<T> request) {
-					request.setShouldCache(false);
-					return super.add(request);
-				}
-			};
-			q.start();
-			mRequestQueue = q;
-			return q;
-		}
-	}
-
-	/** Rooms of the first row as laid out by the ListView. */
 	int laidOutCells() {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		ListView lv = list();
-		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		lv.layout(0, 0, 480, 800);
 		return ((ViewGroup) ((ViewGroup) lv.getChildAt(0).findViewById(R.id.horizontalScrollView_excel))
 				.getChildAt(0)).getChildCount();
 	}
@@ -384,8 +350,7 @@ public class HouseStateTest {
 	@Test
 	public void roomsArrivingLastStillFillTheGrid() throws Exception {
 		Semaphore gate = new Semaphore(0);
-		RequestQueue q = GatedRooms.install(gate);
-		try {
+		try (AutoCloseable rooms = TestServer.gate(6000002, gate)) {
 			open();
 			TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 			assertEquals(0, laidOutCells());
@@ -400,8 +365,6 @@ public class HouseStateTest {
 			assertEquals(0, laidOutCells());
 			gate.release();
 			TestServer.waitFor(() -> laidOutCells() == 4);
-		} finally {
-			q.stop();
 		}
 	}
 }

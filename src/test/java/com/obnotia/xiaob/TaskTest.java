@@ -108,19 +108,19 @@ public class TaskTest {
 		awaitRows(a, 18);
 		assertEquals("#1", text(row(a, 17), R.id.taskInfoId));
 
-		// After a second page, the other type starts again from its own page 1.
-		a.findViewById(R.id.ll_title).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		assertEquals("维修", text(a.getWindow().getDecorView(), R.id.title));
-		awaitBadge(a, R.id.finish_button, "3");
-		awaitRows(a, 3);
-		assertEquals("赵维修", text(row(a, 0), R.id.subsetName));
-
 		// A repair finished by someone else, to be left out by the staff filter.
 		TestServer.server().store().insert("tasks", JSONObject.parseObject("{\"taskInfoId\":30,\"merchantId\":1,"
 				+ "\"roomNumberId\":101,\"subsetType\":2,\"describe\":\"门锁故障\",\"status\":2,\"merchantSubsetId\":4,"
 				+ "\"createTime\":" + t18.get("createTime") + ",\"startTime\":" + t18.get("startTime")
 				+ ",\"endTime\":" + t18.get("endTime") + "}"));
+		// After a second page, the other type starts again from its own page 1.
+		a.findViewById(R.id.ll_title).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("维修", text(a.getWindow().getDecorView(), R.id.title));
+		awaitBadge(a, R.id.finish_button, "4");
+		awaitRows(a, 4);
+		assertEquals("赵维修", text(row(a, 0), R.id.subsetName));
+
 		a.findViewById(R.id.rightimg).performClick();
 		View filter = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		GridView staff = filter.findViewById(R.id.dialog_screening_gridview);

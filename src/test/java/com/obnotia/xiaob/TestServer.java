@@ -4,10 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.obnotia.xiaob.login.LoginUtil;
 import com.obnotia.xiaob.web.util.Web;
 import com.uns.util.MD5;
 
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Semaphore;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -48,6 +57,49 @@ public final class TestServer {
         boolean[] done = {false};
         new LoginUtil().login(account, MD5.MD52String("123456"), (ok, st, o) -> done[0] = ok);
         waitFor(() -> done[0]);
+    }
+
+    /**
+     * Swaps Web's request queue for one that sends every call at once (none held back behind an earlier one
+     * to the same URL) and whose calls of command cmd each wait for a permit of permits. Closing it puts the
+     * app's own queue back.
+     */
+    public static AutoCloseable gate(int cmd, Semaphore permits) {
+        return Gate.install(cmd, permits);
+    }
+
+    private static class Gate extends Web {
+        Gate() {
+            super("");
+        }
+
+        static AutoCloseable install(int cmd, Semaphore permits) {
+            RequestQueue before = mRequestQueue;
+            BasicNetwork net = new BasicNetwork(new HurlStack());
+            RequestQueue q = new RequestQueue(new NoCache(), request -> {
+                try {
+                    if (JSON.parseObject(new String(request.getBody(), StandardCharsets.UTF_8)).getJSONObject("head")
+                            .getIntValue("cmd") == cmd) {
+                        permits.acquire();
+                    }
+                } catch (InterruptedException e) {
+                    throw new VolleyError(e);
+                }
+                return net.performRequest(request);
+            }) {
+                @Override
+                public <T> Request<T> add(Request<T> request) {
+                    request.setShouldCache(false);
+                    return super.add(request);
+                }
+            };
+            q.start();
+            mRequestQueue = q;
+            return () -> {
+                q.stop();
+                mRequestQueue = before;
+            };
+        }
     }
 
     /** Idles the main looper every 50 ms until cond holds; fails after 20 s. */
