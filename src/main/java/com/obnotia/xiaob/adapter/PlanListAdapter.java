@@ -63,29 +63,16 @@ public class PlanListAdapter extends BaseAdapter {
 	private int mouth1;
 	private int str_hour;
 	private int day1;
-	/**
-	 * True once the user has picked a date (isFirstyear) or an hour (isFirstHh).
-	 */
-	private Boolean isFirstyear;
-	private Boolean isFirstHh;
-	
 	public PlanListAdapter(Context context,List<PlanList> list ,int selectCode) {
 		this.context=context;
 		this.list=list;
 		this.selectCode=selectCode;
-		isFirstyear=false;
-		isFirstHh=false;
 	}
 
-	/**
-	 * Clears both pick flags so confirm falls back to the plan times of the new data.
-	 */
 	public void setData(List<PlanList> list ,int selectCode){
 		 this.list=list;
 		 this.selectCode=selectCode;
 		 this.notifyDataSetChanged();
-		 isFirstyear=false;
-		 isFirstHh=false;
 	}
 	@Override
 	public int getCount() {
@@ -209,7 +196,6 @@ public class PlanListAdapter extends BaseAdapter {
 						@Override
 						public void onDateSet(DatePicker view, int year, int monthOfYear,
 								int dayOfMonth) {
-							isFirstyear=true;
 							// monthOfYear is 0-based, hence the +1 for display and for mouth.
 							holder.btn_intime.setText(year+"-"+(monthOfYear+1)+"-"+dayOfMonth);
 							PlanListAdapter.this.year=year;
@@ -256,7 +242,6 @@ public class PlanListAdapter extends BaseAdapter {
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view,
 						int position, long id) {
-					isFirstHh=true;
 					if (position==0) {
 						// For item 0 only the plan's hour is kept; its minutes become 00.
 						str_hour = position;
@@ -504,23 +489,6 @@ public class PlanListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	/**
-	 * Builds a time from the shared year, mouth, day and str_hour fields. Hour = str_hour + 6, so
-	 * str_hour 2 gives 08:00:00.
-	 */
-	public long getTime(){
-		// mouth already holds the 1-based month
-		String StringTime=year+"年"+mouth+"月"+day+"日  "+(str_hour+6)+"时00分00秒";
-		Date date=null;
-		SimpleDateFormat sdf=new SimpleDateFormat("yyyy年MM月dd日 HH时mm分ss秒");
-		try {
-			date= sdf.parse(StringTime);
-		} catch (ParseException e) {
-			e.printStackTrace();
-		}
-		long Time=date.getTime();
-		return Time;
-	}
 	/**
 	 * Caches the row's child views so recycled rows skip findViewById.
 	 */

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public abstract class TextListAdapter<T> extends BaseAdapter {
 	private Context context;
-	private List<T> list;
+	protected List<T> list;
 	private int layout;
 	private int textId;
 
