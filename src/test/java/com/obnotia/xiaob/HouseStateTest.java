@@ -201,12 +201,8 @@ public class HouseStateTest {
 		open();
 		loaded(4);
 
-		activity.findViewById(R.id.rightimg).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		LocalDate start = TODAY.plusDays(2);
-		picker.updateDate(start.getYear(), start.getMonthValue() - 1, start.getDayOfMonth());
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		loaded(4);
+		startAt(start);
 		assertEquals(md(start), text(row(0), R.id.date));
 		// The stay began before the window: it covers its last two nights, not its check-out row.
 		assertEquals("张三", text(cell(row(0), 0), R.id.orderName));
@@ -282,6 +278,7 @@ public class HouseStateTest {
 		Intent booking = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SetOrderActivity.class.getName(), booking.getComponent().getClassName());
 		assertEquals("02/15", booking.getStringExtra("checkintime"));
+		assertEquals(leap, booking.getIntExtra("checkinyear", 0));
 		assertEquals(101, booking.getLongExtra("RoomNumberId", 0));
 		assertEquals(1, booking.getLongExtra("houseId", 0));
 		assertEquals(1, booking.getIntExtra("state", 0));
@@ -313,6 +310,52 @@ public class HouseStateTest {
 		Intent task = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SendTaskActivity.class.getName(), task.getComponent().getClassName());
 		assertEquals(102, task.getLongExtra("roomNumber", 0));
+	}
+
+	/** Picks the short-term window's start date. */
+	void startAt(LocalDate start) {
+		activity.findViewById(R.id.rightimg).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(start.getYear(), start.getMonthValue() - 1, start.getDayOfMonth());
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		loaded(4);
+	}
+
+	@Test
+	public void aCellAfterTheYearEndIsBookedInTheNextYear() {
+		LocalDate start = LocalDate.of(TODAY.getYear(), 12, 20);
+		if (start.isBefore(TODAY)) {
+			start = start.plusYears(1);
+		}
+		open();
+		loaded(4);
+		startAt(start);
+		LocalDate jan5 = LocalDate.of(start.getYear() + 1, 1, 5);
+		cell(row(16), 3).performClick();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals("01/05", started.getStringExtra("checkintime"));
+		SetOrderActivity booking = Robolectric.buildActivity(SetOrderActivity.class, started).setup().get();
+		TestServer.waitFor(() -> booking.findViewById(R.id.product).hasOnClickListeners());
+		((TextView) booking.findViewById(R.id.order_name)).setText("韩梅梅");
+		((TextView) booking.findViewById(R.id.order_phone)).setText("13911112222");
+		booking.findViewById(R.id.order_config).performClick();
+		TestServer.waitFor(() -> order("韩梅梅") != null);
+		assertEquals(ymd(jan5), order("韩梅梅").getLongValue("checkInTime"));
+		assertEquals(ymd(jan5.plusDays(1)), order("韩梅梅").getLongValue("checkOutTime"));
+	}
+
+	@Test
+	public void aStayAheadOfTodayOpensWithoutCheckInFromALaterWindow() throws Exception {
+		assertTrue(book(101, 1, TODAY.plusDays(14), TODAY.plusDays(16), "张三", 2));
+		open();
+		loaded(4);
+		startAt(TODAY.plusDays(14));
+		cell(row(0), 0).performClick();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(2, started.getIntExtra("istoday", 0));
+		CopyOfOrderCheck detail = Robolectric.buildActivity(CopyOfOrderCheck.class, started).setup().get();
+		TestServer.waitFor(() -> ((TextView) detail.findViewById(R.id.righttext)).length() > 0);
+		assertEquals(View.GONE, detail.findViewById(R.id.checkOrder).getVisibility());
 	}
 
 	@Test

@@ -424,11 +424,15 @@ public class OrderTest {
 		OrderDetail d = order("韩梅梅", 201, TODAY, TODAY.plusDays(2));
 		d.setProductInfoId(21);
 		d.setRentTotal(576);
+		d.setRemindUserId(1L);
+		d.setRemindUserType(1);
+		d.setAheadDay(5);
 		JSONObject o = book(d);
 		CopyOfOrderCheck check = detail(o, 1);
 		check.findViewById(R.id.updateOrder).performClick();
 		SetOrderActivity a = next(check, SetOrderActivity.class);
 		TestServer.waitFor(() -> a.findViewById(R.id.product).hasOnClickListeners());
+		assertEquals("管理员(13800000001)", text(a, R.id.text_contract));
 		assertEquals("the reload keeps the order's product", "含早套餐", text(a, R.id.product));
 		assertEquals("576.0", text(a, R.id.order_price));
 		type(a, R.id.order_name, "韩梅");
@@ -459,6 +463,7 @@ public class OrderTest {
 		CheckInActivity a = next(check, CheckInActivity.class);
 		TestServer.waitFor(() -> a.findViewById(R.id.chechkin_config).hasOnClickListeners());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_tingxing).getVisibility());
+		assertEquals("the administrator, not staff member 1", "管理员(13800000001)", text(a, R.id.text_contract));
 
 		a.findViewById(R.id.chechkin_config).performClick();
 		assertEquals("请填写入住人", ShadowToast.getTextOfLatestToast());

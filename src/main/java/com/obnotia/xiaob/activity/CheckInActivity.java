@@ -238,8 +238,8 @@ public class CheckInActivity extends Activity implements View.OnClickListener {
 			}
 		}
 		
-		// When the order already has a reminder user, the checkbox is restored as on. If that id
-		// is not among the loaded subsets, the admin's own mobile is used instead.
+		// When the order already has a reminder user, the checkbox is restored as on. If it is not
+		// a staff member (type 2) among the loaded subsets, the admin's own mobile is used instead.
 		if(detail.getRemindUserId()!=null&&detail.getRemindUserId()!=0){
 			boolean isenter = false;
 			remind=1;
@@ -249,7 +249,7 @@ public class CheckInActivity extends Activity implements View.OnClickListener {
 			aheadDay=detail.getAheadDay();
 			edit_daynum.setText(aheadDay+"");
 			for(int i=0;i<subsetlist.size();i++){
-				if(remindUserId==subsetlist.get(i).getMerchantSubsetId()){
+				if(remindUserType!=null&&remindUserType==2&&remindUserId==subsetlist.get(i).getMerchantSubsetId()){
 					text_contract.setText(subsetlist.get(i).getSubsetName()+"("+subsetlist.get(i).getMobile()+")");
 					pos=i;
 					remindMobile=detail.getRemindMobile();

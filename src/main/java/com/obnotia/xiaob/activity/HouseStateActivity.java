@@ -281,6 +281,10 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 		// Counts the two short-term data calls (day counts and orders) that have succeeded. At 2,
 		// and with an adapter set, the waiting dialog is hidden.
 		lode_count=0;
+		// Today's row in this window, counted from its start date; it may lie before or after the rows.
+		Calendar now = Calendar.getInstance();
+		today_position = SpecialCalendar.getdisDays(startTime + "", now.get(Calendar.YEAR) * 10000
+				+ (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH) + "");
 		ShowDialog.showWaitting(this);
 		 //房间状态
 		new HouseStateUtil().getHouseState(Web.getgUserID(), premisesId, startTime,new OnResultListener(){
@@ -492,10 +496,8 @@ public class HouseStateActivity extends Activity implements OnClickListener {
         	 viewHoder = (ViewHoder) convertView.getTag();
          }
 		 final HouseCount house_Count=houseCount.get(position);
-		 // isDay 1 marks today's row. Its index is kept so an order's start row can be compared
-		 // with today when the order is tapped.
+		 // isDay 1 marks today's row.
 		 if(house_Count.getIsDay()==1){
-			 today_position=position;
 			 viewHoder.data.setTextColor(getResources().getColor(R.color.order_text_red));
 			 viewHoder.week.setTextColor(getResources().getColor(R.color.order_text_red));
 			 viewHoder.count.setTextColor(getResources().getColor(R.color.order_text_red));
@@ -633,8 +635,12 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 		                    			bun.putString("RoomName",houseState.get(houseIndex).getRoomName());
 		                    			bun.putLong("houseId", houseState.get(houseIndex).getHouseId());
 		                    			// The check-in value passed on is this row's date string,
-		                    			// in the same form as HouseCount.getTime().
+		                    			// in the same form as HouseCount.getTime(), with the row's year
+		                    			// counted from the window's start date.
 		                    			bun.putString("checkintime", houseCount.get(position).getTime());
+		                    			Calendar rowDay = Calendar.getInstance();
+		                    			rowDay.set(year, month - 1, day + position);
+		                    			bun.putInt("checkinyear", rowDay.get(Calendar.YEAR));
 		                    			bun.putString("premisesName", naem);
 		                    			ActivityJump.jumpActivity(HouseStateActivity.this, SetOrderActivity.class, bun);
 	                    	 }else{

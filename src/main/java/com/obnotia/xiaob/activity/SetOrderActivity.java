@@ -198,8 +198,8 @@ public class SetOrderActivity extends Activity implements OnClickListener {
 		setContentView(R.layout.activity_setorder);
 
 		channel_list = MainActivity.channel;
-		// Both years start at the current year, because a new booking's check-in extra carries no
-		// year.
+		// Both years start at the current year; a new booking takes its check-in year from the
+		// "checkinyear" extra when given.
 		calendar = Calendar.getInstance();
 		in_year = calendar.get(Calendar.YEAR);
 		out_year = calendar.get(Calendar.YEAR);
@@ -312,8 +312,9 @@ public class SetOrderActivity extends Activity implements OnClickListener {
 			String checkintime = getIntent().getExtras()
 					.getString("checkintime");// 月/日
 			checkin_time.setText(checkintime + "入住");
-			// The extra holds only "month/day": "5/2" gives month 5 and day 2. The year is the
-			// current one, set in onCreate.
+			// The extra holds only "month/day": "5/2" gives month 5 and day 2. The year comes from
+			// "checkinyear", or stays the current one set in onCreate.
+			in_year = getIntent().getExtras().getInt("checkinyear", in_year);
 			in_month = Integer.parseInt(checkintime.substring(0, checkintime
 					.indexOf("/")));
 			in_day = Integer
@@ -612,7 +613,7 @@ public class SetOrderActivity extends Activity implements OnClickListener {
 				});
 			}
 			// A reminder is on when the stored remind user id is non-null and nonzero. The contact
-			// name comes from the subset entry with that id, and pos keeps its index for
+			// name comes from the staff (type 2) subset entry with that id, and pos keeps its index for
 			// ContractActivity. With no match, the contact is shown with the account's own mobile.
 			if (detail.getRemindUserId() != null&&detail.getRemindUserId()!=0) {
 				remind = 1;
@@ -623,7 +624,7 @@ public class SetOrderActivity extends Activity implements OnClickListener {
 				edit_daynum.setText(aheadDay+"");
 				boolean isenter=false;
 				for(int i=0;i<subsetlist.size();i++){
-					if(remindUserId.longValue()==subsetlist.get(i).getMerchantSubsetId()){
+					if(remindUserType!=null&&remindUserType==2&&remindUserId.longValue()==subsetlist.get(i).getMerchantSubsetId()){
 						text_contract.setText(subsetlist.get(i).getSubsetName()+"("+subsetlist.get(i).getMobile()+")");
 						pos=i;
 						remindMobile = detail.getRemindMobile();

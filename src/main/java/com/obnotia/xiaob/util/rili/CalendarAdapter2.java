@@ -158,6 +158,7 @@ public class CalendarAdapter2 extends BaseAdapter implements View.OnClickListene
 						bun.putString("RoomName", RoomName);
 						bun.putLong("houseId", houseId);
 						bun.putString("checkintime", checkInTime);
+						bun.putInt("checkinyear", nowYear);
 						bun.putString("premisesName", name);
 						ActivityJump.jumpActivity(context, SetOrderActivity.class, bun);
 					};
