@@ -117,10 +117,12 @@ public class GuestTest {
 		return rows(a).getView(i, null, list(a));
 	}
 
-	/** Taps "load more" in the list's footer. */
+	/** Taps "load more" in the list's footer, which shows. */
 	static void loadMore(ListView lv) {
 		ListAdapter all = lv.getAdapter();
-		all.getView(all.getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_content).performClick();
+		View footer = all.getView(all.getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_content);
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		footer.performClick();
 	}
 
 	static void type(android.app.Activity a, int id, String text) {
@@ -171,6 +173,12 @@ public class GuestTest {
 		type(a, R.id.edit_guestinfo, "张");
 		a.findViewById(R.id.img_searchguest).performClick();
 		awaitRows(a, 1);
+		// A cleared search reloads a full page, after which load-more reaches the rest again.
+		type(a, R.id.edit_guestinfo, "");
+		a.findViewById(R.id.img_searchguest).performClick();
+		awaitRows(a, 15);
+		loadMore(list(a));
+		awaitRows(a, 17);
 
 		type(a, R.id.edit_guestinfo, "");
 		a.findViewById(R.id.ll_title).performClick();

@@ -215,6 +215,10 @@ public class OrderTest {
 		Intent started = started(caller, GuestListActivity.class);
 		assertEquals(2, started.getIntExtra("code", 0));
 		GuestListActivity pick = Robolectric.buildActivity(GuestListActivity.class, started).setup().get();
+		pick.findViewById(R.id.ll_title).performClick();
+		AlertDialog premises = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("no premises handed in, none listed", 0, premises.<ListView>findViewById(R.id.permise_list).getCount());
+		premises.dismiss();
 		ListView lv = pick.findViewById(R.id.guest_list);
 		TestServer.waitFor(() -> lv.getAdapter() instanceof HeaderViewListAdapter);
 		ListAdapter rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();

@@ -138,6 +138,11 @@ public class TaskTest {
 		assertEquals("#21", text(row(a, 0), R.id.taskInfoId));
 		assertEquals("#20", text(row(a, 1), R.id.taskInfoId));
 		awaitBadge(a, R.id.finish_button, "3");
+
+		// The repairer filter goes with the type: cleaning lists its own finished tasks.
+		a.findViewById(R.id.ll_title).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		TestServer.waitFor(() -> rows(a).getCount() > 0 && "张保洁".equals(text(row(a, 0), R.id.subsetName)));
 	}
 
 	static SendTaskActivity openSendTask(long room) {

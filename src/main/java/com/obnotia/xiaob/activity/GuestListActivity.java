@@ -42,11 +42,11 @@ public class GuestListActivity extends  Activity implements View.OnClickListener
 
 	private ImageView img_searchguest;
 	private ImageView rightimg;
-	private XListView guest_list;
 	/**
 	 * Static so the static notifydate() can reach them; they hold whatever the latest successful
 	 * load assigned.
 	 */
+	private static XListView guest_list;
 	private static GuestListViewAdapter adapter;
 	private EditText edit_guestinfo;
 	private TextView title;
@@ -88,6 +88,10 @@ public class GuestListActivity extends  Activity implements View.OnClickListener
 		page = 1;
 		code = getIntent().getExtras().getInt("code");
 		permises = (List<Permises>) getIntent().getExtras().getSerializable("permises");
+		// The guest picker is handed no premises: its premises dialog then lists none.
+		if(permises==null){
+			permises = new ArrayList<Permises>();
+		}
 		findViewById(R.id.back).setOnClickListener(this);
 		img_searchguest = (ImageView) findViewById(R.id.img_searchguest);
 		img_searchguest.setOnClickListener(this);
@@ -113,12 +117,7 @@ public class GuestListActivity extends  Activity implements View.OnClickListener
 				if(isSuccess){
 					list = (List<GuestList>) obj;
 					if(list!=null){
-						// A page shorter than 15 rows is the last one, so the footer is hidden and
-						// pull-to-load is turned off.
-						if(list.size()<15){
-							guest_list.sethidefoot();
-							guest_list.setPullLoadEnable(false);
-						}
+						pageLoaded(list.size());
 						adapter = new GuestListViewAdapter(GuestListActivity.this, list, code);
 						guest_list.setAdapter(adapter);
 					}
@@ -181,11 +180,25 @@ public class GuestListActivity extends  Activity implements View.OnClickListener
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
 				if(isSuccess){
 					list = (List<GuestList>) obj;
+					pageLoaded(list.size());
 					adapter.setData(list);
 				}
 			}
 		});
 	}
+
+    /**
+     * A page shorter than 15 rows is the last one, so the footer is hidden and pull-to-load is
+     * turned off; after a full page both are on.
+     */
+    private static void pageLoaded(int size){
+    	guest_list.setPullLoadEnable(size>=15);
+    	if(size<15){
+    		guest_list.sethidefoot();
+    	}else{
+    		guest_list.setshowfoot();
+    	}
+    }
 
     @Override
 	public void onBackPressed() {
@@ -304,10 +317,7 @@ public class GuestListActivity extends  Activity implements View.OnClickListener
 					List<GuestList> add = (List<GuestList>) obj;
 					if(add!=null){
 						list.addAll(add);
-						if(add.size()<15){
-							guest_list.sethidefoot();
-							guest_list.setPullLoadEnable(false);
-						}
+						pageLoaded(add.size());
 					}
 					adapter.setData(list);
 				}

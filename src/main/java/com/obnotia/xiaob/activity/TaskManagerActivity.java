@@ -164,6 +164,8 @@ public class TaskManagerActivity extends Activity implements OnClickListener,IXL
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					selectType = which + 1;
+					// The staff grid lists only this type's staff, so another type's staff filter goes.
+					merchantSubsetId = 0;
 					title.setText(arrays[which]);
 					page = 1;
 					getTaskList();
