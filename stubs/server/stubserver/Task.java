@@ -29,6 +29,7 @@ class Task extends Handler {
             case 4000002:
                 return obj("taskCount", tasks(con).size());
             case 4000003:
+                store.table("taskSendHeads").add(head); // the raw call's head, for the tests
                 return send(con);
             case 4000004:
                 return obj("taskList", MerchantManager.copy(store.rows("tasks", t -> t.getIntValue("status") == 1

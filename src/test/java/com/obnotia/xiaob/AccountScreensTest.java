@@ -2,6 +2,7 @@ package com.obnotia.xiaob;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,10 +98,12 @@ public class AccountScreensTest {
 		SharedPreferences prefs = login.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		assertEquals("13800000001", prefs.getString("account", null));
 		assertEquals("021", prefs.getString("UserID", null));
+		assertNull("the password is not kept", prefs.getString("password", null));
 
-		// The next start fills the fields in from what was kept.
+		// The next start fills the account in from what was kept, and leaves the password to be typed.
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals("13800000001", ((EditText) again.findViewById(R.id.account)).getText().toString());
+		assertEquals("", ((EditText) again.findViewById(R.id.password)).getText().toString());
 	}
 
 	@Test
@@ -144,12 +147,15 @@ public class AccountScreensTest {
 		type(regist, R.id.city, "厦门");
 		type(regist, R.id.cooperationname, "王五");
 		regist.findViewById(R.id.toregist).performClick();
-		assertEquals(RegistSuccessActivity.class.getName(), awaitStarted(regist).getComponent().getClassName());
+		Intent started = awaitStarted(regist);
+		assertEquals(RegistSuccessActivity.class.getName(), started.getComponent().getClassName());
+		assertNull("the password is not kept",
+				regist.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("password", null));
 		JSONObject merchant = TestServer.server().store().account(NEW_PHONE);
 		assertEquals(3, merchant.getIntValue("merchantType"));
 		assertEquals("海边小屋", merchant.getString("merchantName"));
 
-		RegistSuccessActivity success = Robolectric.buildActivity(RegistSuccessActivity.class).setup().get();
+		RegistSuccessActivity success = Robolectric.buildActivity(RegistSuccessActivity.class, started).setup().get();
 		success.findViewById(R.id.toMain).performClick();
 		assertEquals(MainActivity.class.getName(), awaitStarted(success).getComponent().getClassName());
 

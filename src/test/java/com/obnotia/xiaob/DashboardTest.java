@@ -245,6 +245,16 @@ public class DashboardTest {
 		assertEquals("小B民宿", ((TextView) set.findViewById(R.id.name)).getText().toString());
 	}
 
+	@Test
+	public void failedLoadsStillHideTheWaitingDialogAndSettingsOpens() {
+		welcome();
+		assertTrue(AccountServiceTest.login("13800000001", "123456").success);
+		TestServer.stop();
+		MainActivity a = main().get();
+		a.findViewById(R.id.toset).performClick();
+		assertEquals(SetActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	static String statsUrl(MainActivity a) {
 		Intent i = tap(a, "数据统计");
 		WebViewActivity w = Robolectric.buildActivity(WebViewActivity.class, i).setup().get();

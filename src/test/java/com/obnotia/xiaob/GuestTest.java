@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -317,6 +318,38 @@ public class GuestTest {
 		loadMore(list(a));
 		awaitRows(a, 30);
 		assertEquals("客人1", text(row(a, 29), R.id.name));
+	}
+
+	@Test
+	public void failedLoadsLeaveTheListWorking() {
+		// A first load that fails in a fresh process leaves no list: a search then does nothing, and a
+		// later visit loads it.
+		TestServer.stop();
+		ReflectionHelpers.setStaticField(GuestListActivity.class, "list", null);
+		ActivityController<GuestListActivity> c = Robolectric.buildActivity(GuestListActivity.class,
+				new Intent().putExtra("code", 1)).setup();
+		GuestListActivity a = c.get();
+		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		a.findViewById(R.id.img_searchguest).performClick();
+		TestServer.start();
+		for (int i = 1; i <= 16; i++) {
+			addGuest("客人" + i, 13900000000L + i, 0);
+		}
+		c.pause().resume();
+		awaitRows(a, 15);
+
+		// A load-more that fails keeps the page, so the next one still fetches page 2.
+		TestServer.stop();
+		loadMore(list(a));
+		ListAdapter all = list(a).getAdapter();
+		View bar = all.getView(all.getCount() - 1, null, list(a)).findViewById(R.id.xlistview_footer_progressbar);
+		TestServer.waitFor(() -> bar.getVisibility() == View.GONE);
+		TestServer.start();
+		for (int i = 1; i <= 16; i++) {
+			addGuest("客人" + i, 13900000000L + i, 0);
+		}
+		loadMore(list(a));
+		awaitRows(a, 16);
 	}
 
 	@Test

@@ -302,8 +302,9 @@ public class ImTest {
 		String code = AccountServiceTest.askCode(phone, 0);
 		String id = (String) AccountServiceTest.register(phone, "secret1", code).obj;
 		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-				.putString("account", String.valueOf(phone)).putString("password", "secret1").commit();
-		RegistSuccessActivity r = Robolectric.buildActivity(RegistSuccessActivity.class).setup().get();
+				.putString("account", String.valueOf(phone)).commit();
+		RegistSuccessActivity r = Robolectric.buildActivity(RegistSuccessActivity.class,
+				new Intent().putExtra("password", "secret1")).setup().get();
 		r.findViewById(R.id.toMain).performClick();
 		TestServer.waitFor(() -> ("02" + id).equals(IMRelay.device()));
 		assertEquals("02" + id, prefsUserId());

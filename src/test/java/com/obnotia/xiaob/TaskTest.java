@@ -145,6 +145,41 @@ public class TaskTest {
 		TestServer.waitFor(() -> rows(a).getCount() > 0 && "张保洁".equals(text(row(a, 0), R.id.subsetName)));
 	}
 
+	@Test
+	public void failedLoadMoreStopsAndKeepsThePage() {
+		TaskManagerActivity a = Robolectric.buildActivity(TaskManagerActivity.class).setup().get();
+		awaitRows(a, 0);
+		a.findViewById(R.id.finish).performClick();
+		awaitRows(a, 15);
+		TestServer.stop();
+		ListView lv = a.findViewById(R.id.taskmanagerlist);
+		View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+		footer.findViewById(R.id.xlistview_footer_content).performClick();
+		TestServer.waitFor(() -> footer.findViewById(R.id.xlistview_footer_progressbar).getVisibility() == View.GONE);
+		TestServer.start();
+		footer.findViewById(R.id.xlistview_footer_content).performClick();
+		awaitRows(a, 18);
+		assertEquals("#1", text(row(a, 17), R.id.taskInfoId));
+	}
+
+	@Test
+	public void reusedRowOfATaskWithoutPremisesNameShowsNone() {
+		TestServer.server().store().find("premises", "premisesId", 2).remove("permisesName");
+		long now = System.currentTimeMillis();
+		for (int room : new int[] {101, 301}) {
+			TestServer.server().store().insert("tasks", new JSONObject().fluentPut("taskInfoId", 40 + room)
+					.fluentPut("merchantId", 1).fluentPut("roomNumberId", room).fluentPut("subsetType", 1)
+					.fluentPut("describe", "x").fluentPut("status", 1).fluentPut("createTime", now - 1000 * (400 - room)));
+		}
+		TaskManagerActivity a = Robolectric.buildActivity(TaskManagerActivity.class).setup().get();
+		awaitRows(a, 2);
+		View named = row(a, 1);
+		assertEquals("西湖店-湖景大床房", text(named, R.id.permisesName));
+		View reused = rows(a).getView(0, named, a.findViewById(R.id.taskmanagerlist));
+		assertEquals("A301", text(reused, R.id.roomname));
+		assertEquals("", text(reused, R.id.permisesName));
+	}
+
 	static SendTaskActivity openSendTask(long room) {
 		SendTaskActivity s = Robolectric.buildActivity(SendTaskActivity.class,
 				new Intent().putExtra("roomNumber", room)).setup().get();
@@ -176,6 +211,8 @@ public class TaskTest {
 		assertEquals("电力故障", text(s.getWindow().getDecorView(), R.id.des_2));
 		s.findViewById(R.id.config).performClick();
 		TestServer.waitFor(() -> "操作成功".equals(latestCustomToast()));
+		assertEquals("the sheet is sent as the user", 1,
+				TestServer.server().store().table("taskSendHeads").getJSONObject(0).getIntValue("uuid"));
 		TestServer.waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
 		Intent next = shadowOf(s).getNextStartedActivity();
 		assertEquals(OrderManagerActivity.class.getName(), next.getComponent().getClassName());

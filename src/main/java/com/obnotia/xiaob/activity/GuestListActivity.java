@@ -169,16 +169,17 @@ public class GuestListActivity extends  Activity implements View.OnClickListener
 
     /**
      * Reloads page 1 with the current keyword and premises and swaps the result into the shared
-     * adapter. It needs list and adapter to be set already by an earlier load.
+     * adapter. It needs list and adapter to be set already by an earlier load, else it does nothing.
      */
     public static void notifydate(){
+    	if(list==null||adapter==null) return;
     	page = 1;
     	list.clear();
         new GuestUtil().getGuestList(keyword, premisesId, Web.getgUserID(), 1, new OnResultListener() {
 			
 			@Override
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
-				if(isSuccess){
+				if(isSuccess&&obj!=null){
 					list = (List<GuestList>) obj;
 					pageLoaded(list.size());
 					adapter.setData(list);
@@ -306,7 +307,8 @@ public class GuestListActivity extends  Activity implements View.OnClickListener
 
 	@Override
 	public void onLoadMore() {
-		// The page is advanced before the request, and the returned rows are appended to list.
+		// The page is advanced before the request, and the returned rows are appended to list; a
+		// failed request steps it back.
 		page++;
 		new GuestUtil().getGuestList(keyword, premisesId, Web.getgUserID(), page, new OnResultListener() {
 			
@@ -320,6 +322,8 @@ public class GuestListActivity extends  Activity implements View.OnClickListener
 						pageLoaded(add.size());
 					}
 					adapter.setData(list);
+				}else{
+					page--;
 				}
 			}
 		});

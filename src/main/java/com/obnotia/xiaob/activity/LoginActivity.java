@@ -38,15 +38,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.forgetpassword).setOnClickListener(this);
 		findViewById(R.id.toLogin).setOnClickListener(this);
 		findViewById(R.id.to_regist).setOnClickListener(this);
-		//读取用户存在本地的账号密码
+		//读取用户存在本地的账号
 		account=(EditText) findViewById(R.id.account);
 		password=(EditText) findViewById(R.id.password);
 		SharedPreferences sp=getSharedPreferences("userInfo", Activity.MODE_PRIVATE);
 		if (sp.getString("account", null)!=null) {
 			account.setText(sp.getString("account", null));
-		}
-		if (sp.getString("password", null)!=null) {
-			password.setText((sp.getString("password", null)));
 		}
 
 
@@ -80,11 +77,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				public void onResult(boolean isSuccess, int errorCode, Object obj) {
 					if (isSuccess){
 						SDKhelper.getInstance().initSDK(XiaoBApplication.getApplication());
-						//存储账号到本地
+						//存储账号到本地，密码不保存
 						SharedPreferences sp=getSharedPreferences("userInfo", Activity.MODE_PRIVATE);
 						SharedPreferences.Editor edit=sp.edit();
 						edit.putString("account", acc);
-						edit.putString("password", pass);
+						edit.remove("password");
 						edit.putString("UserID", "02" + Web.getgUserID());
 						//提交
 						edit.commit();

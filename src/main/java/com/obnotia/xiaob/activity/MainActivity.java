@@ -98,12 +98,12 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 			@Override
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
+				count++;
 				if (isSuccess) {
-					count++;
 					info = (MerchantInfo) obj;
 					merchant.setText(info.getMerchantName());
-					hiteDialog();
 				}
+				hiteDialog();
 			}
 
 		});
@@ -114,8 +114,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 			@Override
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
+				count++;
 				if (isSuccess) {
-					count++;
 					// The map must contain both "income" and "roomNight". The balance is income
 					// minus roomNight rounded to two places, e.g. 1200.5 - 300.25 gives 900.25.
 					Map<String, Double> map = (Map<String, Double>) obj;
@@ -129,9 +129,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 									.doubleValue()
 									- map.get("roomNight").doubleValue())));
 
-					hiteDialog();
-
 				}
+				hiteDialog();
 			}
 
 		});
@@ -140,11 +139,11 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 			@Override
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
+				count++;
 				if (isSuccess) {
-					count++;
 					permises = (List<Permises>) obj;
-					hiteDialog();
 				}
+				hiteDialog();
 			}
 
 		});
@@ -153,19 +152,19 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 			@Override
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
+				count++;
 				if (isSuccess) {
-					count++;
 					channel = (List<ChannelList>) obj;
-					hiteDialog();
 				}
+				hiteDialog();
 			}
 
 		});
 	}
 
 	private void hiteDialog() {
-		// Each of the four merchant requests increments count only on success, so this block runs
-		// only after all four have succeeded.
+		// Each of the four merchant requests increments count when it answers, success or not, so
+		// this block runs once all four have answered.
 		if (count == 4) {
 
 			ShowDialog.hideWaitting();
@@ -391,8 +390,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		switch (v.getId()) {
 		case R.id.toset:
 			Bundle bun = new Bundle();
-			// info is assigned only after getMerchanInfo succeeds.
-			bun.putString("name", info.getMerchantName());
+			// info is assigned only after getMerchanInfo succeeds; until then no name is passed.
+			bun.putString("name", info == null ? null : info.getMerchantName());
 			ActivityJump.jumpActivity(this, SetActivity.class, bun);
 			break;
 		case R.id.img_remind:

@@ -150,9 +150,11 @@ public class RegistActivity extends Activity implements View.OnClickListener{
 						SharedPreferences sharedPreferences=getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor=sharedPreferences.edit();
 						editor.putString("account", s_accout);
-						editor.putString("password", s_password);
 						editor.commit();
-						ActivityJump.jumpActivity(RegistActivity.this, RegistSuccessActivity.class);
+						// 密码只交给注册成功页登录用，不存到本地
+						Bundle bun = new Bundle();
+						bun.putString("password", s_password);
+						ActivityJump.jumpActivity(RegistActivity.this, RegistSuccessActivity.class, bun);
 						finish();
 					}else {
 						Toast.makeText(RegistActivity.this, "注册失败", Toast.LENGTH_SHORT).show();

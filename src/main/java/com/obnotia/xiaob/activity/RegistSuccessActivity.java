@@ -30,7 +30,7 @@ public class RegistSuccessActivity extends Activity {
 	private void init() {
 		SharedPreferences sharedPreferences=getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		account=sharedPreferences.getString("account", null);
-		password=sharedPreferences.getString("password", null);
+		password=getIntent().getStringExtra("password");
 		findViewById(R.id.toMain).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

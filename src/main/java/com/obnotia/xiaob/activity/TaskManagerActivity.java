@@ -248,6 +248,10 @@ public class TaskManagerActivity extends Activity implements OnClickListener,IXL
 						}
 						adapter.setData(tasklist, selectCode);
 					}
+				}else if(page > 1){
+					// A failed load-more ends the loading state and steps back to the last page loaded.
+					taskmanagerlist.stopLoadMore();
+					page--;
 				}
 			}
 		});

@@ -93,6 +93,8 @@ public class TaskListAdapter extends BaseAdapter{
 		if(task.getPermisesName()!=null){
 			// Tabs are stripped from the name before joining, e.g. "A\t" and "B" give "A-B".
 			hold.permisesName.setText(task.getPermisesName().replace("\t", "")+"-"+task.getHouseIntro());
+		}else{
+			hold.permisesName.setText("");
 		}
 		hold.roomname.setText(task.getRoomName());
 		// Forced visible on every bind because the row view may be recycled.

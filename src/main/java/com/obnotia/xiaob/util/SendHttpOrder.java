@@ -49,9 +49,8 @@ public class SendHttpOrder {
 		String url;
 		String data;
 		String charsetName;
-		// uuid is copied into head only on its first build, so the uid value at that moment is
-		// sent on every later request.
-		uid = 0;
+		// uuid is the logged-in user's id, put into head on every call.
+		uid = Web.getgUserID();
 		chcode = "CheckCode";
 		Map<String, Object> con = new HashMap<String, Object>();
 
@@ -109,7 +108,7 @@ public class SendHttpOrder {
 	}
 
 	/**
-	 * Fixed fields are filled once and the map is cached. chcode and cmd are rewritten each call
+	 * Fixed fields are filled once and the map is cached. uuid, chcode and cmd are rewritten each call
 	 * on the same static map, which all callers share.
 	 */
 	protected static Map<String, Object> getHead() {
@@ -121,8 +120,8 @@ public class SendHttpOrder {
 			head.put("mod", MOD);
 			head.put("de", DE);
 			head.put("sync", SYNC);
-			head.put("uuid", uid);
 		}
+		head.put("uuid", uid);
 		head.put("chcode", chcode);
 		head.put("cmd", cmd);
 

@@ -45,9 +45,8 @@ public class SendHttpTask {
 		String url;
 		String data;
 		String charsetName;
-		// uuid is fixed when head is first built, so the uid value at that moment is sent on all
-		// later calls.
-		uid = 0;
+		// uuid is the logged-in user's id, put into head on every call.
+		uid = Web.getgUserID();
 		chcode = "CheckCode";
 		Map<String, Object> con = new HashMap<String, Object>();
 		con.put("roomStatus", id);
@@ -69,7 +68,7 @@ public class SendHttpTask {
 	}
 
 	/**
-	 * Separate cache from SendHttpOrder's: fixed fields are set once, and chcode and cmd are
+	 * Separate cache from SendHttpOrder's: fixed fields are set once, and uuid, chcode and cmd are
 	 * rewritten on every call.
 	 */
 	protected static Map<String, Object> getHead() {
@@ -81,8 +80,8 @@ public class SendHttpTask {
 			head.put("mod", MOD);
 			head.put("de", DE);
 			head.put("sync", SYNC);
-			head.put("uuid", uid);
 		}
+		head.put("uuid", uid);
 		head.put("chcode", chcode);
 		head.put("cmd", cmd);
 
