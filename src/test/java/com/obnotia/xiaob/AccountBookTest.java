@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
 
 /** The account book (issue 9): summary, month lists, categories, new entries and rent payments. */
 @RunWith(RobolectricTestRunner.class)
@@ -209,6 +211,15 @@ public class AccountBookTest {
 		assertEquals("西湖店", rowText(income, lv, 0, R.id.income_text_permissionName));
 		await(income, R.id.income_text_zongshouru, "78.00");
 
+		// A failed next page ends the footer's loading and is asked for again.
+		JSONObject first = TestServer.server().store().table("tallyRecords").getJSONObject(0);
+		Object created = first.get("createTime");
+		first.put("createTime", "x");
+		int toasts = ShadowToast.shownToastCount();
+		income.findViewById(R.id.xlistview_footer_content).performClick();
+		TestServer.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		first.put("createTime", created);
+
 		// The footer loads the next page; a short page ends paging.
 		income.findViewById(R.id.xlistview_footer_content).performClick();
 		TestServer.waitFor(() -> rows(income, lv).getCount() == 12);
@@ -290,6 +301,53 @@ public class AccountBookTest {
 		assertEquals(1, added.getIntValue("status"));
 	}
 
+	/** The latest dialog once a toast has followed the ones shown so far. */
+	static Dialog afterToast(int toasts) {
+		TestServer.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void failedLoadsHideTheWaitingDialog() throws Exception {
+		LocalDate now = LocalDate.now();
+		String month = now.getYear() + "-" + now.getMonthValue() + "-01";
+		book(1, "租金收入", 10, now + " 09:00", null, null);
+		book(2, "水电费", 20, now + " 09:00", null, null);
+
+		// A month list the server can't read (11000003).
+		JSONObject income = TestServer.server().store().table("tallyRecords").getJSONObject(0);
+		JSONObject outlay = TestServer.server().store().table("tallyRecords").getJSONObject(1);
+		Object created = income.get("createTime");
+		income.put("createTime", "x");
+		outlay.put("createTime", "x");
+		int toasts = ShadowToast.shownToastCount();
+		Robolectric.buildActivity(IncomeActivity.class, new Intent().putExtra("time", month)
+				.putExtra("IncomeToatal", "10.00")).setup();
+		assertFalse(afterToast(toasts).isShowing());
+		toasts = ShadowToast.shownToastCount();
+		Robolectric.buildActivity(OutComeActivity.class, new Intent().putExtra("time", month)
+				.putExtra("OutToatal", "20.00")).setup();
+		assertFalse(afterToast(toasts).isShowing());
+
+		// The list loads, then the month total fails.
+		income.put("createTime", created);
+		Semaphore total = new Semaphore(0);
+		try (AutoCloseable gate = TestServer.gate(11000002, total)) {
+			IncomeActivity in = Robolectric.buildActivity(IncomeActivity.class, new Intent().putExtra("time", month)
+					.putExtra("IncomeToatal", "10.00")).setup().get();
+			TestServer.waitFor(() -> rows(in, R.id.income_costdetaillist) != null);
+			TestServer.stop();
+			toasts = ShadowToast.shownToastCount();
+			total.release();
+			assertFalse(afterToast(toasts).isShowing());
+		}
+
+		// No connection: the book's figures fail.
+		toasts = ShadowToast.shownToastCount();
+		Robolectric.buildActivity(AccountBookActivity.class).setup();
+		assertFalse(afterToast(toasts).isShowing());
+	}
+
 	static AccountingActivity openForm() {
 		AccountingActivity a = Robolectric.buildActivity(AccountingActivity.class).setup().get();
 		TestServer.waitFor(() -> a.findViewById(R.id.text_time) != null && !text(a, R.id.text_time).isEmpty());
@@ -341,6 +399,48 @@ public class AccountBookTest {
 		AccountBookActivity book = Robolectric.buildActivity(AccountBookActivity.class, back).setup().get();
 		await(book, R.id.text_benyueshouru, "¥88.50");
 		assertEquals("¥88.50", text(book, R.id.text_zongshouru));
+	}
+
+	@Test
+	public void formDropsStaleChoices() {
+		AccountServiceTest.Result c = new AccountServiceTest.Result();
+		new ContractUtil().AddContract(1L, 1L, "龙井路18号", "3楼", "301", "2024-01-01", "2024-04-01", "2000", 1, 0,
+				"房东老王", 2, "", "", "西湖店", "13900000000", 3, 0L, 1L, 5L, 0L, c);
+		assertTrue(c.await().success);
+		AccountingActivity a = openForm();
+		click(a, R.id.ll_btn_outcome);
+		await(a, R.id.text_costName, "交租");
+		((EditText) a.findViewById(R.id.edit_income)).setText("2000");
+
+		// A contract of 西湖店 goes when the premises change.
+		click(a, R.id.Rl_rent);
+		Intent toChoose = awaitStarted(a, ChooseContractActivity.class);
+		ChooseContractActivity choose = Robolectric.buildActivity(ChooseContractActivity.class, toChoose).setup().get();
+		((ListView) choose.findViewById(R.id.lv)).performItemClick(null, 0, 0);
+		shadowOf(a).receiveResult(toChoose, 2, shadowOf(choose).getResultIntent());
+		click(a, R.id.Rl_permissionName);
+		pick(1);
+		assertEquals("", text(a, R.id.text_rent));
+		click(a, R.id.btn_save);
+		assertEquals("请选择合同", ShadowToast.getTextOfLatestToast());
+
+		// With every income category off, the income tab keeps none of the outlay's 交租.
+		List<JSONObject> earn = TestServer.server().store().rows("costs", r -> r.getIntValue("merchantId") == 1
+				&& r.getIntValue("costTypeId") == 2);
+		earn.forEach(r -> r.put("status", 2));
+		click(a, R.id.ll_btn_income);
+		await(a, R.id.text_costName, "请选择");
+		assertEquals(View.GONE, a.findViewById(R.id.Rl_rent).getVisibility());
+		click(a, R.id.btn_save);
+		assertEquals("收入Id不能为空", ShadowToast.getTextOfLatestToast());
+
+		// An amount without a digit is refused.
+		earn.forEach(r -> r.put("status", 1));
+		click(a, R.id.ll_btn_income);
+		await(a, R.id.text_costName, "租金收入");
+		((EditText) a.findViewById(R.id.edit_income)).setText(".");
+		click(a, R.id.btn_save);
+		assertEquals("请填写金额", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -134,6 +134,13 @@ public class ContractTest {
 		assertEquals("龙井路18号-3楼-301", text(first, R.id.text_contract_address));
 		assertEquals(View.GONE, first.findViewById(R.id.img_xuzu).getVisibility());
 
+		// A failed next page ends the footer's loading and is asked for again.
+		JSONObject c1 = TestServer.server().store().find("contracts", "contractInfoId", "1");
+		c1.put("contractInfoId", "x");
+		int toasts = ShadowToast.shownToastCount();
+		m.findViewById(R.id.xlistview_footer_content).performClick();
+		TestServer.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		c1.put("contractInfoId", "1");
 		m.findViewById(R.id.xlistview_footer_content).performClick();
 		TestServer.waitFor(() -> rows(m, R.id.contractlist).getCount() == 12);
 		assertEquals(View.GONE, m.findViewById(R.id.xlistview_footer_content).getVisibility());
@@ -209,6 +216,10 @@ public class ContractTest {
 		shadowOf(a).receiveResult(ask, 200, shadowOf(who).getResultIntent());
 		assertEquals("孙管家 (13800000005)", text(a, R.id.text_contract));
 
+		((EditText) a.findViewById(R.id.edit_daynum)).setText("");
+		a.findViewById(R.id.order_config).performClick();
+		assertEquals("提醒天数不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.edit_daynum)).setText("5");
 		a.findViewById(R.id.order_config).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("付3个月押1个月", ((TextView) confirm.findViewById(R.id.text_payrule)).getText().toString());
@@ -261,6 +272,10 @@ public class ContractTest {
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_iknow) != null);
 		dialogClick(R.id.btn_iknow);
 		((EditText) d.findViewById(R.id.text_paymoney)).setText("1600");
+		((EditText) d.findViewById(R.id.edit_daynum)).setText("");
+		d.findViewById(R.id.order_config).performClick();
+		assertEquals("提醒天数不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) d.findViewById(R.id.edit_daynum)).setText("5");
 		d.findViewById(R.id.order_config).performClick();
 		dialogClick(R.id.btn_modifysure);
 		waitToast("修改成功");
@@ -276,6 +291,10 @@ public class ContractTest {
 		ContractDetailActivity e = detail(m, 1);
 		assertEquals("管理员(13800000001)", text(e, R.id.text_contract));
 		assertFalse(e.findViewById(R.id.order_config).isClickable());
+
+		// Reminders on without a stored number of days: the form keeps its default.
+		c.remove("aheadDay");
+		assertEquals("5", text(detail(m, 2), R.id.edit_daynum));
 	}
 
 	@Test
@@ -307,6 +326,10 @@ public class ContractTest {
 		d.findViewById(R.id.rl_yarule).performClick();
 		pick(R.id.lv_year, 2);
 		((EditText) d.findViewById(R.id.text_paymoney)).setText("1800");
+		((EditText) d.findViewById(R.id.edit_daynum)).setText("");
+		d.findViewById(R.id.order_config).performClick();
+		assertEquals("提醒天数不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) d.findViewById(R.id.edit_daynum)).setText("5");
 		d.findViewById(R.id.order_config).performClick();
 		assertEquals("付1个月押2个月",
 				((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.text_payrule)).getText().toString());

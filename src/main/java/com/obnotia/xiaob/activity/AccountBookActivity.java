@@ -95,8 +95,8 @@ public class AccountBookActivity extends Activity implements View.OnClickListene
 		count = 1;
 		// Loads three values one after another, each call only after the previous one succeeds:
 		// the all-time total, then this month's income (type 1), then this month's spending (type
-		// 2). Any failure shows the returned message as a toast and stops the chain, so the
-		// waiting dialog stays up and init() is not run.
+		// 2). Any failure hides the waiting dialog, shows the returned message as a toast and stops
+		// the chain, so init() is not run.
 		costbooutil.getAllIncome(Long.parseLong(Integer.toString(Web
 				.getgUserID())), new OnResultListener() {
 
@@ -138,6 +138,7 @@ public class AccountBookActivity extends Activity implements View.OnClickListene
 															init();
 
 														} else {
+															ShowDialog.hideWaitting();
 															Toast
 																	.makeText(
 																			AccountBookActivity.this,
@@ -149,6 +150,7 @@ public class AccountBookActivity extends Activity implements View.OnClickListene
 												});
 
 									} else {
+										ShowDialog.hideWaitting();
 										Toast.makeText(AccountBookActivity.this,
 												(String) arg0,
 												Toast.LENGTH_SHORT).show();
@@ -156,6 +158,7 @@ public class AccountBookActivity extends Activity implements View.OnClickListene
 								}
 							});
 				} else {
+					ShowDialog.hideWaitting();
 					Toast.makeText(AccountBookActivity.this, (String) arg0,
 							Toast.LENGTH_SHORT).show();
 				}
@@ -320,7 +323,9 @@ public class AccountBookActivity extends Activity implements View.OnClickListene
 		DatePicker datePicker = dialog.getDatePicker();
 		// The day spinner is found by its platform id, whatever the column order of the locale.
 		View view = datePicker.findViewById(Resources.getSystem().getIdentifier("day", "id", "android"));
-		view.setVisibility(View.GONE);
+		if (view != null) {
+			view.setVisibility(View.GONE);
+		}
 		dialog.show();
 
 	}

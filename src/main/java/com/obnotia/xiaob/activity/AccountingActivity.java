@@ -198,6 +198,10 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 		if(permissionList.size() != 0) {
 			premisesId = permissionList.get(0).getPremisesId();
 		}
+		// The other mode's category goes; an empty list leaves none chosen.
+		incomeId = 0;
+		Whether = null;
+		costvaluse = null;
 		if (selectCode == 1) {
 			if(earnList.size() != 0) {
 				text_costName.setText(earnList.get(0).getCost_name());
@@ -421,10 +425,12 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 		}
 		else if(Whether!=null&&costvaluse!=null&&Whether == 2&&costvaluse.equals("交租")&&contractInfoId == null){
 			Toast.makeText(AccountingActivity.this, "请选择合同", 0).show();
+		}else if(!edit_income.getText().toString().matches(".*\\d.*")) {
+			Toast.makeText(AccountingActivity.this, "请填写金额", 0).show();
 		}else {
 
 			// The two branches differ only in the confirmation text. The amount is parsed here,
-			// and Save is clickable only while the amount field is not empty.
+			// once the check above has found a digit in it.
 			if (selectCode == 1) {
 				new DialogUtilInsert(AccountingActivity.this, "是否确定添加该条收入记录",
 						selectCode, incomeId,
@@ -546,6 +552,11 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 					int position, long id) {
 				premisesId = permissionList.get(position).getPremisesId();
 				text_permisionName.setText(permissionList.get(position).getPermisesName());
+				// A contract and its term belong to the premises they were chosen for.
+				contractInfoId = null;
+				handOverRemindId = null;
+				text_rent.setText(null);
+				text_qishu.setText(null);
 				alertdialog.cancel();
 			}
 		});

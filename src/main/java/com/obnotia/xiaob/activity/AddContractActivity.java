@@ -447,6 +447,8 @@ public class AddContractActivity extends Activity implements OnClickListener {
 			Toast.makeText(this, "合同时长不能为空", 0).show();
 		} else if (TextUtils.isEmpty(edit_yuezujin.getText().toString())) {
 			Toast.makeText(this, "租金不能为空", 0).show();
+		} else if (TextUtils.isEmpty(edit_daynum.getText().toString())) {
+			Toast.makeText(this, "提醒天数不能为空", 0).show();
 		} else {
 
 			View view = LayoutInflater.from(this).inflate(
@@ -813,8 +815,7 @@ public class AddContractActivity extends Activity implements OnClickListener {
 			pledgeMonth = Integer.parseInt(text_yarule.getText().toString());
 		}
 		
-		// Parsed without a guard, so edit_daynum must hold digits by the time the contract is
-		// saved.
+		// showDiaolog has refused an empty edit_daynum, and the field takes digits only.
 		aheadDay = Long.parseLong(edit_daynum.getText().toString());
 
 		new ContractUtil().AddContract((long) Web.getgUserID(), premisesId,

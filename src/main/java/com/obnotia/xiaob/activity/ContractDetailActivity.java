@@ -345,7 +345,9 @@ public class ContractDetailActivity extends Activity implements
 				remindUserId= info.getREMIND_USER_ID();
 				aheadDay = info.getAHEAD_DAY();
 				//设置到期前几天通知
-				edit_daynum.setText(aheadDay+"");
+				if (aheadDay != null) {
+					edit_daynum.setText(aheadDay+"");
+				}
 				//设置提醒人
 				Log.e("Tag", "remindUserId=="+remindUserId);
 			
@@ -537,6 +539,11 @@ public class ContractDetailActivity extends Activity implements
 
 			return;
 		}
+		if (TextUtils.isEmpty(edit_daynum.getText().toString())) {
+			Toast.makeText(ContractDetailActivity.this, "提醒天数不能为空",
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
 		
 		View view = LayoutInflater.from(ContractDetailActivity.this).inflate(
 				R.layout.addcontractsave_dialog, null);
@@ -634,6 +641,11 @@ public class ContractDetailActivity extends Activity implements
 
 			return;
 		}
+		if (TextUtils.isEmpty(edit_daynum.getText().toString())) {
+			Toast.makeText(ContractDetailActivity.this, "提醒天数不能为空",
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		View view = LayoutInflater.from(ContractDetailActivity.this).inflate(
 				R.layout.contractdetailmodify_dialog, null);
@@ -708,8 +720,8 @@ public class ContractDetailActivity extends Activity implements
 		} else {
 			PLEDGEMONTH = Integer.parseInt(text_yarule.getText().toString());
 		}
-		// edit_daynum must not be empty here, or parseLong throws. The watcher keeps non-empty
-		// values within 1..28.
+		// showDiaolog has refused an empty edit_daynum. The watcher keeps non-empty values within
+		// 1..28.
 		aheadDay = Long.parseLong(edit_daynum.getText().toString());
 		new ContractUtil().AddContract(Long.valueOf(Web.getgUserID()),
 				PermissionId, text_contarct_address.getText().toString(),

@@ -19,6 +19,7 @@ import com.obnotia.xiaob.view.XListView;
 import com.obnotia.xiaob.web.util.OnResultListener;
 import com.obnotia.xiaob.web.util.Web;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -72,7 +73,8 @@ public class ContractManagerActivity extends Activity implements
                                 if (list != null) {
                                     list.clear();
                                 }
-                                list = (List<ContractListInfo>) obj;
+                                // A page without a list object is an empty one.
+                                list = obj != null ? (List<ContractListInfo>) obj : new ArrayList<ContractListInfo>();
                                 if (list.size() == 0) {
                                     searvh_result.setVisibility(View.VISIBLE);
                                 } else {
@@ -117,6 +119,12 @@ public class ContractManagerActivity extends Activity implements
                                 adapter.setData(list);
                             }
                         } else {
+                            // A failed next page ends the footer's loading and is asked for again
+                            // on the next load-more.
+                            if (page > 1) {
+                                contractlist.stopLoadMore();
+                                page--;
+                            }
                             // On failure obj is expected to hold the error message as a String.
                             Toast.makeText(ContractManagerActivity.this,
                                     (String) obj, Toast.LENGTH_SHORT).show();

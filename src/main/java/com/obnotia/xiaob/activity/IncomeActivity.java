@@ -87,7 +87,7 @@ public class IncomeActivity extends Activity implements View.OnClickListener, XL
 						if (add != null) {
 							costdetaillist.addAll(add);
 						}
-						if (add.size() < 10) {
+						if (add == null || add.size() < 10) {
 							income_costdetaillist.setfootText("没有更多了");
 							income_costdetaillist.sethidefoot();
 							income_costdetaillist.setPullLoadEnable(false);
@@ -117,11 +117,19 @@ public class IncomeActivity extends Activity implements View.OnClickListener, XL
 									income_text_zongshouru.setText(IncomeToatal);
 								}
 							}else {
+								ShowDialog.hideWaitting();
 								Toast.makeText(IncomeActivity.this, (String)obj, Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
 				}else {
+					ShowDialog.hideWaitting();
+					// A failed next page ends the footer's loading and is asked for again on the
+					// next load-more.
+					if (page > 1) {
+						income_costdetaillist.stopLoadMore();
+						page--;
+					}
 					Toast.makeText(IncomeActivity.this, (String)obj, Toast.LENGTH_SHORT).show();
 				}
 			}

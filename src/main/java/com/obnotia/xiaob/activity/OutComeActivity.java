@@ -107,7 +107,7 @@ public class OutComeActivity extends Activity implements View.OnClickListener, X
                                 if (add != null) {
                                     costdetaillist.addAll(add);
                                 }
-                                if (add.size() < 10) {
+                                if (add == null || add.size() < 10) {
                                     outcome_costdetaillist.sethidefoot();
                                     outcome_costdetaillist.setPullLoadEnable(false);
                                 } else {
@@ -148,6 +148,13 @@ public class OutComeActivity extends Activity implements View.OnClickListener, X
                                     });
                             ShowDialog.hideWaitting();
                         } else {
+                            ShowDialog.hideWaitting();
+                            // A failed next page ends the footer's loading and is asked for again
+                            // on the next load-more.
+                            if (page > 1) {
+                                outcome_costdetaillist.stopLoadMore();
+                                page--;
+                            }
                             Toast.makeText(OutComeActivity.this, (String) obj, Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -191,8 +191,7 @@ public class MerchantUtil extends Web implements IMerchantUtil{
         query(cmd_address, param, new CustomRequest.OnRespListener() {
             @Override
             public void onResponse(int cmd, int state, String msg, String body) {
-                // Only state is tested here, and the body is parsed without a null test.
-                if (state==0){
+                if (state==0&&body!=null){
                     JSONObject jsonObject=JSON.parseObject(body);
                     // The field name is upper case, unlike the other responses.
                     String Address=jsonObject.getString("ADDRESS");
