@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import java.time.LocalDate;
@@ -52,6 +53,7 @@ import java.time.Year;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Semaphore;
 
 /** The room-state screen (short-term grid, long-term year view, a room's month calendar) against the stub server. */
@@ -198,6 +200,7 @@ public class HouseStateTest {
 	@Test
 	public void pickStartDateAndSwitchPremises() throws Exception {
 		assertTrue(book(101, 1, TODAY.plusDays(1), TODAY.plusDays(4), "张三", 2));
+		assertTrue(book(301, 3, TODAY.plusDays(5), TODAY.plusDays(6), "李四", 1));
 		open();
 		loaded(4);
 
@@ -216,6 +219,8 @@ public class HouseStateTest {
 		assertEquals("滨江店", ((TextView) activity.findViewById(R.id.title)).getText());
 		assertEquals("A301", text(header().getChildAt(0), R.id.roomnumber));
 		assertEquals("2间", text(row(0), R.id.count));
+		cell(row(3), 0).performClick();
+		assertEquals("滨江店", shadowOf(activity).getNextStartedActivity().getStringExtra("premisesName"));
 	}
 
 	/** Switches to the long-term view and picks a year from the year list. */
@@ -377,6 +382,45 @@ public class HouseStateTest {
 		years.performItemClick(null, 6, 0);
 		TestServer.waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
 		assertEquals("物业不存在", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void failedLoadsHideTheWaitingDialog() {
+		open();
+		loaded(4);
+		TestServer.server().store().table("premises").remove(TestServer.server().store().find("premises", "premisesId", 1));
+		int toasts = ShadowToast.shownToastCount();
+		activity.findViewById(R.id.rightimg).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestServer.waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+		assertEquals("物业不存在", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		activity.findViewById(R.id.rl_qiehuan).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button2).performClick();
+		TestServer.waitFor(() -> ShadowToast.shownToastCount() == toasts + 4);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	static int observers(View scroll) {
+		return ReflectionHelpers.<List<?>>getField(scroll, "observers").size();
+	}
+
+	@Test
+	public void rowsAndReloadsAddNoScrollObservers() {
+		open();
+		loaded(4);
+		laidOutCells();
+		View head = activity.findViewById(R.id.toplayout).findViewById(R.id.horizontalScrollView_excel);
+		int rows = observers(head);
+		View first = list().getChildAt(0);
+		View rebound = list().getAdapter().getView(0, first, list());
+		assertEquals(2, observers(rebound.findViewById(R.id.horizontalScrollView_excel)));
+		assertEquals(rows, observers(head));
+		startAt(TODAY.plusDays(1));
+		laidOutCells();
+		assertEquals(rows, observers(head));
 	}
 
 	/**

@@ -61,6 +61,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 /** Orders: book, list, detail and cancel, modify, linked payments, check in, check out. */
 @RunWith(RobolectricTestRunner.class)
@@ -498,6 +499,131 @@ public class OrderTest {
 		assertEquals(7, saved.getIntValue("aheadDay"));
 		assertEquals(1, saved.getIntValue("remindUserId"));
 		assertEquals(13800000001L, saved.getLongValue("remindMobile"));
+	}
+
+	@Test
+	public void lockedOrderPaymentsCannotBeSaved() throws Exception {
+		OrderDetail d = order("韩梅梅", 101, TODAY.minusDays(2), TODAY);
+		d.setCorrelationList(Arrays.asList(new Correlation(600, 1, 1, "现金", null, null)));
+		JSONObject o = book(d);
+		stored(o).put("status", 3);
+		CopyOfOrderCheck check = detail(o, 1);
+		check.findViewById(R.id.updateOrder).performClick();
+		SetOrderActivity view = next(check, SetOrderActivity.class);
+		TestServer.waitFor(() -> view.findViewById(R.id.product).hasOnClickListeners());
+		row(view.findViewById(R.id.order_correlationlist), 0).findViewById(R.id.edit).performClick();
+		AddCorrelationActivity pay = next(view, AddCorrelationActivity.class);
+		TestServer.waitFor(() -> pay.findViewById(R.id.correlation_config).hasOnClickListeners());
+		assertFalse("a checked-out order's payment stays locked for the merchant too",
+				pay.findViewById(R.id.correlation_config).isClickable());
+	}
+
+	@Test
+	public void checkInAndOutOpenWithoutPaymentsOrStaff() throws Exception {
+		JSONObject o = book(order("韩梅梅", 101, TODAY, TODAY.plusDays(1)));
+		CopyOfOrderCheck check = detail(o, 1);
+		check.findViewById(R.id.checkOrder).performClick();
+		Intent in = started(check, CheckInActivity.class);
+		in.removeExtra("correlation");
+		CheckInActivity a = Robolectric.buildActivity(CheckInActivity.class, in).setup().get();
+		TestServer.waitFor(() -> a.findViewById(R.id.chechkin_config).hasOnClickListeners());
+		a.findViewById(R.id.add_correlation).performClick();
+		payment(a, null, 0, null, "300", null);
+		assertEquals("收款金额：￥300\t\t\t收款方式：现金", text(row(a.findViewById(R.id.order_correlationlist), 0), R.id.correlation));
+
+		JSONObject staying = book(order("李雷", 102, TODAY.minusDays(1), TODAY));
+		stored(staying).put("status", 2);
+		CopyOfOrderCheck out = detail(staying, 1);
+		out.findViewById(R.id.checkOrder).performClick();
+		Intent leave = started(out, CheckOutActivity.class);
+		leave.removeExtra("correlation");
+		CheckOutActivity b = Robolectric.buildActivity(CheckOutActivity.class, leave).setup().get();
+		b.findViewById(R.id.add_correlation).performClick();
+		shadowOf(b).receiveResult(started(b, AddCorrelationActivity.class), Activity.RESULT_CANCELED, null);
+		b.findViewById(R.id.add_correlation).performClick();
+		payment(b, null, 0, null, "300", null);
+		assertEquals("收款金额：￥300\t\t\t收款方式：现金", text(row(b.findViewById(R.id.order_correlationlist), 0), R.id.correlation));
+
+		// The staff list can't be had: the page still opens, with a message.
+		TestServer.stop();
+		CheckInActivity offline = Robolectric.buildActivity(CheckInActivity.class, in).setup().get();
+		awaitToast("获取提醒人失败");
+		assertTrue(text(offline, R.id.reservePerson).startsWith("韩梅梅"));
+		assertTrue(offline.findViewById(R.id.chechkin_config).hasOnClickListeners());
+	}
+
+	@Test
+	public void detailButtonsWaitForTheDetail() throws Exception {
+		JSONObject o = book(order("韩梅梅", 101, TODAY, TODAY.plusDays(1)));
+		Semaphore gate = new Semaphore(0);
+		try (AutoCloseable held = TestServer.gate(7000002, gate)) {
+			Intent i = new Intent().putExtra("istoday", 1).putExtra("orderId", o.getString("merchantOrderId"));
+			CopyOfOrderCheck a = Robolectric.buildActivity(CopyOfOrderCheck.class, i).setup().get();
+			a.findViewById(R.id.canleOrder).performClick();
+			a.findViewById(R.id.updateOrder).performClick();
+			a.findViewById(R.id.checkOrder).performClick();
+			assertNull(shadowOf(a).getNextStartedActivity());
+			assertFalse(a.isFinishing());
+			gate.release();
+			TestServer.waitFor(() -> text(a, R.id.righttext).length() > 0);
+		}
+		assertEquals(1, stored(o).getIntValue("status"));
+	}
+
+	@Test
+	public void saveNeedsAPriceButNotAReminderDay() {
+		SetOrderActivity a = newBooking(101);
+		type(a, R.id.order_name, "韩梅梅");
+		type(a, R.id.order_phone, "13911112222");
+		type(a, R.id.edit_daynum, "");
+		type(a, R.id.order_price, "");
+		a.findViewById(R.id.order_config).performClick();
+		assertEquals("填写价格", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+		type(a, R.id.order_price, "280");
+		a.findViewById(R.id.order_config).performClick();
+		awaitToast("订单提交成功");
+		assertEquals(280, TestServer.server().store().find("orders", "reservePerson", "韩梅梅").getIntValue("rentTotal"));
+	}
+
+	@Test
+	public void payRuleDialogStartsFromTheOrdersRule() throws Exception {
+		OrderDetail d = order("韩梅梅", 201, TODAY, TODAY.plusDays(40));
+		d.setProductInfoId(22);
+		d.setPaymentMonth(1L);
+		d.setPledgeMonth(2L);
+		JSONObject o = book(d);
+		CopyOfOrderCheck check = detail(o, 1);
+		check.findViewById(R.id.updateOrder).performClick();
+		SetOrderActivity a = next(check, SetOrderActivity.class);
+		TestServer.waitFor(() -> a.findViewById(R.id.product).hasOnClickListeners());
+		assertEquals("付1个月 押2个月", text(a, R.id.text_rule));
+		a.findViewById(R.id.ll_payrule).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.choosepayrule_btn_sure).performClick();
+		assertEquals("付1个月 押2个月", text(a, R.id.text_rule));
+		a.findViewById(R.id.order_config).performClick();
+		TestServer.waitFor(() -> "修改订单成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, stored(o).getIntValue("paymentMonth"));
+		assertEquals(2, stored(o).getIntValue("pledgeMonth"));
+	}
+
+	@Test
+	public void aFailedLoadMoreCanBeTriedAgain() throws Exception {
+		long[] rooms = {101, 102, 201, 202, 301, 302};
+		for (int k = 0; k < 12; k++) {
+			LocalDate in = TODAY.plusDays(k / 6 * 3);
+			book(order("王五" + k, rooms[k % 6], in, in.plusDays(2))).put("createTime", 1000L + k);
+		}
+		Intent i = new Intent().putExtra("permises", new ArrayList<Permises>());
+		OrderManagerActivity a = Robolectric.buildActivity(OrderManagerActivity.class, i).setup().get();
+		awaitRows(a, 10);
+		JSONObject last = TestServer.server().store().find("orders", "reservePerson", "王五0");
+		last.put("status", 99);
+		loadMore(a);
+		TestServer.waitFor(() -> String.valueOf(toast()).startsWith("服务器错误"));
+		last.put("status", 1);
+		loadMore(a);
+		assertEquals("王五0/预订成功", awaitRows(a, 12).get(11));
 	}
 
 	@Test

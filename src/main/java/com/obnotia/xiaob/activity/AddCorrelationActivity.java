@@ -194,6 +194,7 @@ public class AddCorrelationActivity extends Activity implements View.OnClickList
 			findViewById(R.id.correlation_config).setClickable(false);
 			findViewById(R.id.correlation_config).setBackgroundResource(
 					R.color.login_edit_text_hint);
+			return;
 		}
 		// 权限
 		if (from == 1) {

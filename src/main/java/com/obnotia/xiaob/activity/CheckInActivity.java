@@ -73,7 +73,7 @@ public class CheckInActivity extends Activity implements View.OnClickListener {
 	private Integer remindUserType;
 	private Long remindUserId;
 	private Long remindMobile;
-	private Integer aheadDay;
+	private Integer aheadDay = 5;	// the field's default, kept when the field is left empty
 	private EditText edit_daynum;
 	private int pos;		//提醒人选中的位置
 	private OrderDetail detail;
@@ -102,16 +102,18 @@ public class CheckInActivity extends Activity implements View.OnClickListener {
 					.handler(new Handler())
 					.build(); 
 		
-		// init() runs only after the subset list loads successfully. If that request fails, no
-		// view is bound and no listener is set, so the page stays inert.
+		// init() runs once the subset list answers. If that request fails, a message is shown and
+		// the page opens with no staff to remind.
 		new SubsetUtil().getSubsetList(Web.getgUserID(),4,1,100, new OnResultListener() {
 			
 			@Override
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
 				if(isSuccess){
 					subsetlist = (List<SubsetList>) obj;
-					init();
+				}else{
+					Toast.makeText(CheckInActivity.this, "获取提醒人失败", Toast.LENGTH_SHORT).show();
 				}
+				init();
 			}
 		});
 	}
@@ -138,6 +140,9 @@ public class CheckInActivity extends Activity implements View.OnClickListener {
 		// absent.
 		detail=(OrderDetail) getIntent().getExtras().getSerializable("order");//获得intent中携带的OrderDetail对象
 		list_correlation=(List<Correlation>) getIntent().getExtras().getSerializable("correlation");
+		if(list_correlation==null){
+			list_correlation=new ArrayList<Correlation>();
+		}
 		list_guest= (List<GuestList>) getIntent().getExtras().getSerializable("customerList");
 		
 		findViewById(R.id.addruzhu).setOnClickListener(this);

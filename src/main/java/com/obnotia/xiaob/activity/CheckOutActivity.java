@@ -97,6 +97,9 @@ public class CheckOutActivity extends Activity implements View.OnClickListener{
 		// throw.
 		detail=(OrderDetail) this.getIntent().getExtras().getSerializable("order");
 		list_correlation=(List<Correlation>) this.getIntent().getExtras().getSerializable("correlation");
+		if (list_correlation==null) {
+			list_correlation=new ArrayList<Correlation>();
+		}
 		name.setText(detail.getReservePerson()+"("+detail.getReserveMobile()+")");
 		ImageLoader imagelode = ImageLoader.getInstance();
 		if (detail.getLogo()!=null) {
@@ -256,6 +259,10 @@ public class CheckOutActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// A result with no data, such as a cancelled pick, is ignored.
+		if (data==null) {
+			return;
+		}
 		Bundle bun;
 		bun=data.getExtras();
 		// correlation_back appends a new entry. correlation_back_edit overwrites the entry at

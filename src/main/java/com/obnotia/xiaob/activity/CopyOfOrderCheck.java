@@ -284,6 +284,10 @@ public class CopyOfOrderCheck extends Activity implements
 			finish();
 			break;
 		case R.id.updateOrder:
+			// Nothing to open until the detail has loaded.
+			if (map == null) {
+				break;
+			}
 			bun.putInt("state", 2);
 			bun.putSerializable("order", detail);
             // These map entries are cast to Serializable to fit in the Bundle. A value of another
@@ -294,12 +298,12 @@ public class CopyOfOrderCheck extends Activity implements
 			break;
 
 		case R.id.checkOrder:
-			if(v.getTag().equals("in")){
+			if("in".equals(v.getTag())){
 				bun.putSerializable("order", detail);
                 bun.putSerializable("correlation", (Serializable) map.get("correlation"));
                 bun.putSerializable("customerList", (Serializable) map.get("customerList"));
 				ActivityJump.jumpActivity(this, CheckInActivity.class, bun);
-			}else if(v.getTag().equals("out")){
+			}else if("out".equals(v.getTag())){
 				bun.putSerializable("order", detail);
                 bun.putSerializable("correlation", (Serializable) map.get("correlation"));
 				// Check-out receives only the order and "correlation", without "customerList".
@@ -309,8 +313,11 @@ public class CopyOfOrderCheck extends Activity implements
 			break;
 
 		case R.id.canleOrder:
-            // Uses the same yyyymmdd packing as the day count above. The values are 0 if the
-            // detail has not loaded yet.
+            // Uses the same yyyymmdd packing as the day count above. Nothing is sent until the
+            // detail has loaded.
+            if (detail == null) {
+                break;
+            }
             long startTime=in_year*10000+in_month*100+in_day;
             long endTime=out_year*10000+out_month*100+out_day;
 			new MerchantOrderUtil().canleOrder(detail.getHouseId(),

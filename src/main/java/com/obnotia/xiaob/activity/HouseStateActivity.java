@@ -191,7 +191,8 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 	 */
 	protected void initData1() {
 		// Counts the two long-term data calls that have succeeded. The waiting dialog is hidden
-		// only after both succeed and an adapter exists. The room header call is not counted.
+		// after both succeed and an adapter exists, or when either fails. The room header call is
+		// not counted.
 		lode_countlong=0;
 		ShowDialog.showWaitting(this);
 		longyear.setVisibility(View.VISIBLE);
@@ -240,6 +241,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 					 lode_countlong++;
 					setadapterto();
 				}else{
+					ShowDialog.hideWaitting();
 					Toast.makeText(HouseStateActivity.this, (String)obj, Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -254,6 +256,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 					 lode_countlong++;
 					setadapterto();
 				}else{
+					ShowDialog.hideWaitting();
 					Toast.makeText(HouseStateActivity.this, (String)obj, Toast.LENGTH_SHORT).show();
 				}
 			
@@ -265,6 +268,8 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 		// Whichever of the two data callbacks arrives second builds the adapter. It needs a
 		// non-empty month list and the per-month detail list.
 		if(list!=null&&list.size()!=0&&allmonthlist!=null){
+			// The old rows go with the old adapter, so the header drops their observers.
+			((MyHScrollView) horizontalScrollView).RemoveAllScrollViewObservers();
 			adapterTo = new HouseStateAdapterTo(houseState1,list,allmonthlist);
 			listView.setAdapter(adapterTo);
 		}
@@ -279,7 +284,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 	private void initdate() {
 		longyear.setVisibility(View.GONE);
 		// Counts the two short-term data calls (day counts and orders) that have succeeded. At 2,
-		// and with an adapter set, the waiting dialog is hidden.
+		// and with an adapter set, the waiting dialog is hidden; a failure of either hides it too.
 		lode_count=0;
 		// Today's row in this window, counted from its start date; it may lie before or after the rows.
 		Calendar now = Calendar.getInstance();
@@ -358,6 +363,9 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 		 			houseCount.clear();
 		 			houseCount=(List<HouseCount>) obj;
 					setadapter();
+				}else{
+					ShowDialog.hideWaitting();
+					Toast.makeText(HouseStateActivity.this, (String)obj, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -381,6 +389,9 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 		 			}
  		 			
 					setadapter();
+				}else{
+					ShowDialog.hideWaitting();
+					Toast.makeText(HouseStateActivity.this, (String)obj, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -409,6 +420,8 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 		// The short-term grid needs at least one day row. The order list may be empty, but it must
 		// not be null.
 		if(houseCount!=null&&houseCount.size()!=0&&houseOrder!=null){
+			// The old rows go with the old adapter, so the header drops their observers.
+			((MyHScrollView) horizontalScrollView).RemoveAllScrollViewObservers();
 			adapter_housestate = new HouseStateAdapter();
 			listView.setAdapter(adapter_housestate);
 			System.out.println("------------");
@@ -491,6 +504,11 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 			 viewHoder.week=(TextView) convertView.findViewById(R.id.week);
 			 viewHoder.count=(TextView) convertView.findViewById(R.id.count);
 			 convertView.setTag(viewHoder);
+			 // Scrolling the header moves this row, and scrolling the row moves the header. This
+			 // keeps every row aligned with the header. Registered once, when the row view is made.
+			 viewHoder.headSrcrollView.AddScrollViewObserver(new ScrollViewObserverImp( viewHoder.horizontalScrollView_item_excel_chart));
+			 viewHoder.horizontalScrollView_item_excel_chart.AddScrollViewObserver(new ScrollViewObserverImp( viewHoder.horizontalScrollView_item_excel_chart));
+			 viewHoder.horizontalScrollView_item_excel_chart.AddScrollViewObserver(new ScrollViewObserverImp( viewHoder.headSrcrollView));
 			 
          }else{
         	 viewHoder = (ViewHoder) convertView.getTag();
@@ -655,13 +673,6 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 		 	}
 			 viewHoder.horizontalScrollView_item_excel_chart.removeAllViews();
             viewHoder.horizontalScrollView_item_excel_chart.addView(linear);
-            // Scrolling the header moves this row, and scrolling the row moves the header. This
-            // keeps every row aligned with the header.
-            viewHoder.headSrcrollView.AddScrollViewObserver(new ScrollViewObserverImp( viewHoder.horizontalScrollView_item_excel_chart));
-
-		 	    viewHoder.horizontalScrollView_item_excel_chart.AddScrollViewObserver(new ScrollViewObserverImp( viewHoder.horizontalScrollView_item_excel_chart));
-
-		 	    viewHoder.horizontalScrollView_item_excel_chart.AddScrollViewObserver(new ScrollViewObserverImp( viewHoder.headSrcrollView));
 		    return convertView;
 		}
 		
@@ -828,6 +839,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 							premisesId = permises.get(position).getPremisesId();
 							title.setText(permises.get(position).getPermisesName());
 						    naem=permises.get(position).getPermisesName();
+						    premisesName=permises.get(position).getPermisesName();
 							  CommonUtil.premisesId=  permises.get(position).getPremisesId();
 							  CommonUtil.premisesName=  permises.get(position).getPermisesName();
 							if(select==1){
@@ -895,6 +907,9 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 				 viewHoder.month=(TextView) convertView.findViewById(R.id.month);
 				 viewHoder.roomnightcount=(TextView) convertView.findViewById(R.id.roomnightcount);
 				 convertView.setTag(viewHoder);
+				 viewHoder.headSrcrollView.AddScrollViewObserver(new ScrollViewObserverImp( viewHoder.horizontalScrollView_item_excel_chart));
+				 viewHoder.horizontalScrollView_item_excel_chart.AddScrollViewObserver(new ScrollViewObserverImp( viewHoder.horizontalScrollView_item_excel_chart));
+				 viewHoder.horizontalScrollView_item_excel_chart.AddScrollViewObserver(new ScrollViewObserverImp( viewHoder.headSrcrollView));
 				 
 	         }else{
 	        	 viewHoder = (ViewHoderTo) convertView.getTag();
@@ -993,11 +1008,6 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 			 	}
 			 viewHoder.horizontalScrollView_item_excel_chart.removeAllViews();
 	         viewHoder.horizontalScrollView_item_excel_chart.addView(linear);
-	         viewHoder.headSrcrollView.AddScrollViewObserver(new ScrollViewObserverImp( viewHoder.horizontalScrollView_item_excel_chart));
-
-			 	    viewHoder.horizontalScrollView_item_excel_chart.AddScrollViewObserver(new ScrollViewObserverImp( viewHoder.horizontalScrollView_item_excel_chart));
-
-			 	    viewHoder.horizontalScrollView_item_excel_chart.AddScrollViewObserver(new ScrollViewObserverImp( viewHoder.headSrcrollView));
 			    return convertView;
 			}
 			

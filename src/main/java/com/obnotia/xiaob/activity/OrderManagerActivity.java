@@ -159,7 +159,12 @@ public class OrderManagerActivity extends Activity implements View.OnClickListen
                             Log.e("Tag", "ShowDialog.hideWaitting()==");
                             ShowDialog.hideWaitting();
                         } else {
-                            // On failure, obj carries the message to show.
+                            // On failure, obj carries the message to show. A failed load-more stops
+                            // and steps back, so the next load asks for the same page again.
+                            if (page > 1) {
+                                orderlist.stopLoadMore();
+                                page--;
+                            }
                             Toast.makeText(OrderManagerActivity.this, (String) obj, Toast.LENGTH_SHORT).show();
                             ShowDialog.hideWaitting();
                         }

@@ -183,7 +183,7 @@ public class SetOrderActivity extends Activity implements OnClickListener {
 	private Long remindUserId;
 	private Integer remindUserType;
 	private Integer remind;
-	private Integer aheadDay;
+	private Integer aheadDay = 5;	// the field's default, kept when the field is left empty
 	private int pos;
 	private int code;
 	private int pledgeMonthIndex;
@@ -203,9 +203,8 @@ public class SetOrderActivity extends Activity implements OnClickListener {
 		calendar = Calendar.getInstance();
 		in_year = calendar.get(Calendar.YEAR);
 		out_year = calendar.get(Calendar.YEAR);
-		// init runs only from the success callback of the subset list request, so every view
-		// binding and listener depends on that request succeeding. The list also supplies the
-		// reminder contacts.
+		// init runs once the subset list request answers; the list supplies the reminder
+		// contacts. If the request fails, a message is shown and the page opens without them.
 		new SubsetUtil().getSubsetList(Web.getgUserID(),
 				4, 1, 100,
 				new OnResultListener() {
@@ -215,9 +214,11 @@ public class SetOrderActivity extends Activity implements OnClickListener {
 							Object obj) {
 						if (isSuccess) {
 							subsetlist = (List<SubsetList>) obj;
-
-							init();
+						} else {
+							Toast.makeText(SetOrderActivity.this, "获取提醒人失败",
+									Toast.LENGTH_SHORT).show();
 						}
+						init();
 					}
 				});
 
@@ -463,6 +464,9 @@ public class SetOrderActivity extends Activity implements OnClickListener {
 
 			list_correlation = (List<Correlation>) getIntent().getExtras()
 					.getSerializable("correlation");
+			if (list_correlation == null) {
+				list_correlation = new ArrayList<Correlation>();
+			}
 
 			if (list_correlation != null && list_correlation.size() != 0) {
 				correlation_adapter = new CorrelationAdapter();
@@ -739,6 +743,8 @@ public class SetOrderActivity extends Activity implements OnClickListener {
 						&& detail.getPledgeMonth() != null) {
 					pledge_month = detail.getPledgeMonth().longValue();
 					pay_month = detail.getPaymentMonth().longValue();
+					pledgeMonthIndex = (int) pledge_month;
+					payMonthIndex = (int) pay_month;
 					if (detail.getPaymentMonth() == 0L) {
 						if (detail.getPledgeMonth() == 0L) {
 							text_rule.setText("付全款 无押金");
@@ -1071,8 +1077,9 @@ public class SetOrderActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.order_config:
 			// Parsed before the other field checks. The watcher on edit_daynum keeps any nonempty
-			// value within 1 to 28.
-			aheadDay = Integer.parseInt(edit_daynum.getText().toString());
+			// value within 1 to 28; an empty field keeps the last value.
+			if (!TextUtils.isEmpty(edit_daynum.getText()))
+				aheadDay = Integer.parseInt(edit_daynum.getText().toString());
 			String o_name = order_name.getText().toString();
 			String o_phone = order_phone.getText().toString();
 
@@ -1083,6 +1090,11 @@ public class SetOrderActivity extends Activity implements OnClickListener {
 			}
 			if (!Checker.checkTelNum(o_phone)) {
 				Toast.makeText(SetOrderActivity.this, "手机号码格式不正确",
+						Toast.LENGTH_SHORT).show();
+				break;
+			}
+			if (TextUtils.isEmpty(order_price.getText())) {
+				Toast.makeText(SetOrderActivity.this, "填写价格",
 						Toast.LENGTH_SHORT).show();
 				break;
 			}

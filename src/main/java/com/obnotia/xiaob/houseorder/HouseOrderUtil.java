@@ -35,9 +35,9 @@ public class HouseOrderUtil extends Web implements IHouseOrderUtil {
         query(cmd_getorderlist, param, new CustomRequest.OnRespListener() {
             @Override
             public void onResponse(int cmd, int result, String msg, String body) {
-                // Any non-zero result is a failure. The listener gets false, the code and the
-                // server message as a String, never a list.
-                if(result!= 0) {
+                // Any non-zero result, or a reply with no body, is a failure. The listener gets
+                // false, the code and the server message as a String, never a list.
+                if(result!= 0||body==null) {
                     if(listener!=null){
                         listener.onResult(false,result,msg);
                     }

@@ -31,6 +31,10 @@ public class MyHScrollView extends HorizontalScrollView {
 		observers.add(observer);
 	}
 
+	public void RemoveAllScrollViewObservers() {
+		observers.clear();
+	}
+
 	public interface ScrollViewObserver {
 		void onScrollChanged(int l, int t, int oldl, int oldt);
 	}
