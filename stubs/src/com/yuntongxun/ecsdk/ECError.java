@@ -1,8 +1,13 @@
 package com.yuntongxun.ecsdk;
 
 /**
- * Stand-in for the Yuntongxun IM/VoIP SDK (com.yuntongxun.ecsdk.ECError): a type only, as the app
- * reads none of its members.
+ * Stand-in for the Yuntongxun IM/VoIP SDK (com.yuntongxun.ecsdk.ECError): the result of a call, of
+ * which the app reads errorCode ({@link SdkErrorCode#REQUEST_SUCCESS} on success).
  */
 public class ECError {
+	public int errorCode;
+
+	ECError(int errorCode) {
+		this.errorCode = errorCode;
+	}
 }

@@ -99,6 +99,12 @@ public class EbookingTest {
 		a.getView(a.getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_content).performClick();
 	}
 
+	/** Whether the list's "more" footer shows its loading spinner. */
+	static boolean loading(ListView lv) {
+		HeaderViewListAdapter a = (HeaderViewListAdapter) lv.getAdapter();
+		return a.getView(a.getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_progressbar).getVisibility() == View.VISIBLE;
+	}
+
 	static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 	}
@@ -203,6 +209,23 @@ public class EbookingTest {
 	}
 
 	@Test
+	public void failedLoadMoreStopsAndTheNextAsksForTheSamePage() {
+		ObnotiaOrderManagerActivity a = Robolectric.buildActivity(ObnotiaOrderManagerActivity.class,
+				withPremises(ObnotiaOrderManagerActivity.class)).setup().get();
+		XListView lv = (XListView) a.findViewById(R.id.orderlist);
+		TestServer.waitFor(() -> names(lv).size() == 10);
+
+		TestServer.stop();	// the network fails
+		loadMore(lv);
+		assertTrue(loading(lv));
+		TestServer.waitFor(() -> !loading(lv));
+		TestServer.start();
+		loadMore(lv);
+		TestServer.waitFor(() -> names(lv).size() > 10);
+		assertEquals(20, names(lv).size());
+	}
+
+	@Test
 	public void detailShowsTheOrderAndItsPricesNeedsInvoiceThenConfirmWaitsForTheServer() {
 		ObnotiaOrderManagerActivity list = Robolectric.buildActivity(ObnotiaOrderManagerActivity.class,
 				withPremises(ObnotiaOrderManagerActivity.class)).setup().get();
@@ -244,6 +267,16 @@ public class EbookingTest {
 		// The list goes to the 已确认 tab, which now holds the order.
 		shadowOf(list).receiveResult(started, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
 		TestServer.waitFor(() -> names(lv).size() == 5 && names(lv).contains("王芳"));
+	}
+
+	@Test
+	public void confirmTheServerRefusesIsShownAndTheDetailStays() {
+		ObnotiaOrderDetailActivity d = detail(5001);
+		order(5001).put("status", 2);	// confirmed meanwhile elsewhere
+		click(d, R.id.btn_yes);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sure).performClick();
+		TestServer.waitFor(() -> "订单已处理".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(d.isFinishing());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.obnotia.xiaob;
 import static com.obnotia.xiaob.EbookingTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -87,6 +88,19 @@ public class HousePlanTest {
 		screen.findViewById(R.id.looked).performClick();
 		TestServer.waitFor(() -> rows() == 4);
 		assertEquals(View.VISIBLE, row(0).findViewById(R.id.text_lookhosestate).getVisibility());
+	}
+
+	@Test
+	public void failedLoadMoreStopsAndTheNextAsksForTheSamePage() {
+		screen.findViewById(R.id.wating).performClick();
+		TestServer.waitFor(() -> rows() == 15);
+		TestServer.stop();	// the network fails
+		EbookingTest.loadMore(lv);
+		assertTrue(EbookingTest.loading(lv));
+		TestServer.waitFor(() -> !EbookingTest.loading(lv));
+		TestServer.start();
+		EbookingTest.loadMore(lv);
+		TestServer.waitFor(() -> rows() == 16);
 	}
 
 	@Test

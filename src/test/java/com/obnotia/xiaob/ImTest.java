@@ -228,6 +228,28 @@ public class ImTest {
 		assertEquals(1, (int) log.getInteger("receiveUType"));
 	}
 
+	@Test
+	public void sendLogsTheTextSentAndAFailedSendKeepsItToSendAgain() {
+		logIn();
+		CharttingActivity chat = chat(CUSTOMER, "王先生");
+		EditText edit = (EditText) chat.findViewById(R.id.edit_message);
+		send(chat, "明天十点");
+		edit.setText("好");	// typed before the send has completed
+		TestServer.waitFor(() -> !table("chats").isEmpty());
+		assertEquals("明天十点", table("chats").get(0).getString("content"));
+		assertEquals("好", edit.getText().toString());
+
+		IMRelay.reset();	// the device has gone offline: the send fails
+		send(chat, "在吗");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("在吗", edit.getText().toString());
+		logIn();
+		chat.findViewById(R.id.send).performClick();
+		TestServer.waitFor(() -> edit.getText().length() == 0 && table("chats").size() > 1);
+		assertEquals(2, table("chats").size());
+		assertEquals("在吗", table("chats").get(1).getString("content"));
+	}
+
 	/** The mended slip: SDKhelper took its own list over the shared one at the first receive. */
 	@Test
 	public void sentMessagesSurviveReceivesWithoutDoubling() {

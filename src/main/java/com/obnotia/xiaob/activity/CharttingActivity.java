@@ -28,6 +28,7 @@ import com.yuntongxun.ecsdk.ECChatManager;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 
 import java.util.ArrayList;
@@ -175,7 +176,8 @@ public class CharttingActivity extends Activity implements SDKhelper.OnReceiveCh
 					JSONObject jsonObject = new JSONObject();
 					jsonObject.put("head", "");
 					jsonObject.put("name", Web.getUserName());
-					jsonObject.put("msg", edit_message.getText().toString());
+					final String text = edit_message.getText().toString();
+					jsonObject.put("msg", text);
 					String content = jsonObject.toString();
 
 					// 创建一个文本消息体，并添加到消息中
@@ -189,13 +191,13 @@ public class CharttingActivity extends Activity implements SDKhelper.OnReceiveCh
 						@Override
 						public void onSendMessageComplete(ECError error, ECMessage message) {
 
-							// The edit box is read again here and cleared only afterwards, so the
-							// committed text is whatever it holds when the callback runs.
-							if (message != null) {
+							// Only a send that succeeded is committed, with the text sent; the edit box
+							// is cleared only while it still holds that text.
+							if (message != null && error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
 								// 按会话ID前缀区分对方类型后提交消息记录
 								String substring = ID.substring(0, 2);
 								if (substring.equals("01")) {
-									new SendSuccess().CommitMsg(edit_message.getText().toString(),
+									new SendSuccess().CommitMsg(text,
 											Long.parseLong(sharedPreferences.getString("UserID", "")), 2, 1,
 											Long.parseLong(ID), new OnResultListener() {
 												@Override
@@ -206,7 +208,7 @@ public class CharttingActivity extends Activity implements SDKhelper.OnReceiveCh
 												}
 											});
 								} else if (substring.equals("03")) {
-									new SendSuccess().CommitMsg(edit_message.getText().toString(),
+									new SendSuccess().CommitMsg(text,
 											Long.parseLong(sharedPreferences.getString("UserID", "")), 2, 3,
 											Long.parseLong(ID), new OnResultListener() {
 												@Override
@@ -217,7 +219,9 @@ public class CharttingActivity extends Activity implements SDKhelper.OnReceiveCh
 												}
 											});
 								}
-								edit_message.setText("");
+								if (text.equals(edit_message.getText().toString())) {
+									edit_message.setText("");
+								}
 							}
 						}
 

@@ -200,6 +200,11 @@ public class HousePlan extends Activity implements View.OnClickListener,XListVie
 						adapter.setData(planlist,selectCode);
 					}
 				
+				}else if(page>1){
+					// A failed load-more stops its spinner and steps back, so the next load asks
+					// for the same page again.
+					houseplanlist.stopLoadMore();
+					page--;
 				}
 			}
 		});

@@ -406,6 +406,8 @@ public class ObnotiaOrderDetailActivity extends Activity implements View.OnClick
 						Toast.makeText(ObnotiaOrderDetailActivity.this, "取消订单成功", Toast.LENGTH_SHORT).show();
 					}
 					finish();
+				} else {
+					Toast.makeText(ObnotiaOrderDetailActivity.this, (String) obj, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -146,7 +146,12 @@ public class ObnotiaOrderManagerActivity extends Activity implements View.OnClic
 					}
 					ShowDialog.hideWaitting();
 				}else{
-					// On failure, returnObj is treated as the message string to show.
+					// On failure, returnObj is treated as the message string to show. A failed
+					// load-more stops and steps back, so the next load asks for the same page again.
+					if(page>1){
+						orderlist.stopLoadMore();
+						page--;
+					}
 					Toast.makeText(ObnotiaOrderManagerActivity.this, (String) returnObj, Toast.LENGTH_SHORT).show();
 					ShowDialog.hideWaitting();
 				}

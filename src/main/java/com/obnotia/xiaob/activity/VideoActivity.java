@@ -63,6 +63,13 @@ public class VideoActivity extends Activity {
 		ECDevice.getECVoIPCallManager().releaseCall(mCurrentCallId);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The call manager is global: it lets go of this screen's listener with the screen.
+		ECDevice.getECVoIPCallManager().setOnVoIPCallListener(null);
+	}
+
 	private void jianting() {
 		ECVoIPCallManager callInterface = ECDevice.getECVoIPCallManager();
 
