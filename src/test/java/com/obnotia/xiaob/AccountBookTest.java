@@ -34,7 +34,6 @@ import com.obnotia.xiaob.activity.EditorActivity;
 import com.obnotia.xiaob.activity.IncomeActivity;
 import com.obnotia.xiaob.activity.OutComeActivity;
 import com.obnotia.xiaob.activity.QishuActivity;
-import com.obnotia.xiaob.contract.ContractUtil;
 import com.obnotia.xiaob.costbook.CostBookUtil;
 import com.obnotia.xiaob.merchantManager.MerchantUtil;
 
@@ -403,10 +402,7 @@ public class AccountBookTest {
 
 	@Test
 	public void formDropsStaleChoices() {
-		AccountServiceTest.Result c = new AccountServiceTest.Result();
-		new ContractUtil().AddContract(1L, 1L, "龙井路18号", "3楼", "301", "2024-01-01", "2024-04-01", "2000", 1, 0,
-				"房东老王", 2, "", "", "西湖店", "13900000000", 3, 0L, 1L, 5L, 0L, c);
-		assertTrue(c.await().success);
+		ContractTest.addContract(1, LocalDate.of(2024, 1, 1), 3, "2000", 1, 0, 2);
 		AccountingActivity a = openForm();
 		click(a, R.id.ll_btn_outcome);
 		await(a, R.id.text_costName, "交租");
@@ -445,10 +441,7 @@ public class AccountBookTest {
 
 	@Test
 	public void rentPaymentMarksTermPaid() {
-		AccountServiceTest.Result c = new AccountServiceTest.Result();
-		new ContractUtil().AddContract(1L, 1L, "龙井路18号", "3楼", "301", "2024-01-01", "2024-04-01", "2000", 1, 0,
-				"房东老王", 2, "", "", "西湖店", "13900000000", 3, 0L, 1L, 5L, 0L, c);
-		assertTrue(c.await().success);
+		ContractTest.addContract(1, LocalDate.of(2024, 1, 1), 3, "2000", 1, 0, 2);
 		String contractId = TestServer.server().store().table("contracts").getJSONObject(0).getString("contractInfoId");
 
 		// The outlay tab's first category is 交租: its rent rows show and a contract is required.

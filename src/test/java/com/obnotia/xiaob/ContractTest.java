@@ -114,6 +114,14 @@ public class ContractTest {
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(id).performClick();
 	}
 
+	/** Saving with the reminder-days field emptied is refused; the field then gets its 5 back. */
+	static void refusesEmptyReminderDays(Activity a) {
+		((EditText) a.findViewById(R.id.edit_daynum)).setText("");
+		a.findViewById(R.id.order_config).performClick();
+		assertEquals("提醒天数不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.edit_daynum)).setText("5");
+	}
+
 	static List<JSONObject> terms(String contractId) {
 		return TestServer.server().store().where("contractTerms", "contractInfoId", contractId);
 	}
@@ -216,10 +224,7 @@ public class ContractTest {
 		shadowOf(a).receiveResult(ask, 200, shadowOf(who).getResultIntent());
 		assertEquals("孙管家 (13800000005)", text(a, R.id.text_contract));
 
-		((EditText) a.findViewById(R.id.edit_daynum)).setText("");
-		a.findViewById(R.id.order_config).performClick();
-		assertEquals("提醒天数不能为空", ShadowToast.getTextOfLatestToast());
-		((EditText) a.findViewById(R.id.edit_daynum)).setText("5");
+		refusesEmptyReminderDays(a);
 		a.findViewById(R.id.order_config).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("付3个月押1个月", ((TextView) confirm.findViewById(R.id.text_payrule)).getText().toString());
@@ -272,10 +277,7 @@ public class ContractTest {
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_iknow) != null);
 		dialogClick(R.id.btn_iknow);
 		((EditText) d.findViewById(R.id.text_paymoney)).setText("1600");
-		((EditText) d.findViewById(R.id.edit_daynum)).setText("");
-		d.findViewById(R.id.order_config).performClick();
-		assertEquals("提醒天数不能为空", ShadowToast.getTextOfLatestToast());
-		((EditText) d.findViewById(R.id.edit_daynum)).setText("5");
+		refusesEmptyReminderDays(d);
 		d.findViewById(R.id.order_config).performClick();
 		dialogClick(R.id.btn_modifysure);
 		waitToast("修改成功");
@@ -326,10 +328,7 @@ public class ContractTest {
 		d.findViewById(R.id.rl_yarule).performClick();
 		pick(R.id.lv_year, 2);
 		((EditText) d.findViewById(R.id.text_paymoney)).setText("1800");
-		((EditText) d.findViewById(R.id.edit_daynum)).setText("");
-		d.findViewById(R.id.order_config).performClick();
-		assertEquals("提醒天数不能为空", ShadowToast.getTextOfLatestToast());
-		((EditText) d.findViewById(R.id.edit_daynum)).setText("5");
+		refusesEmptyReminderDays(d);
 		d.findViewById(R.id.order_config).performClick();
 		assertEquals("付1个月押2个月",
 				((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.text_payrule)).getText().toString());
