@@ -328,6 +328,16 @@ public class AccountBookTest {
 				.putExtra("OutToatal", "20.00")).setup();
 		assertFalse(afterToast(toasts).isShowing());
 
+		// Last month's outlay can't be summed: the month shows ¥0 there, not this month's outlay.
+		book(2, "水电费", 30, now.minusMonths(1) + " 09:00", null, null);
+		TestServer.server().store().table("tallyRecords").getJSONObject(2).put("money", "x");
+		AccountBookActivity book = Robolectric.buildActivity(AccountBookActivity.class).setup().get();
+		await(book, R.id.text_benyuezhichu, "¥20.00");
+		toasts = ShadowToast.shownToastCount();
+		click(book, R.id.img_left);
+		assertFalse(afterToast(toasts).isShowing());
+		assertEquals("¥0", text(book, R.id.text_benyuezhichu));
+
 		// The list loads, then the month total fails.
 		income.put("createTime", created);
 		Semaphore total = new Semaphore(0);
@@ -341,10 +351,12 @@ public class AccountBookTest {
 			assertFalse(afterToast(toasts).isShowing());
 		}
 
-		// No connection: the book's figures fail.
+		// No connection: the book's figures fail, and its buttons still work.
 		toasts = ShadowToast.shownToastCount();
-		Robolectric.buildActivity(AccountBookActivity.class).setup();
+		book = Robolectric.buildActivity(AccountBookActivity.class).setup().get();
 		assertFalse(afterToast(toasts).isShowing());
+		click(book, R.id.btn);
+		awaitStarted(book, AccountingActivity.class);
 	}
 
 	static AccountingActivity openForm() {

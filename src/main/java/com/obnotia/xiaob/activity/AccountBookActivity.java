@@ -93,10 +93,12 @@ public class AccountBookActivity extends Activity implements View.OnClickListene
 
 	private void initDate(final String data) {
 		count = 1;
+		// Figures of an earlier load are dropped, so a failed load shows none of them.
+		Toatal = IncomeToatal = OutToatal = null;
 		// Loads three values one after another, each call only after the previous one succeeds:
 		// the all-time total, then this month's income (type 1), then this month's spending (type
-		// 2). Any failure hides the waiting dialog, shows the returned message as a toast and stops
-		// the chain, so init() is not run.
+		// 2). Any failure hides the waiting dialog, shows the returned message as a toast, stops
+		// the chain and runs init(), so the buttons work and the figures not loaded show ¥0.
 		costbooutil.getAllIncome(Long.parseLong(Integer.toString(Web
 				.getgUserID())), new OnResultListener() {
 
@@ -132,9 +134,6 @@ public class AccountBookActivity extends Activity implements View.OnClickListene
 															OutToatal = (String) arg0;
 															//隐藏等待加载动画
 															ShowDialog.hideWaitting();
-															// init() runs only after all three values arrive, so
-															// the click listeners it sets can only be used once
-															// the figures are loaded.
 															init();
 
 														} else {
@@ -145,6 +144,7 @@ public class AccountBookActivity extends Activity implements View.OnClickListene
 																			(String) arg0,
 																			Toast.LENGTH_SHORT)
 																	.show();
+															init();
 														}
 													}
 												});
@@ -154,6 +154,7 @@ public class AccountBookActivity extends Activity implements View.OnClickListene
 										Toast.makeText(AccountBookActivity.this,
 												(String) arg0,
 												Toast.LENGTH_SHORT).show();
+										init();
 									}
 								}
 							});
@@ -161,6 +162,7 @@ public class AccountBookActivity extends Activity implements View.OnClickListene
 					ShowDialog.hideWaitting();
 					Toast.makeText(AccountBookActivity.this, (String) arg0,
 							Toast.LENGTH_SHORT).show();
+					init();
 				}
 			}
 		});
