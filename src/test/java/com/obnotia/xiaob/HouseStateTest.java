@@ -54,7 +54,10 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Semaphore;
+
+import stubserver.Handler;
 
 /** The room-state screen (short-term grid, long-term year view, a room's month calendar) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -432,6 +435,21 @@ public class HouseStateTest {
 		ListView lv = list();
 		return ((ViewGroup) ((ViewGroup) lv.getChildAt(0).findViewById(R.id.horizontalScrollView_excel))
 				.getChildAt(0)).getChildCount();
+	}
+
+	@Test
+	public void aReplyWithNoOrderListShowsFreeRooms() {
+		ReflectionHelpers.<Map<String, Handler>>getField(TestServer.server(), "handlers").put("/merchantOrder",
+				new Handler("/merchantOrder") {
+					@Override
+					protected Object handle(int cmd, JSONObject head, JSONObject con) {
+						return null;
+					}
+				});
+		open();
+		loaded(4);
+		assertEquals(30, list().getAdapter().getCount());
+		assertEquals("noOrder", cell(row(0), 0).getTag());
 	}
 
 	@Test

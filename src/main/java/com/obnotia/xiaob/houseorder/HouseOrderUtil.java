@@ -8,6 +8,7 @@ import com.obnotia.xiaob.web.util.OnResultListener;
 import com.obnotia.xiaob.web.util.Web;
 import com.obnotia.xiaob.web.util.WebParam;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,9 +45,12 @@ public class HouseOrderUtil extends Web implements IHouseOrderUtil {
                     return;
                 }
                 // The orders sit under "orderList" in the body. On success the third listener
-                // argument is a List of HouseOrderList.
+                // argument is a List of HouseOrderList, an empty one when the body has no orders.
                 String obj= JSON.parseObject(body).getString("orderList");
                 List<HouseOrderList> list= JSON.parseArray(obj,HouseOrderList.class);
+                if(list==null){
+                    list=new ArrayList<HouseOrderList>();
+                }
                 if(listener!=null){
                     listener.onResult(true,result,list);
                 }
