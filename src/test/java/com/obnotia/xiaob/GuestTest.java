@@ -107,7 +107,7 @@ public class GuestTest {
 	}
 
 	static void awaitRows(GuestListActivity a, int n) {
-		TestServer.waitFor(() -> rows(a).getCount() == n);
+		TestServer.waitFor(() -> list(a).getAdapter() != null && rows(a).getCount() == n);
 	}
 
 	static String text(View row, int id) {
