@@ -60,7 +60,7 @@ public class AccountBookTest {
 	@Before
 	public void setUp() {
 		TestServer.start();
-		assertTrue(AccountServiceTest.login("13800000001", "123456").success);
+		TestServer.logIn("13800000001");
 	}
 
 	@After

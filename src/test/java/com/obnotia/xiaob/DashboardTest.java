@@ -82,7 +82,7 @@ public class DashboardTest {
 	/** Welcome, log in as the app does, then the dashboard with its four loads in. */
 	static MainActivity dashboard(String account) {
 		welcome();
-		assertTrue(AccountServiceTest.login(account, "123456").success);
+		TestServer.logIn(account);
 		return main().get();
 	}
 
@@ -191,7 +191,7 @@ public class DashboardTest {
 				shadowOf(front).getNextStartedActivity().getComponent().getClassName());
 
 		// 孙管家: keys 18 (contracts), 19, 20
-		assertTrue(AccountServiceTest.login("13800000005", "123456").success);
+		TestServer.logIn("13800000005");
 		MainActivity keeper = main().get();
 		assertEquals(Arrays.asList("房态管理", "合同管理"), tiles(keeper));
 		stats = keeper.findViewById(R.id.ll_webweview);
@@ -208,7 +208,7 @@ public class DashboardTest {
 	@Test
 	public void switchingAFunctionOffAndOnHidesAndShowsItsTileAndIsKept() {
 		welcome();
-		assertTrue(AccountServiceTest.login("13800000001", "123456").success);
+		TestServer.logIn("13800000001");
 		ActivityController<MainActivity> c = main();
 		MainActivity a = c.get();
 		Intent add = tap(a, null);
@@ -248,7 +248,7 @@ public class DashboardTest {
 	@Test
 	public void failedLoadsStillHideTheWaitingDialogAndSettingsOpens() {
 		welcome();
-		assertTrue(AccountServiceTest.login("13800000001", "123456").success);
+		TestServer.logIn("13800000001");
 		TestServer.stop();
 		MainActivity a = main().get();
 		a.findViewById(R.id.toset).performClick();
@@ -269,7 +269,7 @@ public class DashboardTest {
 		// a sub-account sends its merchant's id and its own id as type
 		Store store = TestServer.server().store();
 		store.find("subsets", "merchantSubsetId", 4).getJSONArray("accessList").add("44");
-		assertTrue(AccountServiceTest.login("13800000005", "123456").success);
+		TestServer.logIn("13800000005");
 		assertEquals(STATS + Web.getChcode() + "&merchantId=1&type=4", statsUrl(main().get()));
 	}
 

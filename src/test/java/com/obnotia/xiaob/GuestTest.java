@@ -22,7 +22,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.obnotia.xiaob.activity.AddGuestActivity;
 import com.obnotia.xiaob.activity.GuestListActivity;
-import com.obnotia.xiaob.demo.Permises;
 import com.obnotia.xiaob.guest.GuestUtil;
 import com.obnotia.xiaob.util.CommonUtil;
 import com.obnotia.xiaob.web.util.Web;
@@ -39,8 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** Guests: list, search, premises filter, paging, add, detail and edit, delete, pick for an order. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,17 +78,7 @@ public class GuestTest {
 	}
 
 	static ActivityController<GuestListActivity> openList(int code) {
-		Intent i = new Intent().putExtra("code", code);
-		if (code == 1) {
-			List<Permises> premises = new ArrayList<>();
-			for (int p = 1; p <= 2; p++) {
-				Permises one = new Permises();
-				one.setPremisesId(p);
-				one.setPermisesName(p == 1 ? "西湖店" : "滨江店");
-				premises.add(one);
-			}
-			i.putExtra("permises", (java.io.Serializable) premises);
-		}
+		Intent i = (code == 1 ? EbookingTest.withPremises(GuestListActivity.class) : new Intent()).putExtra("code", code);
 		ActivityController<GuestListActivity> c = Robolectric.buildActivity(GuestListActivity.class, i).setup();
 		TestServer.waitFor(() -> list(c.get()).getAdapter() != null);
 		return c;

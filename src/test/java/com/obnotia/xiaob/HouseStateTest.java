@@ -29,7 +29,6 @@ import com.obnotia.xiaob.activity.SendTaskActivity;
 import com.obnotia.xiaob.activity.SetOrderActivity;
 import com.obnotia.xiaob.demo.GuestList;
 import com.obnotia.xiaob.demo.OrderDetail;
-import com.obnotia.xiaob.demo.Permises;
 import com.obnotia.xiaob.demo.TaskList;
 import com.obnotia.xiaob.task.TaskUtil;
 import com.obnotia.xiaob.util.DpToPxUTil;
@@ -68,7 +67,7 @@ public class HouseStateTest {
 	@Before
 	public void setUp() {
 		TestServer.start();
-		assertTrue(AccountServiceTest.login("13800000001", "123456").success);
+		TestServer.logIn("13800000001");
 	}
 
 	@After
@@ -114,15 +113,8 @@ public class HouseStateTest {
 	}
 
 	HouseStateActivity open() {
-		ArrayList<Permises> list = new ArrayList<>();
-		for (Object[] p : new Object[][]{{1L, "西湖店"}, {2L, "滨江店"}}) {
-			Permises pm = new Permises();
-			pm.setPremisesId((Long) p[0]);
-			pm.setPermisesName((String) p[1]);
-			list.add(pm);
-		}
 		activity = Robolectric.buildActivity(HouseStateActivity.class,
-				new Intent().putExtra("permises", list)).setup().get();
+				EbookingTest.withPremises(HouseStateActivity.class)).setup().get();
 		return activity;
 	}
 

@@ -55,7 +55,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.Serializable;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -176,6 +175,14 @@ public class OrderTest {
 	/** Opens the screen that `from` just started, of the given class. */
 	static <T extends Activity> T next(Activity from, Class<T> type) {
 		return Robolectric.buildActivity(type, started(from, type)).setup().get();
+	}
+
+	/** Opens the order form from the detail's 修改/查看 button, once its products have loaded. */
+	static SetOrderActivity edit(CopyOfOrderCheck check) {
+		check.findViewById(R.id.updateOrder).performClick();
+		SetOrderActivity a = next(check, SetOrderActivity.class);
+		TestServer.waitFor(() -> a.findViewById(R.id.product).hasOnClickListeners());
+		return a;
 	}
 
 	/**
@@ -340,15 +347,8 @@ public class OrderTest {
 			book(order((k == 11 ? "李雷" : "王五") + k, rooms[k % 6], in, in.plusDays(2))).put("createTime", 1000L + k);
 		}
 		TestServer.server().store().find("orders", "reservePerson", "王五0").put("status", 4);
-		List<Permises> premises = new ArrayList<>();
-		for (int p = 1; p <= 2; p++) {
-			Permises one = new Permises();
-			one.setPremisesId(p);
-			one.setPermisesName(p == 1 ? "西湖店" : "滨江店");
-			premises.add(one);
-		}
-		Intent i = new Intent().putExtra("permises", (Serializable) premises);
-		ActivityController<OrderManagerActivity> c = Robolectric.buildActivity(OrderManagerActivity.class, i).setup();
+		ActivityController<OrderManagerActivity> c = Robolectric.buildActivity(OrderManagerActivity.class,
+				EbookingTest.withPremises(OrderManagerActivity.class)).setup();
 		OrderManagerActivity a = c.get();
 		assertEquals("李雷11/预订成功", awaitRows(a, 10).get(0));
 		loadMore(a);
@@ -416,9 +416,7 @@ public class OrderTest {
 		assertEquals("已取消", text(cancelled, R.id.righttext));
 		assertEquals(View.GONE, cancelled.findViewById(R.id.canleOrder).getVisibility());
 		assertEquals("查看", text(cancelled, R.id.updateOrder));
-		cancelled.findViewById(R.id.updateOrder).performClick();
-		SetOrderActivity view = next(cancelled, SetOrderActivity.class);
-		TestServer.waitFor(() -> view.findViewById(R.id.product).hasOnClickListeners());
+		SetOrderActivity view = edit(cancelled);
 		assertEquals(View.GONE, view.findViewById(R.id.order_config).getVisibility());
 		assertEquals(View.VISIBLE, view.findViewById(R.id.ll_tishi).getVisibility());
 		assertEquals("修改订单", text(view, R.id.title));
@@ -434,9 +432,7 @@ public class OrderTest {
 		d.setAheadDay(5);
 		JSONObject o = book(d);
 		CopyOfOrderCheck check = detail(o, 1);
-		check.findViewById(R.id.updateOrder).performClick();
-		SetOrderActivity a = next(check, SetOrderActivity.class);
-		TestServer.waitFor(() -> a.findViewById(R.id.product).hasOnClickListeners());
+		SetOrderActivity a = edit(check);
 		assertEquals("管理员(13800000001)", text(a, R.id.text_contract));
 		assertEquals("the reload keeps the order's product", "含早套餐", text(a, R.id.product));
 		assertEquals("576.0", text(a, R.id.order_price));
@@ -508,9 +504,7 @@ public class OrderTest {
 		JSONObject o = book(d);
 		stored(o).put("status", 3);
 		CopyOfOrderCheck check = detail(o, 1);
-		check.findViewById(R.id.updateOrder).performClick();
-		SetOrderActivity view = next(check, SetOrderActivity.class);
-		TestServer.waitFor(() -> view.findViewById(R.id.product).hasOnClickListeners());
+		SetOrderActivity view = edit(check);
 		row(view.findViewById(R.id.order_correlationlist), 0).findViewById(R.id.edit).performClick();
 		AddCorrelationActivity pay = next(view, AddCorrelationActivity.class);
 		TestServer.waitFor(() -> pay.findViewById(R.id.correlation_config).hasOnClickListeners());
@@ -594,9 +588,7 @@ public class OrderTest {
 		d.setPledgeMonth(2L);
 		JSONObject o = book(d);
 		CopyOfOrderCheck check = detail(o, 1);
-		check.findViewById(R.id.updateOrder).performClick();
-		SetOrderActivity a = next(check, SetOrderActivity.class);
-		TestServer.waitFor(() -> a.findViewById(R.id.product).hasOnClickListeners());
+		SetOrderActivity a = edit(check);
 		assertEquals("付1个月 押2个月", text(a, R.id.text_rule));
 		a.findViewById(R.id.ll_payrule).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.choosepayrule_btn_sure).performClick();

@@ -1,5 +1,6 @@
 package com.obnotia.xiaob;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,9 +12,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.NoCache;
-import com.obnotia.xiaob.login.LoginUtil;
 import com.obnotia.xiaob.web.util.Web;
-import com.uns.util.MD5;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Semaphore;
@@ -54,9 +53,7 @@ public final class TestServer {
 
     /** Logs an account of the seed in (password 123456) through the app's LoginUtil, as LoginActivity does. */
     public static void logIn(String account) {
-        boolean[] done = {false};
-        new LoginUtil().login(account, MD5.MD52String("123456"), (ok, st, o) -> done[0] = ok);
-        waitFor(() -> done[0]);
+        assertTrue(AccountServiceTest.login(account, "123456").success);
     }
 
     /**
