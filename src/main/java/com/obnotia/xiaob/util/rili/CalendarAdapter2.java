@@ -145,7 +145,7 @@ public class CalendarAdapter2 extends BaseAdapter implements View.OnClickListene
 			}else{
 				hold.textView.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View view) {						
-						diautil.diamiiss();
+						diautil.dismiss();
 						// The date is rebuilt from the captured position, because the checkInTime
 						// field is overwritten for every cell that is bound.
 						String day = (position - firstDayOfWeek + 1)<10?("0"+(position - firstDayOfWeek + 1)):(position - firstDayOfWeek + 1)+"";  //点击时间

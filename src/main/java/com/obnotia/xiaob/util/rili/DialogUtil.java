@@ -56,7 +56,7 @@ public class DialogUtil {
 	}
 
 	/**
-	 * Each call inflates a new view and replaces dialog; diamiiss closes only the latest one.
+	 * Each call inflates a new view and replaces dialog; dismiss closes only the latest one.
 	 */
 	public void showDialog() {
 		View view = inflater.inflate(R.layout.rili_item, null);
@@ -74,7 +74,7 @@ public class DialogUtil {
 	/**
 	 * showDialog must run first, or dialog is null.
 	 */
-	public void diamiiss(){
+	public void dismiss(){
 		dialog.dismiss();
 	}
 
