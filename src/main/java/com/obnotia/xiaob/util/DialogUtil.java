@@ -30,21 +30,21 @@ public class DialogUtil extends Dialog implements View.OnClickListener {
 	private String contacts;
 	private long contactsPhone;
 	// 2 保留布局文字，3 取消预约，其余为确认
-	private int isVideo;
+	private int type;
 	private long time;
 	private long houseId;
 
 	/**
 	 * Context must be a HousePlan, because both confirm callbacks cast it to call Refresh.
 	 */
-	public DialogUtil(Context context, int isVideo, long time, long houseplanId,
+	public DialogUtil(Context context, int type, long time, long houseplanId,
 			String contacts, long contactsPhone) {
 		super(context);
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		this.contacts = contacts;
 		this.contactsPhone = contactsPhone;
-		this.isVideo = isVideo;
+		this.type = type;
 		this.time = time;
 		this.houseId = houseplanId;
 		showDialog();
@@ -61,11 +61,11 @@ public class DialogUtil extends Dialog implements View.OnClickListener {
 
 		// Value 2 keeps the text from the layout. Value 3 overrides the generic prompt set just
 		// above, so the order of these checks matters.
-		if (isVideo != 2) {
+		if (type != 2) {
 			text.setText("是否确认？");
 			text.setTextSize(20);
 		}
-		if (isVideo == 3) {
+		if (type == 3) {
 			text.setText("确认取消本次看房预约？");
 		}
 
@@ -81,7 +81,7 @@ public class DialogUtil extends Dialog implements View.OnClickListener {
 		case R.id.sure:
 			dialog.dismiss();
 			// Value 3 sends status 4 to modifyStatu; every other value sends 2.
-			if (isVideo == 3) {
+			if (type == 3) {
 				new Plan().modifyStatu(time, 4, houseId, contacts,
 						contactsPhone, new OnResultListener() {
 							@Override
