@@ -24,7 +24,7 @@ import com.obnotia.xiaob.application.XiaoBApplication;
 import com.obnotia.xiaob.bean.guestOrdersInfo;
 import com.obnotia.xiaob.demo.GuestDetail;
 import com.obnotia.xiaob.guest.GuestUtil;
-import com.obnotia.xiaob.util.CalerUtil;
+import com.obnotia.xiaob.util.CalendarUtil;
 import com.obnotia.xiaob.util.Checker;
 import com.obnotia.xiaob.util.ShowDialog;
 import com.obnotia.xiaob.web.util.OnResultListener;
@@ -314,7 +314,7 @@ public class AddGuestActivity extends Activity implements View.OnClickListener {
 			builder.show();
 			break;
 		case R.id.selectBrithday:
-			CalerUtil.showCanlerDialog(AddGuestActivity.this, Datelistener);
+			CalendarUtil.showCalendarDialog(AddGuestActivity.this, Datelistener);
 			break;
 
 		default:

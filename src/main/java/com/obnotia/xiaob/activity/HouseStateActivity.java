@@ -43,7 +43,7 @@ import com.obnotia.xiaob.demo.Permises;
 import com.obnotia.xiaob.houseorder.HouseOrderUtil;
 import com.obnotia.xiaob.housestate.HouseStateUtil;
 import com.obnotia.xiaob.util.ActivityJump;
-import com.obnotia.xiaob.util.CalerUtil;
+import com.obnotia.xiaob.util.CalendarUtil;
 import com.obnotia.xiaob.util.CommonUtil;
 import com.obnotia.xiaob.util.DaysUtil;
 import com.obnotia.xiaob.util.DpToPxUTil;
@@ -723,7 +723,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 	            case R.id.rightimg:
 	            	if(select==Small){
 	            	// Short-term mode picks a start date. Long-term mode picks a year instead.
-	            	CalerUtil.showCanlerDialog(year, month, day, this, Datelistener,"选择一个日期,显示30天之后的房态");
+	            	CalendarUtil.showCalendarDialog(year, month, day, this, Datelistener,"选择一个日期,显示30天之后的房态");
 	            	}else{
 	            		ChooseYear();
 	            	}

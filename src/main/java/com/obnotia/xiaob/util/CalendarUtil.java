@@ -12,11 +12,11 @@ import java.util.Calendar;
  * Date picker helpers. Context must be an Activity, or the cast used for hiding the keyboard
  * throws ClassCastException.
  */
-public class CalerUtil {
+public class CalendarUtil {
 	
 	private static java.util.Calendar calendar = java.util.Calendar.getInstance();
 	
-	public static void showCanlerDialog(final Context context,final DatePickerDialog.OnDateSetListener listener) {
+	public static void showCalendarDialog(final Context context,final DatePickerDialog.OnDateSetListener listener) {
 		DatePickerDialog date = new DatePickerDialog(context,listener,
 				calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH));
@@ -33,7 +33,7 @@ public class CalerUtil {
 		date.show();
 	}
 
-	public static void showCanlerDialog(Context context , DatePickerDialog.OnDateSetListener listener ,String title) {
+	public static void showCalendarDialog(Context context , DatePickerDialog.OnDateSetListener listener ,String title) {
 		DatePickerDialog date = new DatePickerDialog(context, listener,
 				calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH));
@@ -54,7 +54,7 @@ public class CalerUtil {
 	 * Takes a 1-based month because DatePickerDialog counts months from 0. For example, month 3
 	 * opens the picker on the fourth month of the year, counting January as 1.
 	 */
-	public static void showCanlerDialog(int year ,int month ,int day ,Context context , DatePickerDialog.OnDateSetListener listener ,String title) {
+	public static void showCalendarDialog(int year ,int month ,int day ,Context context , DatePickerDialog.OnDateSetListener listener ,String title) {
 		// month - 1 converts the 1-based argument to the picker's 0-based month.
 		DatePickerDialog date = new DatePickerDialog(context, listener,year , month -1 ,day);
 		date.setTitle(title);
