@@ -11,7 +11,7 @@ import com.obnotia.xiaob.R;
 import com.obnotia.xiaob.adapter.ContarctRecordAcctuAdapter;
 import com.obnotia.xiaob.adapter.ContarctRecordPayAbleAdapter;
 import com.obnotia.xiaob.bean.ContractInfoTo;
-import com.obnotia.xiaob.bean.accutlylist;
+import com.obnotia.xiaob.bean.actuallyPaidList;
 import com.obnotia.xiaob.bean.payablelist;
 import com.obnotia.xiaob.message.MessageRemind;
 import com.obnotia.xiaob.util.MillsToDataUtil;
@@ -28,7 +28,7 @@ public class PayRentRecordActivity extends Activity implements View.OnClickListe
 	private ListView lv_payable;//应收租金列表
 	private ContarctRecordAcctuAdapter acctuadapter;
 	private ContarctRecordPayAbleAdapter payableadapter;
-	private List<accutlylist> acctulist;
+	private List<actuallyPaidList> acctulist;
 	private List<payablelist> payablelist;
 	private Map<String,Object> map;
 	private String ContractId;
@@ -58,7 +58,7 @@ public class PayRentRecordActivity extends Activity implements View.OnClickListe
 				if (isSuccess) {
 					map=(Map<String,Object>)obj;
 					contractinfo=(ContractInfoTo) map.get("contractinfo");
-					acctulist=(List<accutlylist>) map.get("acctulylist");
+					acctulist=(List<actuallyPaidList>) map.get("acctulylist");
 					payablelist=(List<payablelist>) map.get("payablelist");
 					init();
 				}else {

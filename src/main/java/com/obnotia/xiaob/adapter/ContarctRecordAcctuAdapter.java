@@ -10,19 +10,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obnotia.xiaob.R;
-import com.obnotia.xiaob.bean.accutlylist;
+import com.obnotia.xiaob.bean.actuallyPaidList;
 import com.obnotia.xiaob.util.MillsToDataUtil;
 
 import java.util.List;
 
 /**
- * Shows one accutlylist per row. A null or empty list gives no rows.
+ * Shows one actuallyPaidList per row. A null or empty list gives no rows.
  */
 public class ContarctRecordAcctuAdapter extends BaseAdapter {
     private Context context;
-    private List<accutlylist> list;
+    private List<actuallyPaidList> list;
 
-    public ContarctRecordAcctuAdapter(Context context, List<accutlylist> list) {
+    public ContarctRecordAcctuAdapter(Context context, List<actuallyPaidList> list) {
         this.context = context;
         this.list = list;
     }

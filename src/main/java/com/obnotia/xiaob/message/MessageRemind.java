@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.obnotia.xiaob.bean.ContractInfoTo;
 import com.obnotia.xiaob.bean.RemindInfo;
 import com.obnotia.xiaob.bean.RemindInfoTo;
-import com.obnotia.xiaob.bean.accutlylist;
+import com.obnotia.xiaob.bean.actuallyPaidList;
 import com.obnotia.xiaob.bean.payablelist;
 import com.obnotia.xiaob.web.util.CustomRequest;
 import com.obnotia.xiaob.web.util.IWebKVParam;
@@ -83,7 +83,7 @@ public class MessageRemind extends Web implements IMessageRemind {
                     String payadblelist = obj.getString("payableList");
                     String coninfo = obj.getString("contractInfo");
                     ContractInfoTo info = JSONObject.parseObject(coninfo,ContractInfoTo.class);
-                    List<accutlylist> acctulylist=JSONArray.parseArray(actualList,accutlylist.class);
+                    List<actuallyPaidList> acctulylist=JSONArray.parseArray(actualList,actuallyPaidList.class);
                     List<payablelist> payablelist = JSONArray.parseArray(payadblelist,payablelist.class);
                     Map<String,Object> map =new HashMap<String, Object>();
                     map.put("contractinfo",info);

@@ -6,7 +6,7 @@ import com.obnotia.xiaob.web.util.IWebBeanParam;
  * 实付列表: one payment made on a contract (12000002 "actuallyPaidList"). incomeExpendTime is
  * epoch ms; name is the payment method.
  */
-public class accutlylist implements IWebBeanParam{
+public class actuallyPaidList implements IWebBeanParam{
 
 	private Long incomeExpendTime;//支付时间
 	private String money;//金额
