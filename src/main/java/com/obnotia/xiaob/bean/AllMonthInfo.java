@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Each instance holds a single list and nothing else.
  */
-public class AllMonyhInfo implements IWebBeanParam {
+public class AllMonthInfo implements IWebBeanParam {
 	
 	private List<AllMonthDetailIndo> list;
 
