@@ -34,7 +34,7 @@ import com.obnotia.xiaob.adapter.YearAdapter;
 import com.obnotia.xiaob.application.XiaoBApplication;
 import com.obnotia.xiaob.bean.AllMonthDetailIndo;
 import com.obnotia.xiaob.bean.CloseTime;
-import com.obnotia.xiaob.bean.MonthINfo;
+import com.obnotia.xiaob.bean.MonthInfo;
 import com.obnotia.xiaob.changzu.GetAlljianyehsu;
 import com.obnotia.xiaob.demo.HouseCount;
 import com.obnotia.xiaob.demo.HouseOrderList;
@@ -103,7 +103,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 	int today_position;
 	private DaysUtil util;
 	private HouseStateAdapterTo adapterTo;
-	private List<MonthINfo> list;
+	private List<MonthInfo> list;
 	private List<List<AllMonthDetailIndo>> allmonthlist;
 	private int year;
 	private int month;
@@ -237,7 +237,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 			@Override
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
 				if(isSuccess){
-					list=(List<MonthINfo>) obj;
+					list=(List<MonthInfo>) obj;
 					 lode_countlong++;
 					setadapterto();
 				}else{
@@ -861,16 +861,16 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 	 class HouseStateAdapterTo extends BaseAdapter{
 
 			private List<HouseState> houselist;
-			private List<MonthINfo> Monthlist;
+			private List<MonthInfo> Monthlist;
 			private List<List<AllMonthDetailIndo>> alllist;
 			
-			public HouseStateAdapterTo( List<HouseState> housestate,List<MonthINfo> monthlist,List<List<AllMonthDetailIndo>> alllist) {
+			public HouseStateAdapterTo( List<HouseState> housestate,List<MonthInfo> monthlist,List<List<AllMonthDetailIndo>> alllist) {
 			  super();
 			  this.houselist=housestate; 
 			  this.Monthlist=monthlist;
 			  this.alllist=alllist;
 			 }
-			public void setData( List<HouseState> housestate,List<MonthINfo> monthlist,List<List<AllMonthDetailIndo>> alllist){
+			public void setData( List<HouseState> housestate,List<MonthInfo> monthlist,List<List<AllMonthDetailIndo>> alllist){
 				this.houselist=housestate;
 				this.Monthlist=monthlist;
 				this.alllist=alllist;

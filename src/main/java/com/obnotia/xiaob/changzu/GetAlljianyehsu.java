@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.obnotia.xiaob.bean.AllMonthDetailIndo;
 import com.obnotia.xiaob.bean.CloseTime;
-import com.obnotia.xiaob.bean.MonthINfo;
+import com.obnotia.xiaob.bean.MonthInfo;
 import com.obnotia.xiaob.web.util.CustomRequest;
 import com.obnotia.xiaob.web.util.IWebKVParam;
 import com.obnotia.xiaob.web.util.OnResultListener;
@@ -44,8 +44,8 @@ public class GetAlljianyehsu extends Web implements IGetAlljianyeshu {
                     // With state 0 the body is read as a JSON object. The "months" field comes
                     // back as array text, which is parsed again on the next line.
                     String monthInfo = JSON.parseObject(body).getString("months");
-                    List<MonthINfo> list = JSONArray.parseArray(
-                            monthInfo, MonthINfo.class);
+                    List<MonthInfo> list = JSONArray.parseArray(
+                            monthInfo, MonthInfo.class);
                     listener.onResult(true, state, list);
                 } else {
                     listener.onResult(false, state, msg);

@@ -5,7 +5,7 @@ import com.obnotia.xiaob.web.util.IWebBeanParam;
 /**
  * One month of the long-stay year (6000003 "months", one entry per month).
  */
-public class MonthINfo implements IWebBeanParam{
+public class MonthInfo implements IWebBeanParam{
 
 	private int surplustotal;//剩余间夜
 	public int getSurplustotal() {
