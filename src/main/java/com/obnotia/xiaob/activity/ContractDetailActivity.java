@@ -35,7 +35,7 @@ import com.obnotia.xiaob.merchantManager.MerchantUtil;
 import com.obnotia.xiaob.subset.SubsetUtil;
 import com.obnotia.xiaob.util.ActivityJump;
 import com.obnotia.xiaob.util.DaysUtil;
-import com.obnotia.xiaob.util.MillsToDataUtil;
+import com.obnotia.xiaob.util.MillsToDateUtil;
 import com.obnotia.xiaob.web.util.OnResultListener;
 import com.obnotia.xiaob.web.util.Web;
 
@@ -273,12 +273,12 @@ public class ContractDetailActivity extends Activity implements
 		// address, storey and room from info.
 		if (status == 1) {
 			remind = info.getREMIND();
-			calendar.setTimeInMillis(MillsToDataUtil.DataToMill(info.getSTART_DATE()));
+			calendar.setTimeInMillis(MillsToDateUtil.DateToMill(info.getSTART_DATE()));
 			startYear = calendar.get(Calendar.YEAR);
 			// Calendar.MONTH is 0-based. startMonth is stored 1-based, as ChooseEndTime expects.
 			startMonth = calendar.get(Calendar.MONTH) + 1;
 			startDay = calendar.get(Calendar.DAY_OF_MONTH);
-			calendar.setTimeInMillis(MillsToDataUtil.DataToMill(info.getEND_DATE()));
+			calendar.setTimeInMillis(MillsToDateUtil.DateToMill(info.getEND_DATE()));
 			int end = calendar.get(Calendar.MONTH) + 1;
 			ContractTime = (calendar.get(Calendar.YEAR) - startYear) * 12 + end - startMonth;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obnotia.xiaob.R;
 import com.obnotia.xiaob.bean.housePriceList;
-import com.obnotia.xiaob.util.MillsToDataUtil;
+import com.obnotia.xiaob.util.MillsToDateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class JiageMingxiActivity extends Activity {
 				hold = (ViewHold) convertView.getTag();
 			}
 			housePriceList price = list.get(position);
-			hold.text_time.setText(price.getTime() == null ? "" : MillsToDataUtil.millToData(MillsToDataUtil.DataToMillTo(price.getTime().toString())));
+			hold.text_time.setText(price.getTime() == null ? "" : MillsToDateUtil.millToDate(MillsToDateUtil.DateToMillTo(price.getTime().toString())));
 			hold.text_money.setText("¥" + price.getPrice());
 			return convertView;
 		}

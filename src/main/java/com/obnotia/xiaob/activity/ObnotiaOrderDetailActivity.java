@@ -24,7 +24,7 @@ import com.obnotia.xiaob.bean.MamahoeOrderDetailInfoTo;
 import com.obnotia.xiaob.bean.ruzhuPerson;
 import com.obnotia.xiaob.merchantOrder.MerchantOrderUtil;
 import com.obnotia.xiaob.util.ActivityJump;
-import com.obnotia.xiaob.util.MillsToDataUtil;
+import com.obnotia.xiaob.util.MillsToDateUtil;
 import com.obnotia.xiaob.util.ShowDialog;
 import com.obnotia.xiaob.util.SpecialCalendar;
 import com.obnotia.xiaob.web.util.OnResultListener;
@@ -173,9 +173,9 @@ public class ObnotiaOrderDetailActivity extends Activity implements View.OnClick
 
 		// The check-in value goes through its string form, then milliseconds, then the display
 		// date format.
-		text_order_detail_ruzhutime.setText(MillsToDataUtil.millToData(MillsToDataUtil.DataToMillTo(info.getCheckInTime().toString()))
+		text_order_detail_ruzhutime.setText(MillsToDateUtil.millToDate(MillsToDateUtil.DateToMillTo(info.getCheckInTime().toString()))
 				+ "入住");
-		text_order_detail_likaitime.setText(MillsToDataUtil.millToData(MillsToDataUtil.DataToMillTo((info.getCheckOutTime().toString())))
+		text_order_detail_likaitime.setText(MillsToDateUtil.millToDate(MillsToDateUtil.DateToMillTo((info.getCheckOutTime().toString())))
 				+ "退房");
 
 		text_roomnum.setText("预订" + info.getRommNum() + "套");

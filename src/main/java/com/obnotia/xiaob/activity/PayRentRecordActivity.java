@@ -14,7 +14,7 @@ import com.obnotia.xiaob.bean.ContractInfoTo;
 import com.obnotia.xiaob.bean.actuallyPaidList;
 import com.obnotia.xiaob.bean.payablelist;
 import com.obnotia.xiaob.message.MessageRemind;
-import com.obnotia.xiaob.util.MillsToDataUtil;
+import com.obnotia.xiaob.util.MillsToDateUtil;
 import com.obnotia.xiaob.web.util.OnResultListener;
 import com.obnotia.xiaob.web.util.Web;
 
@@ -76,7 +76,7 @@ public class PayRentRecordActivity extends Activity implements View.OnClickListe
 		text_time=(TextView) findViewById(R.id.text_time);
 		text_permissname=(TextView) findViewById(R.id.text_permissname);
 		text_permissname.setText(contractinfo.getPermisesName());
-		text_time.setText("起止日期："+MillsToDataUtil.millToData(contractinfo.getStartTime())+" 至  "+MillsToDataUtil.millToData(contractinfo.getEndTime()));
+		text_time.setText("起止日期："+MillsToDateUtil.millToDate(contractinfo.getStartTime())+" 至  "+MillsToDateUtil.millToDate(contractinfo.getEndTime()));
 		text_address.setText("地址："+contractinfo.getAddress()+"-"+contractinfo.getStorey()+"-"+contractinfo.getRoomName());
 		acctuadapter=new ContarctRecordAcctuAdapter(this, acctulist);
 		lv_acctu.setAdapter(acctuadapter);

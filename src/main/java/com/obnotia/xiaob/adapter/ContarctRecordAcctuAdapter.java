@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obnotia.xiaob.R;
 import com.obnotia.xiaob.bean.actuallyPaidList;
-import com.obnotia.xiaob.util.MillsToDataUtil;
+import com.obnotia.xiaob.util.MillsToDateUtil;
 
 import java.util.List;
 
@@ -60,8 +60,8 @@ public class ContarctRecordAcctuAdapter extends BaseAdapter {
         } else {
             hold = (Viewholder) convertView.getTag();
         }
-        // The time field goes through millToDataTo and is not shown raw.
-        hold.acctu_time.setText(MillsToDataUtil.millToDataTo(list.get(position).getIncomeExpendTime()));
+        // The time field goes through millToDateTo and is not shown raw.
+        hold.acctu_time.setText(MillsToDateUtil.millToDateTo(list.get(position).getIncomeExpendTime()));
         hold.acctu_moneyandway.setText("支付  " + list.get(position).getMoney() + "元，" + list.get(position).getName());
         // A null or empty remark uses INVISIBLE, not GONE, so the remark keeps its space in the
         // row.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obnotia.xiaob.R;
 import com.obnotia.xiaob.bean.payablelist;
-import com.obnotia.xiaob.util.MillsToDataUtil;
+import com.obnotia.xiaob.util.MillsToDateUtil;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -68,7 +68,7 @@ public class ContarctRecordPayAbleAdapter extends BaseAdapter {
         }
 
         // The period label counts from 1, so position 0 shows "第1期".
-        hold.text_paytime.setText("第" + (position + 1) + "期 " + MillsToDataUtil.millToData(list.get(position).getRemindTime()));
+        hold.text_paytime.setText("第" + (position + 1) + "期 " + MillsToDateUtil.millToDate(list.get(position).getRemindTime()));
         return convertView;
     }
 

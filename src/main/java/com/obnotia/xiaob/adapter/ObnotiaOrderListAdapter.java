@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obnotia.xiaob.R;
 import com.obnotia.xiaob.bean.MamahoeOrderDetailInfo;
-import com.obnotia.xiaob.util.MillsToDataUtil;
+import com.obnotia.xiaob.util.MillsToDateUtil;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class ObnotiaOrderListAdapter extends BaseAdapter {
 			if (position < list.size() && list != null) {
 				info = list.get(position);
 			}
-			holder.text_ordertime.setText(MillsToDataUtil.millToDataTo(info.getCREATE_TIME()));
+			holder.text_ordertime.setText(MillsToDateUtil.millToDateTo(info.getCREATE_TIME()));
 			holder.text_odernumber.setText(""+info.getORDER_ID());
 			holder.text_oderpermissname.setText(info.getPERMISES_NAME());
 			holder.text_ordername.setText(info.getORDER_AN_NAME());
@@ -130,10 +130,10 @@ public class ObnotiaOrderListAdapter extends BaseAdapter {
 				}
 			}
 			holder.text_orderpaymoney.setText(info.getORDER_SOURCE());
-			// Check-in and check-out values go through toString, DataToMillTo and then millToData
+			// Check-in and check-out values go through toString, DateToMillTo and then millToDate
 			// to be reformatted for display.
-			holder.text_ruzhutime.setText(MillsToDataUtil.millToData(MillsToDataUtil.DataToMillTo(info.getCHECK_IN_TIME().toString())));
-			holder.text_tuifangtime.setText(MillsToDataUtil.millToData(MillsToDataUtil.DataToMillTo(info.getCHECK_OUT_TIME().toString())));
+			holder.text_ruzhutime.setText(MillsToDateUtil.millToDate(MillsToDateUtil.DateToMillTo(info.getCHECK_IN_TIME().toString())));
+			holder.text_tuifangtime.setText(MillsToDateUtil.millToDate(MillsToDateUtil.DateToMillTo(info.getCHECK_OUT_TIME().toString())));
 			holder.text_orderremark.setText(info.getSERVICE_COMMENT());
 			// STATUS values 1 to 7 each map to a fixed label. Other values keep the reused row's
 			// text.

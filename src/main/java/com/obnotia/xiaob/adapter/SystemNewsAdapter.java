@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obnotia.xiaob.R;
 import com.obnotia.xiaob.bean.RemindInfo;
-import com.obnotia.xiaob.util.MillsToDataUtil;
+import com.obnotia.xiaob.util.MillsToDateUtil;
 
 import java.util.List;
 
@@ -72,13 +72,13 @@ public class SystemNewsAdapter extends BaseAdapter{
 		}
 		// Each time getter is unboxed with longValue(), so a null time throws
 		// NullPointerException.
-		hold.text_remind_lasttime.setText(MillsToDataUtil.millToData(list.get(position).getRemindTime().longValue()));
+		hold.text_remind_lasttime.setText(MillsToDateUtil.millToDate(list.get(position).getRemindTime().longValue()));
 		// Joined as name-storey-room, e.g. "A-3-301". A null part prints as "null".
 		hold.text_remind_premissname.setText(list.get(position).getPermisesName()+"-"+list.get(position).getStorey()+"-"+list.get(position).getRoomName());
 		// Concatenating with "" turns the id into a String before setText.
 		hold.text_remind_orderid.setText(""+ list.get(position).getMerchantOrderId());
-		hold.text_remind_intime.setText(MillsToDataUtil.millToData(list.get(position).getCheckInTime().longValue()));
-		hold.text_remind_outtime.setText(MillsToDataUtil.millToData(list.get(position).getCheckOutTime().longValue()));
+		hold.text_remind_intime.setText(MillsToDateUtil.millToDate(list.get(position).getCheckInTime().longValue()));
+		hold.text_remind_outtime.setText(MillsToDateUtil.millToDate(list.get(position).getCheckOutTime().longValue()));
 		// Payment and pledge months, e.g. 1 and 2 give "付1押2".
 		hold.text_remind_rule.setText("付"+list.get(position).getPaymentMonth()+"押"+list.get(position).getPledgeMonth());
 		

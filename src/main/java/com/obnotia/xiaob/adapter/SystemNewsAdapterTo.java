@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obnotia.xiaob.R;
 import com.obnotia.xiaob.bean.RemindInfoTo;
-import com.obnotia.xiaob.util.MillsToDataUtil;
+import com.obnotia.xiaob.util.MillsToDateUtil;
 
 import java.util.List;
 
@@ -73,13 +73,13 @@ public class SystemNewsAdapterTo extends BaseAdapter{
 		hold.text_contract_pay.setVisibility(View.VISIBLE);
 		// longValue() unboxes each time, so a null remind, start or end time throws
 		// NullPointerException.
-		hold.text_remind_lasttime.setText(MillsToDataUtil.millToData(list.get(position).getRemindTime().longValue()));
+		hold.text_remind_lasttime.setText(MillsToDateUtil.millToDate(list.get(position).getRemindTime().longValue()));
 		hold.text_remind_premissname.setText(list.get(position).getPermisesName()+"-"+list.get(position).getStorey()+"-"+list.get(position).getRoomName());
 		hold.text_remind_orderid.setText(list.get(position).getContractInfoId());
 		// Contract start and end times fill the same in/out views that SystemNewsAdapter uses for
 		// check-in and check-out.
-		hold.text_remind_intime.setText(MillsToDataUtil.millToData(list.get(position).getStartTime().longValue()));
-		hold.text_remind_outtime.setText(MillsToDataUtil.millToData(list.get(position).getEndTime().longValue()));
+		hold.text_remind_intime.setText(MillsToDateUtil.millToDate(list.get(position).getStartTime().longValue()));
+		hold.text_remind_outtime.setText(MillsToDateUtil.millToDate(list.get(position).getEndTime().longValue()));
 		// Payment and pledge months, e.g. 3 and 1 give "付3押1".
 		hold.text_remind_rule.setText("付"+list.get(position).getPaymentMonth()+"押"+list.get(position).getPledgeMonth());
 		// e.g. money 3000 gives "应交租金：3000".

@@ -6,39 +6,39 @@ import java.util.Date;
 /**
  * 毫秒与日期文字互转
  */
-public class MillsToDataUtil {
+public class MillsToDateUtil {
 
 	/**
 	 * 毫秒 → "yyyy-MM-dd"
 	 */
-	public static String millToData(long mill) {
+	public static String millToDate(long mill) {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(mill));
 	}
 
 	/**
 	 * 毫秒 → "yyyy-MM-dd HH:mm"
 	 */
-	public static String millToDataTo(long mill) {
+	public static String millToDateTo(long mill) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(mill));
 	}
 
 	/**
 	 * "yyyyMMdd" → 当天 0 点的毫秒；无法解析时返回 0
 	 */
-	public static long DataToMillTo(String data) {
-		return parse("yyyyMMdd", data);
+	public static long DateToMillTo(String date) {
+		return parse("yyyyMMdd", date);
 	}
 
 	/**
 	 * "yyyy-MM-dd" → 当天 0 点的毫秒；无法解析时返回 0
 	 */
-	public static long DataToMill(String data) {
-		return parse("yyyy-MM-dd", data);
+	public static long DateToMill(String date) {
+		return parse("yyyy-MM-dd", date);
 	}
 
-	private static long parse(String pattern, String data) {
+	private static long parse(String pattern, String date) {
 		try {
-			return new SimpleDateFormat(pattern).parse(data).getTime();
+			return new SimpleDateFormat(pattern).parse(date).getTime();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 0;
