@@ -31,7 +31,7 @@ import com.obnotia.xiaob.demo.GuestList;
 import com.obnotia.xiaob.demo.OrderDetail;
 import com.obnotia.xiaob.demo.TaskList;
 import com.obnotia.xiaob.task.TaskUtil;
-import com.obnotia.xiaob.util.DpToPxUTil;
+import com.obnotia.xiaob.util.DpToPxUtil;
 import com.obnotia.xiaob.util.SendHttpOrder;
 import com.obnotia.xiaob.web.util.Web;
 
@@ -255,7 +255,7 @@ public class HouseStateTest {
 		View cell = cell(feb, 0);
 		assertEquals("已订", text(cell, R.id.orderName));
 		assertEquals("14间夜", text(cell, R.id.orderResour));
-		assertEquals("bar = 14 of 29 days", (int) (14.0 / 29 * DpToPxUTil.dip2px(activity, 70)),
+		assertEquals("bar = 14 of 29 days", (int) (14.0 / 29 * DpToPxUtil.dip2px(activity, 70)),
 				cell.findViewById(R.id.ll_progresss).getLayoutParams().width);
 		assertEquals("", text(cell(row(2), 0), R.id.orderName));
 

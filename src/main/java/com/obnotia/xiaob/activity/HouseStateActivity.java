@@ -46,7 +46,7 @@ import com.obnotia.xiaob.util.ActivityJump;
 import com.obnotia.xiaob.util.CalendarUtil;
 import com.obnotia.xiaob.util.CommonUtil;
 import com.obnotia.xiaob.util.DaysUtil;
-import com.obnotia.xiaob.util.DpToPxUTil;
+import com.obnotia.xiaob.util.DpToPxUtil;
 import com.obnotia.xiaob.util.ShowDialog;
 import com.obnotia.xiaob.util.SpecialCalendar;
 import com.obnotia.xiaob.util.TaostShow;
@@ -950,11 +950,11 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 			                // Days in this month of changzuyear, used as the full width of the bar.
 			                int days=util.getDaysOfMonth(util.isLeapYear(changzuyear), (position+1));
 			                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ll_progress.getLayoutParams();//取进度条当前的布局参数
-			                DpToPxUTil.dip2px(HouseStateActivity.this, 70);
+			                DpToPxUtil.dip2px(HouseStateActivity.this, 70);
 			                // Sets the bar width to the share of the month that is booked, out of
 			                // 70dp. For example, 15 of 30 days fills half of 70dp, converted to
 			                // pixels.
-			                layoutParams.width = (int) (((double)allinfo.getTotal()/days)*DpToPxUTil.dip2px(HouseStateActivity.this, 70));// 按已订间夜占本月天数的比例设置宽度
+			                layoutParams.width = (int) (((double)allinfo.getTotal()/days)*DpToPxUtil.dip2px(HouseStateActivity.this, 70));// 按已订间夜占本月天数的比例设置宽度
 			                ll_progress.setLayoutParams(layoutParams);
 			                }
 			                }

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * dp 转 px
  */
-public class DpToPxUTil {
+public class DpToPxUtil {
 
 	public static int dip2px(Context context, float dpValue) {
 		float scale = context.getResources().getDisplayMetrics().density;
