@@ -26,7 +26,7 @@ public class NotificationUtil {
 		Intent intent = new Intent(context, MessageActivity.class);
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent that opens
 		// MessageActivity, updating it on each call.
-		PendingIntent pendingInent = PendingIntent.getActivity(context, 0,
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 			Notification.Builder builder = new Notification.Builder(context);
@@ -34,7 +34,7 @@ public class NotificationUtil {
 					.setTicker("您有新短消息，请注意查收！")
 					.setContentTitle(title)
 					.setContentText(message)
-					.setContentIntent(pendingInent).getNotification();
+					.setContentIntent(pendingIntent).getNotification();
 			// Auto-cancel removes the notification once tapped; vibrate and sound are added on top
 			// of the builder's settings.
 			n.flags |= Notification.FLAG_AUTO_CANCEL;
