@@ -60,9 +60,9 @@ public class DialogUtilSave extends Dialog implements View.OnClickListener{
 				public void onResult(boolean isSuccess, int errorCode, Object obj) {
 					dialog.dismiss();
 					if (isSuccess) {
-						Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();;
+						Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
 					}else {
-						Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();;
+						Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
