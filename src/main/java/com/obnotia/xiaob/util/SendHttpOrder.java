@@ -1,7 +1,6 @@
 package com.obnotia.xiaob.util;
 
 import com.alibaba.fastjson.JSONObject;
-import com.obnotia.xiaob.demo.GuestList;
 import com.obnotia.xiaob.demo.OrderDetail;
 import com.obnotia.xiaob.web.util.Web;
 
@@ -79,7 +78,7 @@ public class SendHttpOrder {
 		// Unlike correlationList, the customer list must not be null here. Its entries must be
 		// GuestList, and it is sent only when the first guest has a merchantCustomerId.
 		if (detail.getCustomerList().size()!=0) {
-			if (((GuestList) detail.getCustomerList().get(0)).getMerchantCustomerId()!=null) {
+			if (detail.getCustomerList().get(0).getMerchantCustomerId()!=null) {
 				con.put("customerList",detail.getCustomerList());
 			}
 			
