@@ -62,7 +62,7 @@ public class LoginUtil extends Web implements ILoginUtil {
                     Long mobile= obj.getLongValue("mobile");
                     setMobile(mobile);
                     setMaplist(mappelists);
-                    setAccestlist(accesslists);
+                    setAccessLists(accesslists);
                     setSubuuid(merchantSubsetId);
                     setCheckCode(chcode);
                     setUserID(userId);

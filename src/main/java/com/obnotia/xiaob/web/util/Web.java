@@ -38,7 +38,7 @@ public abstract class Web implements IQuery {
     }
     protected static String chcode;//校验编号
     protected static Long subuuid;//当前会话用户编号
-    protected static List<accessList > accestlist;//权限集合
+    protected static List<accessList > accessLists;//权限集合
     protected static Map<String,accessList> maplist;
     private static Long mobile;//手机编号
 
@@ -54,11 +54,11 @@ public abstract class Web implements IQuery {
     public static void setSubuuid(Long subuuid) {
         Web.subuuid = subuuid;
     }
-    public static List<accessList> getAccestlist() {
-        return accestlist;
+    public static List<accessList> getAccessLists() {
+        return accessLists;
     }
-    public static void setAccestlist(List<accessList> accestlist) {
-        Web.accestlist = accestlist;
+    public static void setAccessLists(List<accessList> accessLists) {
+        Web.accessLists = accessLists;
     }
     public static Map<String, accessList> getMaplist() {
         return maplist;
