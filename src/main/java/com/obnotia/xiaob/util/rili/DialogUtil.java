@@ -64,7 +64,7 @@ public class DialogUtil {
 		text_total.setText(name);
 		gridview = (GridView) view.findViewById(R.id.gridview);
 
-		CalendarAdapter2 adapter = new CalendarAdapter2(context, year, month,list,name, RoomNumberId, RoomName, houseId,this);
+		CalendarAdapter adapter = new CalendarAdapter(context, year, month,list,name, RoomNumberId, RoomName, houseId,this);
 		gridview.setAdapter(adapter);
 		AlertDialog.Builder bulider = new AlertDialog.Builder(context);
 		dialog = bulider.create();

@@ -22,7 +22,7 @@ import java.util.List;
  * Month grid for one room. Tapping an open day closes the dialog and opens SetOrderActivity with
  * that date.
  */
-public class CalendarAdapter2 extends BaseAdapter implements View.OnClickListener {
+public class CalendarAdapter extends BaseAdapter implements View.OnClickListener {
 	private String checkInTime;
 	private AlertDialog dialog;
 	private boolean isLeapyear = false;  //是否为闰年
@@ -50,7 +50,7 @@ public class CalendarAdapter2 extends BaseAdapter implements View.OnClickListene
 	private Long houseId;
 	private DialogUtil diautil;
  
-	public CalendarAdapter2(Activity context,int year,int month,List<CloseTime> list,String name, Long RoomNumberId, String RoomName,Long houseId,DialogUtil diautil) {
+	public CalendarAdapter(Activity context,int year,int month,List<CloseTime> list,String name, Long RoomNumberId, String RoomName,Long houseId,DialogUtil diautil) {
 		this.context = context;
 		this.nowMonth = month;
 		this.nowYear = year;
