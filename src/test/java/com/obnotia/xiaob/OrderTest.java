@@ -119,7 +119,7 @@ public class OrderTest {
 		return TestServer.server().store().find("orders", "merchantOrderId", order.get("merchantOrderId"));
 	}
 
-	/** The latest toast's text, custom (TaostShow) or plain. */
+	/** The latest toast's text, custom (ToastShow) or plain. */
 	static String toast() {
 		Toast t = ShadowToast.getLatestToast();
 		if (t != null && t.getView() != null && t.getView().findViewById(R.id.toast_text) != null) {

@@ -16,7 +16,7 @@ import com.obnotia.xiaob.merchantOrder.MerchantOrderUtil;
 import com.obnotia.xiaob.util.ActivityJump;
 import com.obnotia.xiaob.util.ShowDialog;
 import com.obnotia.xiaob.util.SpecialCalendar;
-import com.obnotia.xiaob.util.TaostShow;
+import com.obnotia.xiaob.util.ToastShow;
 import com.obnotia.xiaob.web.util.OnResultListener;
 import com.obnotia.xiaob.web.util.Web;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -328,7 +328,7 @@ public class CopyOfOrderCheck extends Activity implements
 	                        // Only success is handled, with a toast and closing the screen. On
 	                        // failure the screen stays and nothing is shown.
 	                        if (flag) {
-	                        	TaostShow.showCustomToast("订单已取消");
+	                        	ToastShow.showCustomToast("订单已取消");
 	                        	finish();
 	                        }
 	                    }

@@ -49,7 +49,7 @@ import com.obnotia.xiaob.util.DaysUtil;
 import com.obnotia.xiaob.util.DpToPxUtil;
 import com.obnotia.xiaob.util.ShowDialog;
 import com.obnotia.xiaob.util.SpecialCalendar;
-import com.obnotia.xiaob.util.TaostShow;
+import com.obnotia.xiaob.util.ToastShow;
 import com.obnotia.xiaob.util.rili.DialogUtil;
 import com.obnotia.xiaob.view.MyHScrollView;
 import com.obnotia.xiaob.view.MyHScrollView.ScrollViewObserver;
@@ -662,7 +662,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 		                    			bun.putString("premisesName", naem);
 		                    			ActivityJump.jumpActivity(HouseStateActivity.this, SetOrderActivity.class, bun);
 	                    	 }else{
-	                    		 TaostShow.showCustomToast("该房间没有房号！");
+	                    		 ToastShow.showCustomToast("该房间没有房号！");
 	                    	 }
 		                     }
 		                 });
@@ -999,7 +999,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 											}
 				                    		 });
 				                    	 }else{
-				                    		 TaostShow.showCustomToast("该房间没有房号！");
+				                    		 ToastShow.showCustomToast("该房间没有房号！");
 				                    	 }
 				                     }
 				                 });

@@ -16,7 +16,7 @@ import com.obnotia.xiaob.merchantOrder.MerchantOrderUtil;
 import com.obnotia.xiaob.util.ActivityJump;
 import com.obnotia.xiaob.util.ReturnDialog;
 import com.obnotia.xiaob.util.SpecialCalendar;
-import com.obnotia.xiaob.util.TaostShow;
+import com.obnotia.xiaob.util.ToastShow;
 import com.obnotia.xiaob.web.util.OnResultListener;
 import com.obnotia.xiaob.web.util.Web;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -251,7 +251,7 @@ public class OrderCheck extends Activity implements View.OnClickListener {
 						public void onResult(boolean isSuccess, int errorCode,
 								Object obj) {
 							if (isSuccess) {
-								TaostShow.showCustomToast("订单已取消");
+								ToastShow.showCustomToast("订单已取消");
 								OrderCheck.this.finish();
 							}
 						}

@@ -19,7 +19,7 @@ import com.obnotia.xiaob.merchantManager.MerchantUtil;
 import com.obnotia.xiaob.task.TaskUtil;
 import com.obnotia.xiaob.util.ActivityJump;
 import com.obnotia.xiaob.util.SendHttpTask;
-import com.obnotia.xiaob.util.TaostShow;
+import com.obnotia.xiaob.util.ToastShow;
 import com.obnotia.xiaob.web.util.OnResultListener;
 import com.obnotia.xiaob.web.util.Web;
 
@@ -356,7 +356,7 @@ public class SendTaskActivity extends Activity implements View.OnClickListener {
 			case 1:
 				boolean ok = msg.getData().getBoolean("ok");
 				if (ok) {
-					TaostShow.showCustomToast("操作成功");
+					ToastShow.showCustomToast("操作成功");
 					MerchantUtil merchantUtil = new MerchantUtil();
 					// After a successful save the premises list is reloaded before leaving. If
 					// that reload fails, the screen stays open after the success toast.
@@ -385,7 +385,7 @@ public class SendTaskActivity extends Activity implements View.OnClickListener {
 							});
 
 				} else {
-					TaostShow.showCustomToast("操作失败");
+					ToastShow.showCustomToast("操作失败");
 				}
 				break;
 

@@ -50,7 +50,7 @@ import com.obnotia.xiaob.util.CommonUtil;
 import com.obnotia.xiaob.util.ReturnDialog;
 import com.obnotia.xiaob.util.SendHttpOrder;
 import com.obnotia.xiaob.util.SpecialCalendar;
-import com.obnotia.xiaob.util.TaostShow;
+import com.obnotia.xiaob.util.ToastShow;
 import com.obnotia.xiaob.view.NoScrollListView;
 import com.obnotia.xiaob.web.util.OnResultListener;
 import com.obnotia.xiaob.web.util.Web;
@@ -101,10 +101,10 @@ public class SetOrderActivity extends Activity implements OnClickListener {
 			case 1:
 				boolean ok = msg.getData().getBoolean("ok");
 				if (ok) {
-					TaostShow.showCustomToast("订单提交成功");
+					ToastShow.showCustomToast("订单提交成功");
 					finish();
 				} else {
-					TaostShow.showCustomToast("订单提交失败");
+					ToastShow.showCustomToast("订单提交失败");
 				}
 				break;
 			}
@@ -1160,7 +1160,7 @@ public class SetOrderActivity extends Activity implements OnClickListener {
 			// 0 marks a room that became unavailable after a date change. This check runs after
 			// detail is filled, so detail is already replaced when the save stops here.
 			if (roomNumberId == 0) {
-				TaostShow.showCustomToast("还没有选择房号");
+				ToastShow.showCustomToast("还没有选择房号");
 				break;
 			}
 
@@ -1283,7 +1283,7 @@ public class SetOrderActivity extends Activity implements OnClickListener {
 								+ (datePicker.getMonth() + 1) * 100
 								+ datePicker.getDayOfMonth() >= endTime) {
 
-							TaostShow.showCustomToast("入住日期不能超过离开日期");
+							ToastShow.showCustomToast("入住日期不能超过离开日期");
 							showinPick();
 						} else {
 							in_year = datePicker.getYear();
@@ -1315,7 +1315,7 @@ public class SetOrderActivity extends Activity implements OnClickListener {
 								+ (datePicker.getMonth() + 1) * 100
 								+ datePicker.getDayOfMonth() <= startTime) {
 
-							TaostShow.showCustomToast("离开日期不能早于入住日期");
+							ToastShow.showCustomToast("离开日期不能早于入住日期");
 							showOutPick();
 
 						} else {

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.obnotia.xiaob.R;
 import com.obnotia.xiaob.application.XiaoBApplication;
 
-public class TaostShow {
+public class ToastShow {
 
 	/**
 	 * Uses the application context, so a toast can show without an activity; the text is centred
