@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 
 import com.obnotia.xiaob.R;
 
@@ -26,12 +25,6 @@ public class DialogUtilTixing extends Dialog implements View.OnClickListener{
 	 */
 	public void ShowDialog(){
 		View view = LayoutInflater.from(context).inflate(R.layout.tixingdialog, null);
-		TextView tv1 = (TextView)view.findViewById(R.id.dialog_permiss);
-		TextView tv2 = (TextView)view.findViewById(R.id.dialog_room);
-		TextView tv3 = (TextView)view.findViewById(R.id.dialog_ruzhu);
-		TextView tv4 = (TextView)view.findViewById(R.id.dialog_likai);
-		TextView tv5 = (TextView)view.findViewById(R.id.dialog_num);
-		TextView tv6 = (TextView)view.findViewById(R.id.dialog_guize);
 		view.findViewById(R.id.btn_detail).setOnClickListener(this);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		dialog = builder.create();
