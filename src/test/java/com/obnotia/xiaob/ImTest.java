@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Messages, chat and video calls (issue 11), with the IM relay acting as the customer side. */
+/** Messages, chat and video calls, with the IM relay acting as the customer side. */
 @RunWith(RobolectricTestRunner.class)
 public class ImTest {
 	static final String ME = "021";
@@ -317,7 +317,7 @@ public class ImTest {
 		assertEquals(1318L, (long) table("failedCalls").get(0).getLong("phone"));
 	}
 
-	/** Issue 3: entering after a fresh registration logs the IM in, as the log-in screen does. */
+	/** Entering after a fresh registration logs the IM in, as the log-in screen does. */
 	@Test
 	public void enterAfterRegistrationLogsImIn() {
 		long phone = AccountServiceTest.NEW_PHONE;
