@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.obnotia.xiaob.R;
-import com.obnotia.xiaob.callfiled.CallFaile;
+import com.obnotia.xiaob.callfiled.CallFailed;
 import com.obnotia.xiaob.web.util.OnResultListener;
 import com.yuntongxun.ecsdk.CameraCapability;
 import com.yuntongxun.ecsdk.CameraInfo;
@@ -173,7 +173,7 @@ public class VideoActivity extends Activity {
 
 							Log.e("Tag", "本次呼叫失败，对方不在线");
 							Toast.makeText(VideoActivity.this, "对方不在线，请稍后在试", Toast.LENGTH_SHORT).show();
-							CallFaile f = new CallFaile();
+							CallFailed f = new CallFailed();
 							f.commitUserId(Long.parseLong(id), new OnResultListener() {
 
 								@Override

@@ -9,11 +9,11 @@ import com.obnotia.xiaob.web.util.WebParam;
 /**
  * 拨打电话失败提交接口 业务实现类
  */
-public class CallFaile extends Web implements ICallFailed{
+public class CallFailed extends Web implements ICallFailed{
 	private static final String url = "/merchantRegister";
 	private static final int cmd = 1000005;
 	
-	public CallFaile() {
+	public CallFailed() {
 		super(url);
 	}
 	
