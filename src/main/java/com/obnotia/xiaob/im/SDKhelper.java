@@ -174,14 +174,14 @@ public class SDKhelper {
                         String s = textMessageBody.getMessage();
                         JSONObject object = JSON.parseObject(s);
                         String name = object.getString("name");
-                        String msgggg = object.getString("msg");
+                        String text = object.getString("msg");
 
-                        message.setMsg(msgggg);
+                        message.setMsg(text);
                         message.setName(name);
 
                         // A notification is shown for every received text message, before the
                         // session bookkeeping.
-                        NotificationUtil.ShowNotification(mContext,name,msgggg);
+                        NotificationUtil.ShowNotification(mContext,name,text);
 
                         message.setSessionId(msg.getSessionId());
                         message.setType(1);
@@ -265,12 +265,12 @@ public class SDKhelper {
                     Log.e("Tag", "s==" + s);
                     JSONObject object = JSON.parseObject(s);
                     String name = object.getString("name");
-                    String msgggg = object.getString("msg");
+                    String text = object.getString("msg");
 
-                    message.setMsg(msgggg);
+                    message.setMsg(text);
                     message.setName(name);
 
-                    NotificationUtil.ShowNotification(mContext,name,msgggg);
+                    NotificationUtil.ShowNotification(mContext,name,text);
 
                     message.setSessionId(msgs2.get(i).getSessionId());
 
