@@ -345,17 +345,17 @@ public class ObnotiaOrderDetailActivity extends Activity implements View.OnClick
 			startActivity(intent);
 			break;
 		case R.id.btn_no:
-			showN0Dialog();
+			showNoDialog();
 			break;
 		case R.id.btn_yes:
-			showYseDialog();
+			showYesDialog();
 			break;
 		default:
 			break;
 		}
 	}
 
-	private void showYseDialog() {
+	private void showYesDialog() {
 		// Clears any reason left from an earlier cancel dialog so a confirmation is sent with no
 		// reason.
 		cancelReason = null;
@@ -413,7 +413,7 @@ public class ObnotiaOrderDetailActivity extends Activity implements View.OnClick
 		});
 	}
 
-	private void showN0Dialog() {
+	private void showNoDialog() {
 		View view = inflater.inflate(R.layout.yes_dialog, null);
 		Button cancle = (Button) view.findViewById(R.id.cancle);
 		Button sure = (Button) view.findViewById(R.id.sure);
