@@ -52,15 +52,15 @@ public class PlanListAdapter extends BaseAdapter {
 	private String StringTimeYear;
 	private String StringTimeHH;
 	/**
-	 * year, mouth, day and str_hour are shared by all rows. Every getView call overwrites the date
+	 * year, month, day and str_hour are shared by all rows. Every getView call overwrites the date
 	 * fields with that row's plan time, so they hold the last bound row's values or the last
 	 * picker choice.
 	 */
 	public int year;
-	public int mouth;
+	public int month;
 	public int day;
 	private int year1;
-	private int mouth1;
+	private int month1;
 	private int str_hour;
 	private int day1;
 	public PlanListAdapter(Context context,List<PlanList> list ,int selectCode) {
@@ -149,15 +149,15 @@ public class PlanListAdapter extends BaseAdapter {
 		final SimpleDateFormat formatH=new SimpleDateFormat("HH");
 		final Date date = new java.sql.Date(plan.getPlanTime());
 		holder.yuyue_time.setText(format.format(date));
-		// "MM" gives a 1-based month. Calendar.MONTH below is 0-based, so for March mouth is 3 and
-		// mouth1 is 2.
+		// "MM" gives a 1-based month. Calendar.MONTH below is 0-based, so for March month is 3 and
+		// month1 is 2.
 		year=Integer.parseInt(formatn.format(date));
-		mouth=Integer.parseInt(formaty.format(date));
+		month=Integer.parseInt(formaty.format(date));
 		day=Integer.parseInt(formatr.format(date));
 		
 		Calendar c=Calendar.getInstance();
 		year1=c.get(Calendar.YEAR);
-		mouth1=c.get(Calendar.MONTH);
+		month1=c.get(Calendar.MONTH);
 		day1=c.get(Calendar.DAY_OF_MONTH);
 		
 		holder.setOrderTime.setText(format.format(new Date(plan.getCreateTime())));
@@ -189,28 +189,28 @@ public class PlanListAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					// The dialog opens on today. mouth1 is passed as is because DatePickerDialog
+					// The dialog opens on today. month1 is passed as is because DatePickerDialog
 					// expects a 0-based month.
 					DatePickerDialog dialog=new DatePickerDialog(context,new DatePickerDialog.OnDateSetListener() {
 
 						@Override
 						public void onDateSet(DatePicker view, int year, int monthOfYear,
 								int dayOfMonth) {
-							// monthOfYear is 0-based, hence the +1 for display and for mouth.
+							// monthOfYear is 0-based, hence the +1 for display and for month.
 							holder.btn_intime.setText(year+"-"+(monthOfYear+1)+"-"+dayOfMonth);
 							PlanListAdapter.this.year=year;
-							mouth=monthOfYear+1;
+							month=monthOfYear+1;
 							day=dayOfMonth;
 							// The two trailing spaces sit before the hour part, which StringTimeHH
 							// supplies.
-							StringTimeYear=PlanListAdapter.this.year+"年"+mouth+"月"+day+"日  ";
+							StringTimeYear=PlanListAdapter.this.year+"年"+month+"月"+day+"日  ";
 							StringTime=StringTimeYear+StringTimeHH;
 						}
-					}, year1, mouth1, day1);
+					}, year1, month1, day1);
 					DatePicker datePicker=dialog.getDatePicker();
 					// Today's date with no time parses to midnight, so today itself stays
 					// selectable as the minimum.
-					String str1 = year1+"年"+(mouth1+1)+"月"+day1+"日";
+					String str1 = year1+"年"+(month1+1)+"月"+day1+"日";
 					
 					SimpleDateFormat sdf=new SimpleDateFormat("yyyy年MM月dd日");
 					Date date;
