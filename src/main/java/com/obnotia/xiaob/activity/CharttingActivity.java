@@ -139,7 +139,7 @@ public class CharttingActivity extends Activity implements SDKhelper.OnReceiveCh
 					Message message = new Message();
 					message.setMsg(edit_message.getText().toString());
 					message.setSessionId(ID);
-					message.setType(0);
+					message.setType(ME);
 
 					if (list == null) {
 						list = new ArrayList<Message>();

@@ -36,7 +36,7 @@ public class HousePlan extends Activity implements View.OnClickListener,XListVie
 	/**
 	 * Starts on UNLOOK, matching the first load in init.
 	 */
-	private int selectCode = 2;
+	private int selectCode = UNLOOK;
 	private ImageView rightimg;
 	private Button unlook_btn;
 	private Button looked_btn;

@@ -178,7 +178,7 @@ public class PlanListAdapter extends BaseAdapter {
 		
 		
 		// 父节点为马上看
-		if (selectCode == 1) {
+		if (selectCode == HousePlan.WATING) {
 			holder.text_lookhousestate.setVisibility(View.GONE);
 			holder.yuyue_time.setVisibility(View.GONE);
 			holder.btn_intime.setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class PlanListAdapter extends BaseAdapter {
 		}
 
 		// 父节点为未进行看房
-		else if (selectCode == 2) {
+		else if (selectCode == HousePlan.UNLOOK) {
 			holder.text_lookhousestate.setVisibility(View.GONE);
 			holder.look_people.setText(plan.getContacts()+"   "+plan.getContactsPhone());
 			holder.yuyue_time.setVisibility(View.VISIBLE);
@@ -432,7 +432,7 @@ public class PlanListAdapter extends BaseAdapter {
 		}
 		
 		//父节点为已完成
-		else if (selectCode == 3) {
+		else if (selectCode == HousePlan.LOOKED) {
 			// The visit-state text is shown only for finished plans.
 			holder.text_lookhousestate.setVisibility(View.VISIBLE);
 			holder.look_people.setText(plan.getContacts()+"   "+plan.getContactsPhone());
