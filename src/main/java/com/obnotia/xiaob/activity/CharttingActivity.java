@@ -69,7 +69,6 @@ public class CharttingActivity extends Activity implements SDKhelper.OnReceiveCh
 		// The send callback later reads UserID from this same preference file and parses it as a
 		// long.
 		sharedPreferences = this.getSharedPreferences("userInfo", MODE_PRIVATE);
-		sharedPreferences.getString("UserID", "");
 	}
 
 	/**
@@ -79,7 +78,6 @@ public class CharttingActivity extends Activity implements SDKhelper.OnReceiveCh
 	private List<Message> getList(LinkedHashMap<String, Message> arr) {
 		if (arr != null) {
 			Set<String> keySet = arr.keySet();
-			int location = keySet.size();
 			List<Message> listm = new ArrayList<Message>();
 			for (String string : keySet) {
 				listm.add(arr.get(string));

@@ -41,7 +41,6 @@ public class EbookingActivity extends Activity implements View.OnClickListener {
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
 				if (isSuccess) {
 					Map<String, Object> map = (Map<String, Object>) obj;
-					List orderList = (List) map.get("list");
 					int count=(Integer) map.get("count");
 					orderCount.setText(new StringBuilder(String.valueOf(count)).toString());
 				}
@@ -53,7 +52,6 @@ public class EbookingActivity extends Activity implements View.OnClickListener {
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
 				if (isSuccess) {
 					Map<String, Object> map = (Map<String, Object>) obj;
-					List planList = (List) map.get("list");
 					int count=(Integer)map.get("count");
 					yuyuecountCount.setText(new StringBuilder(String.valueOf(count)).toString());
 				}

@@ -85,7 +85,6 @@ public class HousePlan extends Activity implements View.OnClickListener,XListVie
 		looked_btn = (Button) findViewById(R.id.looked_button);
 		wating_btn = (Button) findViewById(R.id.wating_btn);
 		unlook_text = (TextView) findViewById(R.id.unlook_text);
-		unlook_text = (TextView) findViewById(R.id.unlook_text);
 		looked_text = (TextView) findViewById(R.id.looked_text);
 		wating_text = (TextView) findViewById(R.id.wating_text);
 		unlook_line = (ImageView) findViewById(R.id.unlook_line);

@@ -187,7 +187,6 @@ public class MessageActivity extends Activity implements View.OnClickListener , 
 		List<Message> newlist;
 		if(msgs!=null){
 			Set<String> set = msgs.keySet();
-			set.size();
 			lists =  new ArrayList<Message>();
 			for (String key : set) {
 				lists.add(msgs.get(key));

@@ -107,7 +107,6 @@ public class PlanListAdapter extends BaseAdapter {
 			holder.yuyue_time=(TextView) convertView.findViewById(R.id.yuyue_time);
 			holder.yuyue_people=(TextView) convertView.findViewById(R.id.yuyue_people);
 			holder.look_people=(TextView) convertView.findViewById(R.id.look_people);
-			holder.housetype_text=(TextView) convertView.findViewById(R.id.housetype_text);
 			holder.edit_look_people=(EditText) convertView.findViewById(R.id.edit_look_people);
 			holder.edit_look_number=(EditText) convertView.findViewById(R.id.edit_look_number);
 			holder.btn_sure=(Button) convertView.findViewById(R.id.btn_sure);
@@ -225,8 +224,6 @@ public class PlanListAdapter extends BaseAdapter {
 				}
 			});
 			
-			context.getResources().getStringArray(
-					R.array.sp_sethour);
 			
 			// Item 0 is the plan's own time. Items 1–18 are 06:00 to 23:00, so the hour is
 			// position + 5.
@@ -252,7 +249,7 @@ public class PlanListAdapter extends BaseAdapter {
 						str_hour = position-1;
 						StringTimeHH = (PlanListAdapter.this.str_hour+6)+"时00分00秒";
 					}
-					StringTime=StringTimeYear+StringTimeHH;;
+					StringTime=StringTimeYear+StringTimeHH;
 				}
 
 				@Override
@@ -295,7 +292,6 @@ public class PlanListAdapter extends BaseAdapter {
 					int hour=holder.spinner.getSelectedItemPosition();
 					StringTimeHH=(hour==0?Integer.parseInt(formatH.format(date)):hour+5)+"时00分00秒";
 					StringTime=StringTimeYear+StringTimeHH;
-					String StringTime=StringTimeYear+StringTimeHH;
 					
 					Date date=null;
 					// The pattern must match how StringTimeYear and StringTimeHH are built. Both
