@@ -42,7 +42,7 @@ public class EbookingActivity extends Activity implements View.OnClickListener {
 				if (isSuccess) {
 					Map<String, Object> map = (Map<String, Object>) obj;
 					int count=(Integer) map.get("count");
-					orderCount.setText(new StringBuilder(String.valueOf(count)).toString());
+					orderCount.setText(String.valueOf(count));
 				}
 			}
 		});
@@ -53,7 +53,7 @@ public class EbookingActivity extends Activity implements View.OnClickListener {
 				if (isSuccess) {
 					Map<String, Object> map = (Map<String, Object>) obj;
 					int count=(Integer)map.get("count");
-					yuyuecountCount.setText(new StringBuilder(String.valueOf(count)).toString());
+					yuyuecountCount.setText(String.valueOf(count));
 				}
 			}
 		});

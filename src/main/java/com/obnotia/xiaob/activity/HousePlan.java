@@ -111,7 +111,7 @@ public class HousePlan extends Activity implements View.OnClickListener,XListVie
 				if(isSuccess){
 					Map<String, Object> map = (Map<String, Object>) obj;
 					int count = (Integer) map.get("count");
-					wating_btn.setText(String.valueOf(count)+"");
+					wating_btn.setText(String.valueOf(count));
 				}
 			}
 		});
@@ -124,7 +124,7 @@ public class HousePlan extends Activity implements View.OnClickListener,XListVie
 				if(isSuccess){
 					Map<String, Object> map = (Map<String, Object>) obj;
 					int count = (Integer) map.get("count");
-					unlook_btn.setText(String.valueOf(count)+"");
+					unlook_btn.setText(String.valueOf(count));
 				}
 			}
 		});
@@ -137,7 +137,7 @@ public class HousePlan extends Activity implements View.OnClickListener,XListVie
 				if(isSuccess){
 					Map<String, Object> map = (Map<String, Object>) obj;
 					int count = (Integer) map.get("count");
-					looked_btn.setText(String.valueOf(count)+"");
+					looked_btn.setText(String.valueOf(count));
 				}
 			}
 		});

@@ -21,7 +21,6 @@ import android.widget.Toast;
 import com.obnotia.xiaob.R;
 import com.obnotia.xiaob.application.XiaoBApplication;
 import com.obnotia.xiaob.bean.MamahoeOrderDetailInfoTo;
-import com.obnotia.xiaob.bean.ruzhuPerson;
 import com.obnotia.xiaob.merchantOrder.MerchantOrderUtil;
 import com.obnotia.xiaob.util.ActivityJump;
 import com.obnotia.xiaob.util.MillsToDateUtil;
@@ -60,7 +59,7 @@ public class ObnotiaOrderDetailActivity extends Activity implements View.OnClick
 		inflater= LayoutInflater.from(this);
 		// getLong returns 0 when the "orderId" extra is absent, so a missing id is requested as
 		// order 0 rather than failing here.
-		orderId = (Long) this.getIntent().getExtras().getLong("orderId");
+		orderId = this.getIntent().getExtras().getLong("orderId");
 		getData();
 	}
 
@@ -200,7 +199,7 @@ public class ObnotiaOrderDetailActivity extends Activity implements View.OnClick
 
 		// Only the first person in the order list is shown, so the list must hold at least one
 		// entry.
-		text_ruzhupeople.setText(((ruzhuPerson) info.getOrderPerson().get(0)).getName());
+		text_ruzhupeople.setText(info.getOrderPerson().get(0).getName());
 		text_xiadanren.setText(info.getOrderAnName());
 		
 		
