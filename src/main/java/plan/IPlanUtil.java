@@ -8,5 +8,5 @@ public interface IPlanUtil
      * iResult may be null; results are then dropped.
      */
     void getAllPlan(long merchantId, long page, int pagesize, int status, OnResultListener iResult);
-    void modifyStatu(long time, int status, long housePlanId, String contacts, long contactsPhone, OnResultListener iResult);
+    void modifyStatus(long time, int status, long housePlanId, String contacts, long contactsPhone, OnResultListener iResult);
 }

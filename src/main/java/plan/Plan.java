@@ -68,7 +68,7 @@ public class Plan extends Web implements IPlanUtil
 
 
     @Override
-    public void modifyStatu(long time, int status, long housePlanId, String contacts, long contactsPhone, final OnResultListener iResult)
+    public void modifyStatus(long time, int status, long housePlanId, String contacts, long contactsPhone, final OnResultListener iResult)
     {
         IWebKVParam kvparm=new WebParam();
         kvparm.put("status",status);

@@ -360,7 +360,7 @@ public class PlanListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Plan plan1 = new Plan();
-						plan1.modifyStatu(plan.getPlanTime(), 0, plan.getPlanId(), plan.getContacts(),
+						plan1.modifyStatus(plan.getPlanTime(), 0, plan.getPlanId(), plan.getContacts(),
 								plan.getContactsPhone(), new OnResultListener(){
 									@Override
 									public void onResult(boolean isSuccess, int errorCode,
@@ -404,7 +404,7 @@ public class PlanListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Plan plan1 = new Plan();
-						plan1.modifyStatu(plan.getPlanTime(), 0, plan.getPlanId(), plan.getContacts(),
+						plan1.modifyStatus(plan.getPlanTime(), 0, plan.getPlanId(), plan.getContacts(),
 								plan.getContactsPhone(), new OnResultListener(){
 									@Override
 									public void onResult(boolean isSuccess, int errorCode,

@@ -80,9 +80,9 @@ public class DialogUtil extends Dialog implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.sure:
 			dialog.dismiss();
-			// Value 3 sends status 4 to modifyStatu; every other value sends 2.
+			// Value 3 sends status 4 to modifyStatus; every other value sends 2.
 			if (type == 3) {
-				new Plan().modifyStatu(time, 4, houseId, contacts,
+				new Plan().modifyStatus(time, 4, houseId, contacts,
 						contactsPhone, new OnResultListener() {
 							@Override
 							public void onResult(boolean isSuccess,
@@ -93,7 +93,7 @@ public class DialogUtil extends Dialog implements View.OnClickListener {
 							}
 						});
 			} else {
-				new Plan().modifyStatu(time, 2, houseId, contacts,
+				new Plan().modifyStatus(time, 2, houseId, contacts,
 						contactsPhone, new OnResultListener() {
 							@Override
 							public void onResult(boolean isSuccess,
