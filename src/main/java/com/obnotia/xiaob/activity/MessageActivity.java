@@ -60,13 +60,10 @@ public class MessageActivity extends Activity implements View.OnClickListener , 
 		user_text.setOnClickListener(this);
 		xitong_text = (TextView)findViewById(R.id.xitong_text);
 		xitong_text.setOnClickListener(this);
-		findViewById(R.id.back).setOnClickListener(this);
 		title = (TextView)findViewById(R.id.title);
 		title.setText("消息");
 
 		findViewById(R.id.pullselect).setVisibility(View.GONE);
-		findViewById(R.id.user_text).setOnClickListener(this);
-		findViewById(R.id.xitong_text).setOnClickListener(this);
 
 		chartlist = (ListView) findViewById(R.id.chartlist);
 
