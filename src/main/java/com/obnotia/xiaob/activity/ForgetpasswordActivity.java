@@ -77,12 +77,12 @@ public class ForgetpasswordActivity extends Activity implements View.OnClickList
 						if (isSuccess) {
 							return_chcode=(String) obj;
 						} else {
-							Toast.makeText(ForgetpasswordActivity.this,(String)obj, 0).show();
+							Toast.makeText(ForgetpasswordActivity.this,(String)obj, Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
 			}else{
-				Toast.makeText(this, "手机号码格式不正确", 0).show();
+				Toast.makeText(this, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.toreset:
@@ -91,13 +91,13 @@ public class ForgetpasswordActivity extends Activity implements View.OnClickList
 			String s_password1=password1.getText().toString();
 			String s_password2=password2.getText().toString();
 			if(!Checker.checkTelNum(s_phone)){
-				Toast.makeText(this ,"手机号码格式不正确", 0).show();
+				Toast.makeText(this ,"手机号码格式不正确", Toast.LENGTH_SHORT).show();
 			}else if(TextUtils.isEmpty(s_chcode)){
-				Toast.makeText(this ,"验证码不能为空", 0).show();
+				Toast.makeText(this ,"验证码不能为空", Toast.LENGTH_SHORT).show();
 			}else if(TextUtils.isEmpty(s_password1)){
-				Toast.makeText(this ,"新密码不能为空", 0).show();
+				Toast.makeText(this ,"新密码不能为空", Toast.LENGTH_SHORT).show();
 			}else if(!s_password1.equals(s_password2)){
-				Toast.makeText(this ,"两次密码不一致", 0).show();
+				Toast.makeText(this ,"两次密码不一致", Toast.LENGTH_SHORT).show();
 			}else{
 				long num=Long.parseLong(s_phone);
 				new RessetPasswordUtil().ressetPassword(num, s_chcode, MD5.MD52String(s_password1), new OnResultListener() {
@@ -108,7 +108,7 @@ public class ForgetpasswordActivity extends Activity implements View.OnClickList
 							String s=(String) obj;
 							finish();
 						}else {
-							Toast.makeText(ForgetpasswordActivity.this, "重置密码失败", 0).show();
+							Toast.makeText(ForgetpasswordActivity.this, "重置密码失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

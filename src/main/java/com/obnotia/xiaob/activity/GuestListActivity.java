@@ -203,13 +203,13 @@ public class GuestListActivity extends  Activity implements View.OnClickListener
 
     @Override
 	public void onBackPressed() {
-    	// -1 is the value of RESULT_OK. It comes with an empty intent, so the caller can tell a
+    	// RESULT_OK comes with an empty intent, so the caller can tell a
     	// back press from a pick, which uses CommonUtil.guest_back. Any other code ignores back.
     	if(code==1){
     		finish();
     	}else if(code==2){
     		Intent intent = new Intent();
-    		GuestListActivity.this.setResult(-1, intent);
+    		GuestListActivity.this.setResult(RESULT_OK, intent);
 			finish();
     	}
     }
@@ -222,7 +222,7 @@ public class GuestListActivity extends  Activity implements View.OnClickListener
 				finish();
 			}else if(code==2){
 				Intent intent = new Intent();
-				GuestListActivity.this.setResult(-1, intent);
+				GuestListActivity.this.setResult(RESULT_OK, intent);
 				finish();
 			}
 			break;

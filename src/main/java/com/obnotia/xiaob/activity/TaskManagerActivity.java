@@ -275,7 +275,7 @@ public class TaskManagerActivity extends Activity implements OnClickListener,IXL
 					if(subsetlist != null && subsetlist.size() != 0){
 						gridview.setAdapter(new GridViewAdapter());
 					}else{
-						Toast.makeText(TaskManagerActivity.this, "您还没有子账户", 0).show();
+						Toast.makeText(TaskManagerActivity.this, "您还没有子账户", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
