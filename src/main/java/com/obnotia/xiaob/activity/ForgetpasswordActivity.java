@@ -105,7 +105,6 @@ public class ForgetpasswordActivity extends Activity implements View.OnClickList
 					@Override
 					public void onResult(boolean isSuccess, int errorCode, Object obj) {
 						if(isSuccess){
-							String s=(String) obj;
 							finish();
 						}else {
 							Toast.makeText(ForgetpasswordActivity.this, "重置密码失败", Toast.LENGTH_SHORT).show();

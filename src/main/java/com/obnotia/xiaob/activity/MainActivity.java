@@ -32,7 +32,6 @@ import com.obnotia.xiaob.web.util.Web;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -119,7 +118,6 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 					// The map must contain both "income" and "roomNight". The balance is income
 					// minus roomNight rounded to two places, e.g. 1200.5 - 300.25 gives 900.25.
 					Map<String, Double> map = (Map<String, Double>) obj;
-					DecimalFormat df = new DecimalFormat("#.0");
 					income.setText("¥"
 							+ doubleTrans1(map.get("income").doubleValue()));
 					roomnight.setText("¥"

@@ -76,8 +76,7 @@ public class SendTaskActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.xiu_4).setOnClickListener(this);
 		findViewById(R.id.ll_1).setOnClickListener(this);
 		findViewById(R.id.ll_2).setOnClickListener(this);
-		TaskUtil taskUtil = new TaskUtil();
-		taskUtil.getTaskInfo(roomNumber, new OnResultListener() {
+		util.getTaskInfo(roomNumber, new OnResultListener() {
 
 			@Override
 			public void onResult(boolean isSuccess, int errorCode,

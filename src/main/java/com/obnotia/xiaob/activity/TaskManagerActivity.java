@@ -189,8 +189,7 @@ public class TaskManagerActivity extends Activity implements OnClickListener,IXL
 	
 	//获取当前类型下任务列表
 	private void getTaskList(){
-		TaskUtil taskUtil = new TaskUtil();
-		taskUtil.getTaskList(Web.getgUserID(), selectType, selectCode, page,startTime,endTime,merchantSubsetId, new OnResultListener() {
+		new TaskUtil().getTaskList(Web.getgUserID(), selectType, selectCode, page,startTime,endTime,merchantSubsetId, new OnResultListener() {
 			
 			@SuppressWarnings("unchecked")
 			@Override
@@ -321,7 +320,7 @@ public class TaskManagerActivity extends Activity implements OnClickListener,IXL
 				//已完成
 				for (int i = 0; i < mChechked.length; i++) {
 					mChechked[i] = true;
-					new TaskUtil().getTaskCount(Web.getgUserID(), selectType, (long)merchantSubsetId, FINISH, new OnResultListener(){
+					new TaskUtil().getTaskCount(Web.getgUserID(), selectType, merchantSubsetId, FINISH, new OnResultListener(){
 
 						@Override
 						public void onResult(boolean isSuccess, int errorCode,

@@ -36,9 +36,8 @@ public class RessetPasswordUtil extends Web implements IRessetPasswordUtil {
                         listener.onResult(false, state, msg);
                     }
                 } else {
-                    String resu="重置密码成功";
                     if (listener != null) {
-                        listener.onResult(true, state, resu);
+                        listener.onResult(true, state, "重置密码成功");
                     }
 
                 }
