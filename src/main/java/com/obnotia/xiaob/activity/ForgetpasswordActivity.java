@@ -27,7 +27,7 @@ public class ForgetpasswordActivity extends Activity implements View.OnClickList
 		@Override
 		public void run() {
 			time--;
-			getchcode.setText(new StringBuilder(String.valueOf(time)).toString());
+			getchcode.setText(String.valueOf(time));
 			if (time>0) {
 				getchcode.postDelayed(this, 1000);
 			}else {
@@ -66,7 +66,7 @@ public class ForgetpasswordActivity extends Activity implements View.OnClickList
 				getchcode.setBackgroundColor(getResources().getColor(R.color.button_gray));
 				getchcode.setClickable(false);
 				time=60;
-				getchcode.setText(new StringBuilder(String.valueOf(time)).toString());
+				getchcode.setText(String.valueOf(time));
 				getchcode.postDelayed(run, 1000);
 				long phonenumber=Long.parseLong(phone.getText().toString());
 				long namecode=phonenumber*4294967295l;

@@ -114,7 +114,7 @@ public class TaskManagerActivity extends Activity implements OnClickListener,IXL
 				if (isSuccess) {
 					// Only a successful result updates the badge; on failure the old count stays.
 					int c = (int) obj;
-					unfinish_button.setText(new StringBuilder().append(c).toString());
+					unfinish_button.setText(String.valueOf(c));
 				}
 			}
 				
@@ -126,7 +126,7 @@ public class TaskManagerActivity extends Activity implements OnClickListener,IXL
 								 Object obj) {
 				if (isSuccess) {
 					int c = (int) obj;
-					finish_button.setText(new StringBuilder().append(c).toString());
+					finish_button.setText(String.valueOf(c));
 				}
 			}
 				
@@ -327,7 +327,7 @@ public class TaskManagerActivity extends Activity implements OnClickListener,IXL
 								Object obj) {
 							if (isSuccess) {
 								int c = (int) obj;
-								finish_button.setText(new StringBuilder().append(c).toString());
+								finish_button.setText(String.valueOf(c));
 							}
 						}
 							
