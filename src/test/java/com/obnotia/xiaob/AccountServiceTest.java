@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.obnotia.xiaob.chcode.ChcodeUtil;
 import com.obnotia.xiaob.login.LoginUtil;
 import com.obnotia.xiaob.regist.RegistUtil;
-import com.obnotia.xiaob.resetPassword.RessetPasswordUtil;
+import com.obnotia.xiaob.resetPassword.ResetPasswordUtil;
 import com.obnotia.xiaob.web.util.OnResultListener;
 import com.obnotia.xiaob.web.util.Web;
 import com.uns.util.MD5;
@@ -106,7 +106,7 @@ public class AccountServiceTest {
 	public void resetPasswordThenLogInWithNewOne() {
 		String code = askCode(Long.parseLong(MERCHANT), 1);
 		Result reset = new Result();
-		new RessetPasswordUtil().ressetPassword(Long.parseLong(MERCHANT), code, MD5.MD52String("newpass"), reset);
+		new ResetPasswordUtil().resetPassword(Long.parseLong(MERCHANT), code, MD5.MD52String("newpass"), reset);
 		assertTrue(reset.await().success);
 
 		assertEquals(-3, login(MERCHANT, "123456").state);
@@ -125,7 +125,7 @@ public class AccountServiceTest {
 		assertFalse("a registered phone gets no register code", taken.await().success);
 
 		Result reset = new Result();
-		new RessetPasswordUtil().ressetPassword(Long.parseLong(MERCHANT), "000000", MD5.MD52String("x"), reset);
+		new ResetPasswordUtil().resetPassword(Long.parseLong(MERCHANT), "000000", MD5.MD52String("x"), reset);
 		assertFalse(reset.await().success);
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.obnotia.xiaob.R;
 import com.obnotia.xiaob.application.XiaoBApplication;
 import com.obnotia.xiaob.chcode.ChcodeUtil;
-import com.obnotia.xiaob.resetPassword.RessetPasswordUtil;
+import com.obnotia.xiaob.resetPassword.ResetPasswordUtil;
 import com.obnotia.xiaob.util.Checker;
 import com.obnotia.xiaob.web.util.OnResultListener;
 import com.uns.util.MD5;
@@ -100,7 +100,7 @@ public class ForgetpasswordActivity extends Activity implements View.OnClickList
 				Toast.makeText(this ,"两次密码不一致", Toast.LENGTH_SHORT).show();
 			}else{
 				long num=Long.parseLong(s_phone);
-				new RessetPasswordUtil().ressetPassword(num, s_chcode, MD5.MD52String(s_password1), new OnResultListener() {
+				new ResetPasswordUtil().resetPassword(num, s_chcode, MD5.MD52String(s_password1), new OnResultListener() {
 					
 					@Override
 					public void onResult(boolean isSuccess, int errorCode, Object obj) {

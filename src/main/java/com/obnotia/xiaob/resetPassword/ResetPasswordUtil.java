@@ -9,16 +9,16 @@ import com.obnotia.xiaob.web.util.WebParam;
 /**
  * Shares /merchantRegister with registration; command 1000004 selects the reset.
  */
-public class RessetPasswordUtil extends Web implements IRessetPasswordUtil {
+public class ResetPasswordUtil extends Web implements IResetPasswordUtil {
 
     private static final String url = "/merchantRegister";
     private static final int cmd = 1000004;
 
-    public RessetPasswordUtil() {
+    public ResetPasswordUtil() {
         super(url);
     }
     @Override
-    public void ressetPassword(long phone, String chcode, String newPassword, final OnResultListener listener) {
+    public void resetPassword(long phone, String chcode, String newPassword, final OnResultListener listener) {
         final IWebKVParam param = new WebParam();
         // The phone number goes under the account key, and the code is sent as code rather than
         // chcode.
