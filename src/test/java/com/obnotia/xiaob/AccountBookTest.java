@@ -146,7 +146,7 @@ public class AccountBookTest {
 		assertEquals("¥120.50", text(a, R.id.text_benyuezhichu));
 		// The dashboard's month totals are the same records.
 		AccountServiceTest.Result dash = new AccountServiceTest.Result();
-		new MerchantUtil().getTotelAndNight(1L, dash);
+		new MerchantUtil().getTotalAndNight(1L, dash);
 		Map<?, ?> totals = (Map<?, ?>) dash.await().obj;
 		assertEquals(300.0, totals.get("income"));
 		assertEquals(120.5, totals.get("roomNight"));

@@ -93,7 +93,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		img_message = (ImageView) findViewById(R.id.img_message);
 		img_message.setOnClickListener(this);
 		// 获取商家信息
-		util.getMerchanInfo(Web.getgUserID(), new OnResultListener() {
+		util.getMerchantInfo(Web.getgUserID(), new OnResultListener() {
 
 			@Override
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
@@ -109,7 +109,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		income = (TextView) findViewById(R.id.income);
 		roomnight = (TextView) findViewById(R.id.roomnight);
 		// 获取收入和房夜
-		util.getTotelAndNight(Web.getgUserID(), new OnResultListener() {
+		util.getTotalAndNight(Web.getgUserID(), new OnResultListener() {
 
 			@Override
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
@@ -388,7 +388,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		switch (v.getId()) {
 		case R.id.toset:
 			Bundle bun = new Bundle();
-			// info is assigned only after getMerchanInfo succeeds; until then no name is passed.
+			// info is assigned only after getMerchantInfo succeeds; until then no name is passed.
 			bun.putString("name", info == null ? null : info.getMerchantName());
 			ActivityJump.jumpActivity(this, SetActivity.class, bun);
 			break;

@@ -8,9 +8,9 @@ import com.obnotia.xiaob.web.util.OnResultListener;
  */
 public interface IMerchantUtil {
 
-    void getMerchanInfo(long merchantId, OnResultListener listener);
+    void getMerchantInfo(long merchantId, OnResultListener listener);
 
-    void getTotelAndNight(long merchantId, OnResultListener listener);
+    void getTotalAndNight(long merchantId, OnResultListener listener);
 
     void getResour(long merchantId, OnResultListener listener);
 

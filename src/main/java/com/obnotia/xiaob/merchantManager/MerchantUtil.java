@@ -27,18 +27,18 @@ public class MerchantUtil extends Web implements IMerchantUtil{
         super(url);
     }
     private static final String url="/merchantManager";
-    private static final int cmd_merchaninfo= 5000002;
-    private static final int cmd_totelandnight= 5000006;
+    private static final int cmd_merchantinfo= 5000002;
+    private static final int cmd_totalandnight= 5000006;
     private static final int cmd_resour= 5000003;
     private static final int cmd_premises= 5000005;
     private static final int cmd_gatheringModeId= 5000004;
     private static final int cmd_address= 5000007;
 
     @Override
-    public void getMerchanInfo(long merchantId, OnResultListener listener) {
+    public void getMerchantInfo(long merchantId, OnResultListener listener) {
         IWebKVParam param = new WebParam();
         param.put("merchantId",merchantId);
-        query(cmd_merchaninfo, param, new CustomRequest.OnRespListener() {
+        query(cmd_merchantinfo, param, new CustomRequest.OnRespListener() {
             @Override
             public void onResponse(int cmd, int state, String msg, String body) {
                 // Failure covers both a nonzero state and a missing body. The listener then gets
@@ -66,10 +66,10 @@ public class MerchantUtil extends Web implements IMerchantUtil{
     }
 
     @Override
-    public void getTotelAndNight(long merchantId, OnResultListener listener) {
+    public void getTotalAndNight(long merchantId, OnResultListener listener) {
         IWebKVParam param = new WebParam();
         param.put("merchantId",merchantId);
-        query(cmd_totelandnight, param, new CustomRequest.OnRespListener() {
+        query(cmd_totalandnight, param, new CustomRequest.OnRespListener() {
             @Override
             public void onResponse(int cmd, int state, String msg, String body) {
                 if (state==0&&body!=null){
