@@ -21,7 +21,7 @@ public class GuestUtil extends Web implements IGuestUtil {
 
     private static final String url = "/customer";
     private static final int cmd_getguestlist = 2000001; // 获取客户列表
-    private static final int cmd_addguestdetail = 2000002; // 获取客户详情
+    private static final int cmd_getguestdetail = 2000002; // 获取客户详情
     private static final int cmd_addguest = 2000003; // 添加客户
     private static final int cmd_updateguestdetail = 2000004; // 修改客户详情
     private static final int cmd_deleteguestdetail = 2000005; // 删除客户详情
@@ -116,7 +116,7 @@ public class GuestUtil extends Web implements IGuestUtil {
         param.put("merchantId",merchantId);
         param.put("merchantCustomerId",merchantCustomerId);
 
-        query(cmd_addguestdetail, param, new CustomRequest.OnRespListener() {
+        query(cmd_getguestdetail, param, new CustomRequest.OnRespListener() {
             @Override
             public void onResponse(int cmd, int status, String message, String body) {
                 if(status ==0&&body!=null){

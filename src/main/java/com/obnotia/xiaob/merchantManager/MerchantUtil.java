@@ -48,8 +48,8 @@ public class MerchantUtil extends Web implements IMerchantUtil{
                     JSONObject jsonObject=JSON.parseObject(body);
                     // merchantInfo arrives as a nested object and is parsed again from its JSON
                     // text into MerchantInfo.
-                    String merchantId=jsonObject.getString("merchantInfo");
-                    MerchantInfo info = JSONObject.parseObject(merchantId,MerchantInfo.class);
+                    String merchantInfo=jsonObject.getString("merchantInfo");
+                    MerchantInfo info = JSONObject.parseObject(merchantInfo,MerchantInfo.class);
 
                     if (listener!=null){
                         listener.onResult(true,state,info);
