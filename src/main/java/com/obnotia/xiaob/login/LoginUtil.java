@@ -51,17 +51,17 @@ public class LoginUtil extends Web implements ILoginUtil {
                     // parseArray yields null when accessList is absent, which the check below
                     // covers.
                     List<accessList>  accesslists = JSONArray.parseArray(s,accessList.class);
-                    Map mappelists = new HashMap();
+                    Map accessMap = new HashMap();
                     if(accesslists!=null) {
                         for (accessList accinfo : accesslists) {
                             // Entries are keyed by the accessId string, and a repeated id keeps
                             // the last entry.
-                            mappelists.put(accinfo.getAccessId().toString(), accinfo);
+                            accessMap.put(accinfo.getAccessId().toString(), accinfo);
                         }
                     }
                     Long mobile= obj.getLongValue("mobile");
                     setMobile(mobile);
-                    setMaplist(mappelists);
+                    setMaplist(accessMap);
                     setAccessLists(accesslists);
                     setSubuuid(merchantSubsetId);
                     setCheckCode(chcode);
