@@ -49,7 +49,7 @@ public class AddGuestActivity extends Activity implements View.OnClickListener {
 	private int code;
 	private LinearLayout config;
 	private EditText guestName, guestPhone, guestnotial;
-	private Boolean nameisnull, phoneisnull;
+	private Boolean hasName, hasPhone;
 	private TextView papersName;
 	private EditText papersNumber;
 	private TextView set;
@@ -323,7 +323,7 @@ public class AddGuestActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Keeps save enabled only while both name and phone have text. nameisnull and phoneisnull are
+	 * Keeps save enabled only while both name and phone have text. hasName and hasPhone are
 	 * true when their field is non-empty.
 	 */
 	private TextWatcher textWatcher = new TextWatcher() {
@@ -342,17 +342,17 @@ public class AddGuestActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void afterTextChanged(Editable s) {
 			if (TextUtils.isEmpty(guestName.getText().toString())) {
-				nameisnull = false;
+				hasName = false;
 			} else {
-				nameisnull = true;
+				hasName = true;
 			}
 
 			if (TextUtils.isEmpty(guestPhone.getText().toString())) {
-				phoneisnull = false;
+				hasPhone = false;
 			} else {
-				phoneisnull = true;
+				hasPhone = true;
 			}
-			if (nameisnull && phoneisnull) {
+			if (hasName && hasPhone) {
 				text_save.setTextColor(getResources().getColor(R.color.blue));
 				config.setClickable(true);
 			} else {
