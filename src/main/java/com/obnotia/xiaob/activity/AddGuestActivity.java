@@ -52,7 +52,7 @@ public class AddGuestActivity extends Activity implements View.OnClickListener {
 	private Boolean hasName, hasPhone;
 	private TextView papersName;
 	private EditText papersNumber;
-	private TextView set;
+	private TextView sex;
 	private TextView text_bitian1, text_bitian2, text_save;
 	private ListView lv;
 	private String[] arrays_papers;
@@ -104,7 +104,7 @@ public class AddGuestActivity extends Activity implements View.OnClickListener {
 		papersNumber = (EditText) findViewById(R.id.papersNumber);
 
 		findViewById(R.id.selectSex).setOnClickListener(AddGuestActivity.this);
-		set = (TextView) findViewById(R.id.sex);
+		sex = (TextView) findViewById(R.id.sex);
 		findViewById(R.id.selectBrithday).setOnClickListener(AddGuestActivity.this);
 		brithday = (TextView) findViewById(R.id.brithday);
 
@@ -171,7 +171,7 @@ public class AddGuestActivity extends Activity implements View.OnClickListener {
 							sexId = o.getSex();
 							// The server sex value maps to arrays_sexs by subtracting 1, the same
 							// 1-based scheme as sexId.
-							set.setText(arrays_sexs[o.getSex() - 1]);
+							sex.setText(arrays_sexs[o.getSex() - 1]);
 						}
 
 						if (o.getBirthday() != 0) {
@@ -245,11 +245,11 @@ public class AddGuestActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(this, "姓名不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				// 生日按 yyyyMMdd 的数字形式提交
-				long brithday2 = year * 10000 + month * 100 + day;
+				long birthdayNumber = year * 10000 + month * 100 + day;
 
 				if (code == 1) {
 					new GuestUtil().addGuest(guestName.getText().toString(), Long.parseLong(guestPhone.getText().toString()),
-							sexId, brithday2, guestnotial.getText().toString(), papersName.getText().toString(),
+							sexId, birthdayNumber, guestnotial.getText().toString(), papersName.getText().toString(),
 							papersNumber.getText().toString(), address.getText().toString(), beizhu.getText().toString(),
 							Web.getgUserID(), new OnResultListener() {
 
@@ -270,7 +270,7 @@ public class AddGuestActivity extends Activity implements View.OnClickListener {
 					// Only success is handled here. On failure the screen stays open with no
 					// message.
 					new GuestUtil().updateGuest(merchantCustomerId, guestName.getText().toString(),
-							Long.parseLong(guestPhone.getText().toString()), sexId, brithday2,
+							Long.parseLong(guestPhone.getText().toString()), sexId, birthdayNumber,
 							guestnotial.getText().toString(), papersName.getText().toString(),
 							papersNumber.getText().toString(), address.getText().toString(), beizhu.getText().toString(),
 							Web.getgUserID(), new OnResultListener() {
@@ -306,7 +306,7 @@ public class AddGuestActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void onClick(DialogInterface dialog, int item) {
 					sexId = item + 1;
-					set.setText(arrays_sexs[item]);
+					sex.setText(arrays_sexs[item]);
 					dialog.cancel();
 				}
 
