@@ -102,7 +102,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 					info = (MerchantInfo) obj;
 					merchant.setText(info.getMerchantName());
 				}
-				hiteDialog();
+				hideDialog();
 			}
 
 		});
@@ -128,7 +128,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 									- map.get("roomNight").doubleValue())));
 
 				}
-				hiteDialog();
+				hideDialog();
 			}
 
 		});
@@ -141,7 +141,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 				if (isSuccess) {
 					permises = (List<Permises>) obj;
 				}
-				hiteDialog();
+				hideDialog();
 			}
 
 		});
@@ -154,13 +154,13 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 				if (isSuccess) {
 					channel = (List<ChannelList>) obj;
 				}
-				hiteDialog();
+				hideDialog();
 			}
 
 		});
 	}
 
-	private void hiteDialog() {
+	private void hideDialog() {
 		// Each of the four merchant requests increments count when it answers, success or not, so
 		// this block runs once all four have answered.
 		if (count == 4) {
@@ -357,7 +357,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 						bund);
 			}else if (in.getId()==9) {
 				Bundle bundle=new Bundle();
-				// Remindlist is set only when the remind requests run and succeed in hiteDialog,
+				// Remindlist is set only when the remind requests run and succeed in hideDialog,
 				// so it can still be null here.
 				bundle.putSerializable("remindlist", (Serializable) Remindlist);
 				ActivityJump.jumpActivity(this, RemindActivity.class, bundle);
