@@ -259,7 +259,7 @@ public class AddGuestActivity extends Activity implements View.OnClickListener {
 										Toast.makeText(AddGuestActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 										// The guest list is refreshed before closing so the
 										// returning screen shows the new entry.
-										GuestListActivity.notifydate();
+										GuestListActivity.notifyData();
 										finish();
 									} else {
 										Toast.makeText(AddGuestActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
@@ -278,7 +278,7 @@ public class AddGuestActivity extends Activity implements View.OnClickListener {
 								public void onResult(boolean isSuccess, int errorCode, Object object) {
 									if (isSuccess) {
 										Toast.makeText(AddGuestActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
-										GuestListActivity.notifydate();
+										GuestListActivity.notifyData();
 										finish();
 									}
 								}

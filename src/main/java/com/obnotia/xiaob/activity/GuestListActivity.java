@@ -43,7 +43,7 @@ public class GuestListActivity extends  Activity implements View.OnClickListener
 	private ImageView img_searchguest;
 	private ImageView rightimg;
 	/**
-	 * Static so the static notifydate() can reach them; they hold whatever the latest successful
+	 * Static so the static notifyData() can reach them; they hold whatever the latest successful
 	 * load assigned.
 	 */
 	private static XListView guest_list;
@@ -61,7 +61,7 @@ public class GuestListActivity extends  Activity implements View.OnClickListener
 	private static Long premisesId;
 	private static String keyword;
 	/**
-	 * Static, so the static notifydate() can reach it; every reload of the list starts again at 1.
+	 * Static, so the static notifyData() can reach it; every reload of the list starts again at 1.
 	 */
 	private static int page = 1;
 	private int code;
@@ -148,7 +148,7 @@ public class GuestListActivity extends  Activity implements View.OnClickListener
 												public void onResult(boolean isSuccess, int errorCode, Object obj) {
 													if(isSuccess){
 														Toast.makeText(GuestListActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
-														notifydate();
+														notifyData();
 													}
 												}
 											});
@@ -171,7 +171,7 @@ public class GuestListActivity extends  Activity implements View.OnClickListener
      * Reloads page 1 with the current keyword and premises and swaps the result into the shared
      * adapter. It needs list and adapter to be set already by an earlier load, else it does nothing.
      */
-    public static void notifydate(){
+    public static void notifyData(){
     	if(list==null||adapter==null) return;
     	page = 1;
     	list.clear();
@@ -236,7 +236,7 @@ public class GuestListActivity extends  Activity implements View.OnClickListener
 				keyword = null;
 			else
 				keyword = edit_guestinfo.getText().toString();
-			notifydate();
+			notifyData();
 			break;
 			
 		case R.id.rightimg://添加客人
@@ -271,7 +271,7 @@ public class GuestListActivity extends  Activity implements View.OnClickListener
 				else
 					keyword = edit_guestinfo.getText().toString();
 				title.setText(permises.get(position).getPermisesName());
-				notifydate();
+				notifyData();
 				alertdialog.cancel();
 			}
 		});
