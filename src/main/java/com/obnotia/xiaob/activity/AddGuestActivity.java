@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obnotia.xiaob.R;
-import com.obnotia.xiaob.adapter.gustdetailAdapter;
+import com.obnotia.xiaob.adapter.GuestDetailAdapter;
 import com.obnotia.xiaob.application.XiaoBApplication;
 import com.obnotia.xiaob.bean.guestOrdersInfo;
 import com.obnotia.xiaob.demo.GuestDetail;
@@ -42,7 +42,7 @@ import java.util.List;
 public class AddGuestActivity extends Activity implements View.OnClickListener {
 
 	private EditText address;
-	private gustdetailAdapter adapter;
+	private GuestDetailAdapter adapter;
 	private EditText beizhu;
 	private TextView brithday;
 	/** 1 添加客人，2 客人详情/修改 **/
@@ -189,7 +189,7 @@ public class AddGuestActivity extends Activity implements View.OnClickListener {
 
 						lv.setVisibility(View.VISIBLE);
 						if (adapter == null) {
-							adapter = new gustdetailAdapter(AddGuestActivity.this, list);
+							adapter = new GuestDetailAdapter(AddGuestActivity.this, list);
 							lv.setAdapter(adapter);
 						} else
 							adapter.setData(list);
@@ -368,7 +368,7 @@ public class AddGuestActivity extends Activity implements View.OnClickListener {
 	 */
 	private void setListViewHeightBasedOnChildren(ListView listView) {
 		// 获取ListView对应的Adapter
-		gustdetailAdapter listAdapter = (gustdetailAdapter) listView.getAdapter();
+		GuestDetailAdapter listAdapter = (GuestDetailAdapter) listView.getAdapter();
 		if (listAdapter == null) {
 			return;
 		}

@@ -18,11 +18,11 @@ import java.util.List;
  * 客人详情里的入住记录：one row per past order, premises and room, the stay's dates
  * (epoch ms, shown yyyy-MM-dd) and its nights.
  */
-public class gustdetailAdapter extends BaseAdapter {
+public class GuestDetailAdapter extends BaseAdapter {
 	private Context context;
 	private List<guestOrdersInfo> list;
 
-	public gustdetailAdapter(Context context, List<guestOrdersInfo> list) {
+	public GuestDetailAdapter(Context context, List<guestOrdersInfo> list) {
 		this.context = context;
 		this.list = list;
 	}
