@@ -25,12 +25,12 @@ public interface ITaskUtil {
 	 * @param status  任务状态，为2时才使用时间和subsetid筛选
 	 * @param page  起始分页
 	 * @param startTime  开始时间
-	 * @param endTiem  结束时间
+	 * @param endTime  结束时间
 	 * @param merchantSubsetId  商户的subsetid
 	 * @param listener  监听请求是否成功
 	 */
 	void getTaskList(final long merchantId, final int subsetType, final int status, 
-			final int page, final long startTime, long endTiem ,final long merchantSubsetId, 
+			final int page, final long startTime, long endTime ,final long merchantSubsetId, 
 			OnResultListener listener);
 	
 	/**

@@ -128,8 +128,8 @@ public class TaskUtil extends Web implements ITaskUtil {
 					// With state 0 and no body, the call still counts as success but delivers a
 					// null list.
 					if( body != null ){
-						String s = obj.getString("taskList");
-						List<TaskList> list = JSONArray.parseArray(s, TaskList.class);
+						String tasklist = obj.getString("taskList");
+						List<TaskList> list = JSONArray.parseArray(tasklist, TaskList.class);
 						if(listener != null ){
 							listener.onResult(true, state, list);
 						}
