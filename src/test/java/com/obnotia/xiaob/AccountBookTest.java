@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Semaphore;
 
-/** The account book (issue 9): summary, month lists, categories, new entries and rent payments. */
+/** The account book: summary, month lists, categories, new entries and rent payments. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBookTest {
 
