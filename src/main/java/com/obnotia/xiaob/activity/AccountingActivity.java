@@ -37,7 +37,7 @@ import com.obnotia.xiaob.costbook.CostBookUtil;
 import com.obnotia.xiaob.demo.Permises;
 import com.obnotia.xiaob.merchantManager.MerchantUtil;
 import com.obnotia.xiaob.merchantOrder.MerchantOrderUtil;
-import com.obnotia.xiaob.rent.GetRentinfo;
+import com.obnotia.xiaob.rent.GetRentInfo;
 import com.obnotia.xiaob.util.ActivityJump;
 import com.obnotia.xiaob.util.DateTimePickDialogUtil;
 import com.obnotia.xiaob.util.DialogUtilInsert;
@@ -367,7 +367,7 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 	}
 	
 	private void ChooseContract() {
-			new GetRentinfo().getRentInfo(premisesId, new OnResultListener() {
+			new GetRentInfo().getRentInfo(premisesId, new OnResultListener() {
 
 				@Override				
 				public void onResult(boolean isSuccess, int errorCode, Object obj) {

@@ -14,12 +14,12 @@ import java.util.List;
 /**
  * Fetches contract records for one premises from /tallyBook.
  */
-public class GetRentinfo extends Web implements IGetRentInfo {
+public class GetRentInfo extends Web implements IGetRentInfo {
 
     private static final String url = "/tallyBook";
     private static final int cmd = 11000010;
 
-    public GetRentinfo() {
+    public GetRentInfo() {
         super(url);
     }
 
