@@ -27,7 +27,7 @@ import com.obnotia.xiaob.R;
 import com.obnotia.xiaob.adapter.IncomeListAdapter;
 import com.obnotia.xiaob.adapter.PayWayListAdapter;
 import com.obnotia.xiaob.adapter.PermisesAdapterTo;
-import com.obnotia.xiaob.adapter.outomeListAdapter;
+import com.obnotia.xiaob.adapter.OutcomeListAdapter;
 import com.obnotia.xiaob.bean.ContractInfo;
 import com.obnotia.xiaob.bean.EarningListInfo;
 import com.obnotia.xiaob.bean.MerchantGatheringListInfo;
@@ -459,7 +459,7 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 				null);
 		alertdialog.setView(view, 0, 0, 0, 0);
 		ListView listview = (ListView) view.findViewById(R.id.permise_list);
-		listview.setAdapter(new outomeListAdapter(this,outList));
+		listview.setAdapter(new OutcomeListAdapter(this,outList));
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * 支出类目选择列表，每行显示类目名称。
  */
-public class outomeListAdapter extends TextListAdapter<OutlayListInfo> {
+public class OutcomeListAdapter extends TextListAdapter<OutlayListInfo> {
 
-	public outomeListAdapter(Activity context, List<OutlayListInfo> list) {
+	public OutcomeListAdapter(Activity context, List<OutlayListInfo> list) {
 		super(context, list, R.layout.peimises_listview_item, R.id.permises_Name);
 	}
 
