@@ -124,7 +124,7 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 	private String contractInfoId;
 	private Long selectCode;
 	private long incomeId;
-	private long merchantId;
+	private long gatheringModeId;
 	private long outcomeId;
 	private List<qishu> qishulist = new ArrayList<qishu>();
 	private int pos;
@@ -191,9 +191,9 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 		text_costtypeName = (TextView) findViewById(R.id.text_costtypeName);
 		text_permisionName = (TextView) findViewById(R.id.text_permisionName);
 		text_time = (TextView) findViewById(R.id.text_time);
-		// If the list is empty, merchantId stays 0, and SaveData then refuses to save.
+		// If the list is empty, gatheringModeId stays 0, and SaveData then refuses to save.
 		if(merchantList.size() != 0) {
-			merchantId = merchantList.get(0).getGatheringModeId();
+			gatheringModeId = merchantList.get(0).getGatheringModeId();
 		}
 		if(permissionList.size() != 0) {
 			premisesId = permissionList.get(0).getPremisesId();
@@ -418,7 +418,7 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 		// back empty, so the checks run in order and show one message at a time.
 		if(incomeId == 0) {
 			Toast.makeText(AccountingActivity.this, "收入Id不能为空", 0).show();
-		}else if(merchantId == 0) {
+		}else if(gatheringModeId == 0) {
 			Toast.makeText(AccountingActivity.this, "付款方式Id不能为空", 0).show();
 		}else if(premisesId == 0) {
 			Toast.makeText(AccountingActivity.this, "房源Id不能为空", 0).show();
@@ -434,7 +434,7 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 			if (selectCode == 1) {
 				new DialogUtilInsert(AccountingActivity.this, "是否确定添加该条收入记录",
 						selectCode, incomeId,
-						Double.parseDouble(edit_income.getText().toString()), merchantId, premisesId,
+						Double.parseDouble(edit_income.getText().toString()), gatheringModeId, premisesId,
 						text_time.getText().toString(),
 						edit_remark.getText().toString(), Whether, costvaluse,
 						contractInfoId,handOverRemindId).ShowDialog();
@@ -442,7 +442,7 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 			} else {
 				new DialogUtilInsert(AccountingActivity.this, "是否确定添加该条支出记录",
 						selectCode, incomeId,
-						Double.parseDouble(edit_income.getText().toString()), merchantId, premisesId,
+						Double.parseDouble(edit_income.getText().toString()), gatheringModeId, premisesId,
 						text_time.getText().toString(),
 						edit_remark.getText().toString(), Whether, costvaluse,
 						contractInfoId,handOverRemindId).ShowDialog();
@@ -528,7 +528,7 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				merchantId = merchantList.get(position).getGatheringModeId();
+				gatheringModeId = merchantList.get(position).getGatheringModeId();
 				text_costtypeName.setText(merchantList.get(position).getName());
 				alertdialog.cancel();
 			}
