@@ -92,7 +92,7 @@ public class ContractDetailActivity extends Activity implements
 	private EditText edit_daynum;
 	private ImageView checkbox;
 	private int pos = 0;
-	private Long PermissionId;
+	private Long premisesId;
 	private int startYear, startMonth, startDay;
 	private String StatrtTime;
 	private String EndTime;
@@ -267,7 +267,7 @@ public class ContractDetailActivity extends Activity implements
 
 		text_contarct_permissname.setText(info.getPERMISES_NAME());
 		text_contarct_address.setText(info.getADDRESS());
-		PermissionId = info.getPREMISES_ID();
+		premisesId = info.getPREMISES_ID();
 
 		// status 1 edits an existing contract. Any other value adds a new one, keeping premises,
 		// address, storey and room from info.
@@ -501,7 +501,7 @@ public class ContractDetailActivity extends Activity implements
 	private void showDiaolog() {
 		// Checks run in form order. The first failure shows a toast and returns, so only one
 		// message appears per tap.
-		if (PermissionId == null) {
+		if (premisesId == null) {
 			Toast.makeText(ContractDetailActivity.this, "请选择楼盘",
 					Toast.LENGTH_SHORT).show();
 			return;
@@ -604,7 +604,7 @@ public class ContractDetailActivity extends Activity implements
 	}
 
 	private void showmodifydialog() {
-		if (PermissionId == null) {
+		if (premisesId == null) {
 			Toast.makeText(ContractDetailActivity.this, "请选择楼盘",
 					Toast.LENGTH_SHORT).show();
 			return;
@@ -724,7 +724,7 @@ public class ContractDetailActivity extends Activity implements
 		// 1..28.
 		aheadDay = Long.parseLong(edit_daynum.getText().toString());
 		new ContractUtil().AddContract(Long.valueOf(Web.getgUserID()),
-				PermissionId, text_contarct_address.getText().toString(),
+				premisesId, text_contarct_address.getText().toString(),
 				edit_story_name.getText().toString(), edit_roomname.getText()
 						.toString(), StatrtTime, EndTime, text_paymoney
 						.getText().toString(), PAYMENTMONTH, PLEDGEMONTH,
@@ -1081,7 +1081,7 @@ public class ContractDetailActivity extends Activity implements
 
 				// Selecting a premises updates the id and name at once. The address follows later
 				// from setAddress's asynchronous reply.
-				PermissionId = permises.get(position).getPremisesId();
+				premisesId = permises.get(position).getPremisesId();
 				text_contarct_permissname.setText(permises.get(position)
 						.getPermisesName());
 
@@ -1115,7 +1115,7 @@ public class ContractDetailActivity extends Activity implements
 		}
 		aheadDay = Long.parseLong(edit_daynum.getText().toString());
 		new ContractUtil().ModifContract(info.getCONTRACT_INFO_ID(),
-				Long.valueOf(Web.getgUserID()), PermissionId,
+				Long.valueOf(Web.getgUserID()), premisesId,
 				text_contarct_address.getText().toString(), edit_story_name
 						.getText().toString(), edit_roomname.getText()
 						.toString(), StatrtTime, EndTime, text_paymoney
@@ -1151,7 +1151,7 @@ public class ContractDetailActivity extends Activity implements
 	 * previous text stays.
 	 */
 	public void setAddress() {
-		new MerchantUtil().getAddress(PermissionId, new OnResultListener() {
+		new MerchantUtil().getAddress(premisesId, new OnResultListener() {
 
 			@Override
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
