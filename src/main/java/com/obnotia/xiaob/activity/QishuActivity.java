@@ -19,7 +19,7 @@ import java.util.List;
 public class QishuActivity extends Activity {
 
 	private RadioGroup group;
-	private List<qishu> sublist=new ArrayList<qishu>();
+	private List<qishu> qishulist=new ArrayList<qishu>();
 	private int position;//当前选定的合同期数
 	private boolean isChoose;
 	private TextView righttext;
@@ -34,7 +34,7 @@ public class QishuActivity extends Activity {
 		righttext=(TextView)findViewById(R.id.righttext);
 		righttext.setVisibility(View.VISIBLE);
 		position=getIntent().getExtras().getInt("pos");
-		sublist=(List<qishu>)getIntent().getSerializableExtra("qishulist");
+		qishulist=(List<qishu>)getIntent().getSerializableExtra("qishulist");
 		group=(RadioGroup)findViewById(R.id.group);
 		group.clearCheck();
 		((TextView)findViewById(R.id.title)).setText("选择合同期数");
@@ -60,15 +60,15 @@ public class QishuActivity extends Activity {
 				finish();
 			}
 		});
-		if(sublist!=null&&sublist.size()!=0){
-			for (int i=0; i<sublist.size();i++) {
+		if(qishulist!=null&&qishulist.size()!=0){
+			for (int i=0; i<qishulist.size();i++) {
 				RadioButton tempButton = new RadioButton(this);
 				tempButton.setPadding(80, 0, 0, 0);
-				tempButton.setText("第"+sublist.get(i).getTERM()+"期");
-				if(sublist.get(i).getFLAG()==1){
+				tempButton.setText("第"+qishulist.get(i).getTERM()+"期");
+				if(qishulist.get(i).getFLAG()==1){
 					tempButton.setClickable(false);//该期不可点击
 					tempButton.setChecked(false);
-					tempButton.setText("第"+sublist.get(i).getTERM()+"期(已交)");
+					tempButton.setText("第"+qishulist.get(i).getTERM()+"期(已交)");
 					tempButton.setTextColor(getResources().getColor(R.color.gray));
 				}
 				tempButton.setId(i);
