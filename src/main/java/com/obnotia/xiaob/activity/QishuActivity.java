@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -72,7 +73,7 @@ public class QishuActivity extends Activity {
 					tempButton.setTextColor(getResources().getColor(R.color.gray));
 				}
 				tempButton.setId(i);
-				group.addView(tempButton, -1, -2);
+				group.addView(tempButton, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			}
 		}
 		
