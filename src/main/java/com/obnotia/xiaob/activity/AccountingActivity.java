@@ -176,9 +176,8 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 						});
 					}
 				}else {
-					// On failure obj carries the message to show. A duration of 0 is
-					// Toast.LENGTH_SHORT.
-					Toast.makeText(AccountingActivity.this, (String) obj, 0).show();
+					// On failure obj carries the message to show.
+					Toast.makeText(AccountingActivity.this, (String) obj, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -331,7 +330,7 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 		case R.id.Rl_qishu:
 			// The term list is looked up by contract, so a contract must be chosen first.
 			if(TextUtils.isEmpty(contractInfoId)){
-				Toast.makeText(AccountingActivity.this,"请选择合同", 0).show();
+				Toast.makeText(AccountingActivity.this,"请选择合同", Toast.LENGTH_SHORT).show();
 			}else{
 				new MerchantOrderUtil().queryQishuList(contractInfoId, new OnResultListener() {
 
@@ -379,7 +378,7 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 							// code 2.
 							ActivityJump.jumpforResultActivity(AccountingActivity.this, ChooseContractActivity.class, bun, 1);	
 					} else {
-						Toast.makeText(AccountingActivity.this, (String) obj, 0).show();
+						Toast.makeText(AccountingActivity.this, (String) obj, Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -417,16 +416,16 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 		// An id of 0 means nothing was chosen. The ids keep their field default when a list came
 		// back empty, so the checks run in order and show one message at a time.
 		if(incomeId == 0) {
-			Toast.makeText(AccountingActivity.this, "收入Id不能为空", 0).show();
+			Toast.makeText(AccountingActivity.this, "收入Id不能为空", Toast.LENGTH_SHORT).show();
 		}else if(gatheringModeId == 0) {
-			Toast.makeText(AccountingActivity.this, "付款方式Id不能为空", 0).show();
+			Toast.makeText(AccountingActivity.this, "付款方式Id不能为空", Toast.LENGTH_SHORT).show();
 		}else if(premisesId == 0) {
-			Toast.makeText(AccountingActivity.this, "房源Id不能为空", 0).show();
+			Toast.makeText(AccountingActivity.this, "房源Id不能为空", Toast.LENGTH_SHORT).show();
 		}
 		else if(Whether!=null&&costvaluse!=null&&Whether == 2&&costvaluse.equals("交租")&&contractInfoId == null){
-			Toast.makeText(AccountingActivity.this, "请选择合同", 0).show();
+			Toast.makeText(AccountingActivity.this, "请选择合同", Toast.LENGTH_SHORT).show();
 		}else if(!edit_income.getText().toString().matches(".*\\d.*")) {
-			Toast.makeText(AccountingActivity.this, "请填写金额", 0).show();
+			Toast.makeText(AccountingActivity.this, "请填写金额", Toast.LENGTH_SHORT).show();
 		}else {
 
 			// The two branches differ only in the confirmation text. The amount is parsed here,

@@ -196,8 +196,7 @@ public class AddContractActivity extends Activity implements OnClickListener {
 					Address = (String) obj;
 					edit_contarct_address.setText(Address);
 				} else {
-					// Duration 0 is Toast.LENGTH_SHORT, as in the other toasts here.
-					Toast.makeText(AddContractActivity.this, "获取地址失败", 0)
+					Toast.makeText(AddContractActivity.this, "获取地址失败", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -407,7 +406,7 @@ public class AddContractActivity extends Activity implements OnClickListener {
 		// so a start date is required first.
 		case R.id.text_endtime:
 			if (TextUtils.isEmpty(text_starttime.getText().toString())) {
-				Toast.makeText(this, "请选择合同开始时间", 0).show();
+				Toast.makeText(this, "请选择合同开始时间", Toast.LENGTH_SHORT).show();
 			} else {
 				ChooseEndTime();
 			}
@@ -433,22 +432,22 @@ public class AddContractActivity extends Activity implements OnClickListener {
 		// Checks run in this order and only the first failing one is shown; contractTime stands in
 		// for the end time.
 		if (premisesId == null) {
-			Toast.makeText(this, "请选择楼盘", 0).show();
+			Toast.makeText(this, "请选择楼盘", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(edit_contarct_address.getText()
 				.toString())) {
-			Toast.makeText(this, "地址不能为空", 0).show();
+			Toast.makeText(this, "地址不能为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(edit_story_name.getText().toString())) {
-			Toast.makeText(this, "楼层号不能为空", 0).show();
+			Toast.makeText(this, "楼层号不能为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(edit_roomname.getText().toString())) {
-			Toast.makeText(this, "房间号不能为空", 0).show();
+			Toast.makeText(this, "房间号不能为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(text_starttime.getText().toString())) {
-			Toast.makeText(this, "开始时间不能为空", 0).show();
+			Toast.makeText(this, "开始时间不能为空", Toast.LENGTH_SHORT).show();
 		} else if (contractTime == 0) {
-			Toast.makeText(this, "合同时长不能为空", 0).show();
+			Toast.makeText(this, "合同时长不能为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(edit_yuezujin.getText().toString())) {
-			Toast.makeText(this, "租金不能为空", 0).show();
+			Toast.makeText(this, "租金不能为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(edit_daynum.getText().toString())) {
-			Toast.makeText(this, "提醒天数不能为空", 0).show();
+			Toast.makeText(this, "提醒天数不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 
 			View view = LayoutInflater.from(this).inflate(
@@ -835,11 +834,11 @@ public class AddContractActivity extends Activity implements OnClickListener {
 							Object obj) {
 						if (isSuccess) {
 							Toast.makeText(AddContractActivity.this, "新增合同成功",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 							finish();
 						} else {
 							Toast.makeText(AddContractActivity.this,
-									(String) obj, 0).show();
+									(String) obj, Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

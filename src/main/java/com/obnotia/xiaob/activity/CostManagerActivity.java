@@ -63,7 +63,7 @@ public class CostManagerActivity extends Activity implements View.OnClickListene
 						init();
 					}
 				} else {
-					Toast.makeText(CostManagerActivity.this, (String)obj, 0).show();
+					Toast.makeText(CostManagerActivity.this, (String)obj, Toast.LENGTH_SHORT).show();
 				}	
 			}
 		});
