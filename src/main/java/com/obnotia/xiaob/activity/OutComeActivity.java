@@ -102,7 +102,7 @@ public class OutComeActivity extends Activity implements View.OnClickListener, X
                                 }
                             } else {
 
-                                List<CostdetailInfo> add = (List<CostdetailInfo>) list;
+                                List<CostdetailInfo> add = list;
                                 outcome_costdetaillist.stopLoadMore();
                                 if (add != null) {
                                     costdetaillist.addAll(add);
