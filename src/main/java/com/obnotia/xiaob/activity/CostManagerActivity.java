@@ -46,7 +46,7 @@ public class CostManagerActivity extends Activity implements View.OnClickListene
 		getData();
 	}
 
-	public void Frese() {
+	public void refresh() {
 		getData();
 	}
 

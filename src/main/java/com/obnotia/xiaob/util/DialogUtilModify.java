@@ -71,7 +71,7 @@ public class DialogUtilModify extends Dialog implements View.OnClickListener {
 					if(isSuccess){
 						Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
 						// The owning screen is reloaded only when the change succeeded.
-						ac.Frese();
+						ac.refresh();
 					}else{
 						Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
 					}
