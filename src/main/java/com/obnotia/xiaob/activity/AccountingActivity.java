@@ -314,9 +314,9 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 			break;
 		case R.id.Rl_yanjiuName:
 			if(selectCode==1){
-				changgeIncomeType();
+				changeIncomeType();
 			}else{
-				changgePayType();
+				changeOutcomeType();
 			}
 			break;
 		case R.id.Rl_rent:
@@ -452,7 +452,7 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 	/**
 	 * 修改支出类型
 	 */
-	private void changgePayType() {
+	private void changeOutcomeType() {
 		final AlertDialog alertdialog = new AlertDialog.Builder(this).create();
 		View view = LayoutInflater.from(this).inflate(R.layout.dialog_permises,
 				null);
@@ -491,7 +491,7 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 	/**
 	 * 修改收入类型
 	 */
-	private void changgeIncomeType() {
+	private void changeIncomeType() {
 		final AlertDialog alertdialog = new AlertDialog.Builder(this).create();
 		View view = LayoutInflater.from(this).inflate(R.layout.dialog_permises,
 				null);
