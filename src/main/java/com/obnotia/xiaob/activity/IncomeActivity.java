@@ -78,7 +78,7 @@ public class IncomeActivity extends Activity implements View.OnClickListener, XL
 								adapter = new CostDetailListAdapter(IncomeActivity.this, costdetaillist);
 								income_costdetaillist.setAdapter(adapter);
 							} else {
-								adapter.setDat(costdetaillist);
+								adapter.setData(costdetaillist);
 							}
 						}
 					}else {
@@ -99,7 +99,7 @@ public class IncomeActivity extends Activity implements View.OnClickListener, XL
 							adapter = new CostDetailListAdapter(IncomeActivity.this, costdetaillist);
 							income_costdetaillist.setAdapter(adapter);
 						} else {
-							adapter.setDat(costdetaillist);
+							adapter.setData(costdetaillist);
 						}
 					}
 

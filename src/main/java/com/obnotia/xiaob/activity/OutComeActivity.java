@@ -97,7 +97,7 @@ public class OutComeActivity extends Activity implements View.OnClickListener, X
                                         adapter = new CostDetailListAdapter(OutComeActivity.this, costdetaillist);
                                         outcome_costdetaillist.setAdapter(adapter);
                                     } else {
-                                        adapter.setDat(costdetaillist);
+                                        adapter.setData(costdetaillist);
                                     }
                                 }
                             } else {
@@ -118,7 +118,7 @@ public class OutComeActivity extends Activity implements View.OnClickListener, X
                                     adapter = new CostDetailListAdapter(OutComeActivity.this, costdetaillist);
                                     outcome_costdetaillist.setAdapter(adapter);
                                 } else {
-                                    adapter.setDat(costdetaillist);
+                                    adapter.setData(costdetaillist);
                                 }
                             }
 

@@ -30,7 +30,7 @@ public class CostDetailListAdapter extends BaseAdapter {
     /**
      * Replaces the whole list and redraws. The caller keeps ownership of the list passed in.
      */
-    public void setDat(List<CostdetailInfo> list) {
+    public void setData(List<CostdetailInfo> list) {
         this.list = list;
         notifyDataSetChanged();
     }
