@@ -80,7 +80,7 @@ public class SearchContractActivity extends Activity {
 		rlright.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				Bundle bun = new Bundle();
 				// Returns the raw typed text, which may be empty, under the same code 5 as picking
@@ -95,7 +95,7 @@ public class SearchContractActivity extends Activity {
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				setResult(10, intent);
 				finish();
@@ -104,13 +104,13 @@ public class SearchContractActivity extends Activity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent();
 				Bundle bun = new Bundle();
 				// The position indexes the list last given to the adapter, which is the same list
 				// kept in permises.
-				bun.putString("name", permises.get(arg2).getPermisesName());
+				bun.putString("name", permises.get(position).getPermisesName());
 				intent.putExtras(bun);
 				setResult(5, intent);
 				finish();
