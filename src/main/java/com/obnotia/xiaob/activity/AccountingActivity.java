@@ -61,7 +61,7 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 	private List<OutlayListInfo> outList;
 	private CostBookUtil util;
 	//房源
-	private List<Permises> permissionList;
+	private List<Permises> premisesList;
 	private List<ContractInfo> list;
 	private TextView text_qishu,text_rent;
 	private ImageView img_line;
@@ -169,7 +169,7 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 							@Override
 							public void onResult(boolean isSuccess, int errorCode, Object obj) {
 								if(isSuccess) {
-									permissionList = (List<Permises>) obj;
+									premisesList = (List<Permises>) obj;
 									init();
 								}
 							}
@@ -194,8 +194,8 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 		if(merchantList.size() != 0) {
 			gatheringModeId = merchantList.get(0).getGatheringModeId();
 		}
-		if(permissionList.size() != 0) {
-			premisesId = permissionList.get(0).getPremisesId();
+		if(premisesList.size() != 0) {
+			premisesId = premisesList.get(0).getPremisesId();
 		}
 		// The other mode's category goes; an empty list leaves none chosen.
 		incomeId = 0;
@@ -225,8 +225,8 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 		if(merchantList.size() != 0) {
 			text_costtypeName.setText(merchantList.get(0).getName());
 		}
-		if(permissionList.size() != 0) {
-			text_permisionName.setText(permissionList.get(0).getPermisesName());
+		if(premisesList.size() != 0) {
+			text_permisionName.setText(premisesList.get(0).getPermisesName());
 		}
 		text_time.setText(refFormatNowDate());
 		findViewById(R.id.Rl_payway).setOnClickListener(this);
@@ -544,13 +544,13 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 				null);
 		alertdialog.setView(view, 0, 0, 0, 0);
 		ListView listview = (ListView) view.findViewById(R.id.permise_list);
-		listview.setAdapter(new PermisesAdapterTo(this,permissionList));
+		listview.setAdapter(new PermisesAdapterTo(this,premisesList));
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				premisesId = permissionList.get(position).getPremisesId();
-				text_permisionName.setText(permissionList.get(position).getPermisesName());
+				premisesId = premisesList.get(position).getPremisesId();
+				text_permisionName.setText(premisesList.get(position).getPermisesName());
 				// A contract and its term belong to the premises they were chosen for.
 				contractInfoId = null;
 				handOverRemindId = null;
