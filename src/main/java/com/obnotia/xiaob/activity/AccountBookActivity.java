@@ -102,10 +102,10 @@ public class AccountBookActivity extends Activity implements View.OnClickListene
 		costbooutil.getAllIncome(Long.parseLong(Integer.toString(Web
 				.getgUserID())), new OnResultListener() {
 
-			public void onResult(boolean isSuccess, int state, Object arg0) {
+			public void onResult(boolean isSuccess, int state, Object obj) {
 				if (isSuccess) {
 					count++;
-					Toatal = (String) arg0;
+					Toatal = (String) obj;
 
 					// 获取本月收入
 					costbooutil.getIncomeOrOut(Long.parseLong(Integer
@@ -113,10 +113,10 @@ public class AccountBookActivity extends Activity implements View.OnClickListene
 							new OnResultListener() {
 
 								public void onResult(boolean isSuccess,
-										int state, Object arg0) {
+										int state, Object obj) {
 									if (isSuccess) {
 										count++;
-										IncomeToatal = (String) arg0;
+										IncomeToatal = (String) obj;
 
 										costbooutil.getIncomeOrOut(
 												Long.parseLong(Integer
@@ -128,10 +128,10 @@ public class AccountBookActivity extends Activity implements View.OnClickListene
 													public void onResult(
 															boolean isSuccess,
 															int state,
-															Object arg0) {
+															Object obj) {
 														if (isSuccess) {
 															count++;
-															OutToatal = (String) arg0;
+															OutToatal = (String) obj;
 															//隐藏等待加载动画
 															ShowDialog.hideWaitting();
 															init();
@@ -141,7 +141,7 @@ public class AccountBookActivity extends Activity implements View.OnClickListene
 															Toast
 																	.makeText(
 																			AccountBookActivity.this,
-																			(String) arg0,
+																			(String) obj,
 																			Toast.LENGTH_SHORT)
 																	.show();
 															init();
@@ -152,7 +152,7 @@ public class AccountBookActivity extends Activity implements View.OnClickListene
 									} else {
 										ShowDialog.hideWaitting();
 										Toast.makeText(AccountBookActivity.this,
-												(String) arg0,
+												(String) obj,
 												Toast.LENGTH_SHORT).show();
 										init();
 									}
@@ -160,7 +160,7 @@ public class AccountBookActivity extends Activity implements View.OnClickListene
 							});
 				} else {
 					ShowDialog.hideWaitting();
-					Toast.makeText(AccountBookActivity.this, (String) arg0,
+					Toast.makeText(AccountBookActivity.this, (String) obj,
 							Toast.LENGTH_SHORT).show();
 					init();
 				}
