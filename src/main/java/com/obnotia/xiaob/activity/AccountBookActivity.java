@@ -52,7 +52,7 @@ public class AccountBookActivity extends Activity implements View.OnClickListene
 	private int count;
 	private TextView account_text_time, title;
 
-	private CostBookUtil costbooutil;
+	private CostBookUtil costBookUtil;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class AccountBookActivity extends Activity implements View.OnClickListene
 		title=(TextView) findViewById(R.id.title);
 		title.setText("小账本");
 		
-		costbooutil = new CostBookUtil();
+		costBookUtil = new CostBookUtil();
 		c = Calendar.getInstance();
 		year = c.get(Calendar.YEAR);// 获取年月的时候要注意，月份要+1才能显示正确的月份
 		month = c.get(Calendar.MONTH) + 1;
@@ -99,7 +99,7 @@ public class AccountBookActivity extends Activity implements View.OnClickListene
 		// the all-time total, then this month's income (type 1), then this month's spending (type
 		// 2). Any failure hides the waiting dialog, shows the returned message as a toast, stops
 		// the chain and runs init(), so the buttons work and the figures not loaded show ¥0.
-		costbooutil.getAllIncome(Long.parseLong(Integer.toString(Web
+		costBookUtil.getAllIncome(Long.parseLong(Integer.toString(Web
 				.getgUserID())), new OnResultListener() {
 
 			public void onResult(boolean isSuccess, int state, Object obj) {
@@ -108,7 +108,7 @@ public class AccountBookActivity extends Activity implements View.OnClickListene
 					Toatal = (String) obj;
 
 					// 获取本月收入
-					costbooutil.getIncomeOrOut(Long.parseLong(Integer
+					costBookUtil.getIncomeOrOut(Long.parseLong(Integer
 							.toString(Web.getgUserID())), 1L, data,
 							new OnResultListener() {
 
@@ -118,7 +118,7 @@ public class AccountBookActivity extends Activity implements View.OnClickListene
 										count++;
 										IncomeToatal = (String) obj;
 
-										costbooutil.getIncomeOrOut(
+										costBookUtil.getIncomeOrOut(
 												Long.parseLong(Integer
 														.toString(Web
 																.getgUserID())),
