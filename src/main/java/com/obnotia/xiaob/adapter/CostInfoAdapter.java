@@ -77,7 +77,7 @@ public class CostInfoAdapter extends BaseAdapter {
         if (convertView == null || !(convertView instanceof LinearLayout)) {
             hold = new ViewHolder();
             convertView = LayoutInflater.from(activity).inflate(R.layout.cost_item, null);
-            hold.tetx_name = (TextView) convertView.findViewById(R.id.text_name);
+            hold.text_name = (TextView) convertView.findViewById(R.id.text_name);
             hold.img_status = (ImageView) convertView.findViewById(R.id.img_status);
             hold.img_line = (ImageView) convertView.findViewById(R.id.img_line);
             convertView.setTag(hold);
@@ -121,7 +121,7 @@ public class CostInfoAdapter extends BaseAdapter {
             costId = info.getCOST_ID();
             whether = info.getWHETHER();
 
-            hold.tetx_name.setText(info.getCOST_NAME());
+            hold.text_name.setText(info.getCOST_NAME());
             // Only STATUS 1 shows show_on. Any other value shows show_off.
             if (info.getSTATUS() == 1) {
                 hold.img_status.setBackgroundResource(R.drawable.show_on);
@@ -129,7 +129,7 @@ public class CostInfoAdapter extends BaseAdapter {
                 hold.img_status.setBackgroundResource(R.drawable.show_off);
             }
 
-            hold.tetx_name.setOnClickListener(new View.OnClickListener() {
+            hold.text_name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // WHETHER 2 shows a toast and opens nothing. WHETHER 1 opens EditorActivity.
@@ -165,7 +165,7 @@ public class CostInfoAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        TextView tetx_name;
+        TextView text_name;
         ImageView img_status;
         ImageView img_line;
     }
