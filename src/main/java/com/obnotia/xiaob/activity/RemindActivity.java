@@ -35,7 +35,7 @@ public class RemindActivity extends Activity implements View.OnClickListener{
 	private SystemNewsAdapterTo adapterto;
 	private ListView lv;
 	private int selectCode=1;
-	public static final int rentremid=1;//收租提醒
+	public static final int rentremind=1;//收租提醒
 	public static final int payrentremind=2;//交租提醒
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class RemindActivity extends Activity implements View.OnClickListener{
 	}
 	//适配器
 	public void setAdapter() {
-		if (selectCode==rentremid) {
+		if (selectCode==rentremind) {
 			adapter=new SystemNewsAdapter(this, list);
 			lv.setAdapter(adapter);
 			btn_rentremind.setText(""+list.size());
@@ -103,7 +103,7 @@ public class RemindActivity extends Activity implements View.OnClickListener{
 			break;
 
 		case R.id.ll_rentremind:
-			selectCode=rentremid;
+			selectCode=rentremind;
 			changbg();
 			getData();
 			break;
@@ -118,7 +118,7 @@ public class RemindActivity extends Activity implements View.OnClickListener{
 	}
 	
 	private void changbg() {
-		if (selectCode==rentremid) {
+		if (selectCode==rentremind) {
 			text_rentremind.setTextColor(getResources().getColor(R.color.login_button));
 			btn_rentremind.setBackgroundResource(R.drawable.yuandian2);
 			renrremind_line.setImageResource(R.color.login_button);
