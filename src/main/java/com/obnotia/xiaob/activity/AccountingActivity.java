@@ -580,8 +580,7 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 	{
 		Date nowTime = new Date(System.currentTimeMillis());
 		SimpleDateFormat sdFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String retStrFormatNowDate = sdFormatter.format(nowTime);
-		return retStrFormatNowDate;
+		return sdFormatter.format(nowTime);
 	}
 	
 	/**
@@ -592,8 +591,7 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 	public String refFormatNowDateto() {
 		Date nowTime = new Date(System.currentTimeMillis());
 		SimpleDateFormat sdFormatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-		String retStrFormatNowDate = sdFormatter.format(nowTime);
-		return retStrFormatNowDate;
+		return sdFormatter.format(nowTime);
 	}
 	
 	@Override
