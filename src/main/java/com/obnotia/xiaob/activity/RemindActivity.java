@@ -34,7 +34,7 @@ public class RemindActivity extends Activity implements View.OnClickListener{
 	private SystemNewsAdapter adapter;
 	private SystemNewsAdapterTo adapterto;
 	private ListView lv;
-	private int selectCode=1;
+	private int selectCode=rentremind;
 	public static final int rentremind=1;//收租提醒
 	public static final int payrentremind=2;//交租提醒
 	@Override
