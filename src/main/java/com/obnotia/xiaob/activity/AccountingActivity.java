@@ -57,7 +57,7 @@ import java.util.Map;
 public class AccountingActivity extends Activity implements View.OnClickListener{
 	/** 全部数据 */
 	private List<EarningListInfo> earnList;
-	private List<MerchantGatheringListInfo> merchantList;
+	private List<MerchantGatheringListInfo> gatheringModeList;
 	private List<OutlayListInfo> outList;
 	private CostBookUtil util;
 	//房源
@@ -160,7 +160,7 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 					Map<String, Object> map = (Map<String, Object>) obj;
 					if(map != null) {
 						earnList = (List<EarningListInfo>) map.get("earnList");
-						merchantList = (List<MerchantGatheringListInfo>) map.get("merchantList");
+						gatheringModeList = (List<MerchantGatheringListInfo>) map.get("merchantList");
 						outList = (List<OutlayListInfo>) map.get("outList");
 						// Premises are requested only after the cost lists arrive, and init runs
 						// only when both calls succeed, because init reads all four lists.
@@ -191,8 +191,8 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 		text_permisionName = (TextView) findViewById(R.id.text_permisionName);
 		text_time = (TextView) findViewById(R.id.text_time);
 		// If the list is empty, gatheringModeId stays 0, and SaveData then refuses to save.
-		if(merchantList.size() != 0) {
-			gatheringModeId = merchantList.get(0).getGatheringModeId();
+		if(gatheringModeList.size() != 0) {
+			gatheringModeId = gatheringModeList.get(0).getGatheringModeId();
 		}
 		if(premisesList.size() != 0) {
 			premisesId = premisesList.get(0).getPremisesId();
@@ -222,8 +222,8 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 				text_costName.setText("请选择");
 			}
 		}
-		if(merchantList.size() != 0) {
-			text_costtypeName.setText(merchantList.get(0).getName());
+		if(gatheringModeList.size() != 0) {
+			text_costtypeName.setText(gatheringModeList.get(0).getName());
 		}
 		if(premisesList.size() != 0) {
 			text_permisionName.setText(premisesList.get(0).getPermisesName());
@@ -521,14 +521,14 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 				null);
 		alertdialog.setView(view, 0, 0, 0, 0);
 		ListView listview = (ListView) view.findViewById(R.id.permise_list);
-		listview.setAdapter(new PayWayListAdapter(this,merchantList));
+		listview.setAdapter(new PayWayListAdapter(this,gatheringModeList));
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				gatheringModeId = merchantList.get(position).getGatheringModeId();
-				text_costtypeName.setText(merchantList.get(position).getName());
+				gatheringModeId = gatheringModeList.get(position).getGatheringModeId();
+				text_costtypeName.setText(gatheringModeList.get(position).getName());
 				alertdialog.cancel();
 			}
 		});
