@@ -94,7 +94,7 @@ public class ContractDetailActivity extends Activity implements
 	private int pos = 0;
 	private Long premisesId;
 	private int startYear, startMonth, startDay;
-	private String StatrtTime;
+	private String StartTime;
 	private String EndTime;
 	private Integer ContractTime;
 	private String Address;
@@ -285,7 +285,7 @@ public class ContractDetailActivity extends Activity implements
 			edit_story_name.setText(info.getSTOREY());
 			edit_roomname.setText(info.getROOM_NAME());
 			text_starttime.setText(info.getSTART_DATE() + "起");
-			StatrtTime = info.getSTART_DATE();
+			StartTime = info.getSTART_DATE();
 			text_endtime.setText(info.getEND_DATE() + "止");
 			EndTime = info.getEND_DATE();
 			
@@ -482,7 +482,7 @@ public class ContractDetailActivity extends Activity implements
 			break;
 		case R.id.text_endtime:
 			if (status == 1) showdialog();
-			else if (TextUtils.isEmpty(StatrtTime)) Toast.makeText(this, "请选择合同开始时间", Toast.LENGTH_SHORT).show();
+			else if (TextUtils.isEmpty(StartTime)) Toast.makeText(this, "请选择合同开始时间", Toast.LENGTH_SHORT).show();
 			else ChooseEndTime();
 			break;
 		case R.id.rl_payrule:
@@ -521,7 +521,7 @@ public class ContractDetailActivity extends Activity implements
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (TextUtils.isEmpty(StatrtTime)) {
+		if (TextUtils.isEmpty(StartTime)) {
 			Toast.makeText(ContractDetailActivity.this, "开始时间不能为空",
 					Toast.LENGTH_SHORT).show();
 			return;
@@ -624,7 +624,7 @@ public class ContractDetailActivity extends Activity implements
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (TextUtils.isEmpty(StatrtTime)) {
+		if (TextUtils.isEmpty(StartTime)) {
 			Toast.makeText(ContractDetailActivity.this, "开始时间不能为空",
 					Toast.LENGTH_SHORT).show();
 			return;
@@ -726,7 +726,7 @@ public class ContractDetailActivity extends Activity implements
 		new ContractUtil().AddContract(Long.valueOf(Web.getgUserID()),
 				premisesId, text_contarct_address.getText().toString(),
 				edit_story_name.getText().toString(), edit_roomname.getText()
-						.toString(), StatrtTime, EndTime, text_paymoney
+						.toString(), StartTime, EndTime, text_paymoney
 						.getText().toString(), PAYMENTMONTH, PLEDGEMONTH,
 				edit_contact.getText().toString(), remind, text_remark
 						.getText().toString(), edit_payremark.getText()
@@ -1024,7 +1024,7 @@ public class ContractDetailActivity extends Activity implements
 	
 
 	/**
-	 * The picker opens at today's date. monthOfYear is 0-based, so 1 is added. StatrtTime is
+	 * The picker opens at today's date. monthOfYear is 0-based, so 1 is added. StartTime is
 	 * zero-padded to year-MM-dd, the same form EndTime uses.
 	 */
 	private void ChooseStartTime() {
@@ -1051,7 +1051,7 @@ public class ContractDetailActivity extends Activity implements
 						} else {
 							day = (dayOfMonth) + "";
 						}
-						StatrtTime = yearOf + "-" + mon + "-" + day;
+						StartTime = yearOf + "-" + mon + "-" + day;
 						text_starttime.setText(yearOf + "-" + mon + "-" + day
 								+ "起");
 					}
@@ -1118,7 +1118,7 @@ public class ContractDetailActivity extends Activity implements
 				Long.valueOf(Web.getgUserID()), premisesId,
 				text_contarct_address.getText().toString(), edit_story_name
 						.getText().toString(), edit_roomname.getText()
-						.toString(), StatrtTime, EndTime, text_paymoney
+						.toString(), StartTime, EndTime, text_paymoney
 						.getText().toString(), PAYMENTMONTH, PLEDGEMONTH,
 				edit_contact.getText().toString(), remind, text_remark
 						.getText().toString(), edit_payremark.getText()
