@@ -51,7 +51,7 @@ class MerchantOrder extends Handler {
         }
     }
 
-    // ---- room state: the premises' orders over 30 days; new order by SendHttpOrder (issue 7) ----
+    // ---- room state: the premises' orders over 30 days; new order by SendHttpOrder ----
 
     /** merchantId, premisesId, startTime → orderList: orders (not cancelled) overlapping the 30 days, dates in ms. */
     private Object roomStateOrders(JSONObject con) {
@@ -192,7 +192,7 @@ class MerchantOrder extends Handler {
         return null;
     }
 
-    // ---- orders: detail, modify, check in/out, cancel, stay rent, list (issue 6) ----
+    // ---- orders: detail, modify, check in/out, cancel, stay rent, list ----
 
     static final String[] STATUS_LABELS = {"", "预订成功", "已入住", "已退房", "已取消"};
 
