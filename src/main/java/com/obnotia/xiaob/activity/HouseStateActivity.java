@@ -35,7 +35,7 @@ import com.obnotia.xiaob.application.XiaoBApplication;
 import com.obnotia.xiaob.bean.AllMonthDetailIndo;
 import com.obnotia.xiaob.bean.CloseTime;
 import com.obnotia.xiaob.bean.MonthInfo;
-import com.obnotia.xiaob.changzu.GetAlljianyehsu;
+import com.obnotia.xiaob.changzu.GetAlljianyeshu;
 import com.obnotia.xiaob.demo.HouseCount;
 import com.obnotia.xiaob.demo.HouseOrderList;
 import com.obnotia.xiaob.demo.HouseState;
@@ -232,7 +232,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 			}
 			
 		});
-		 new GetAlljianyehsu().getAlljianyeshu(changzuyear, Web.getgUserID(), premisesId, new OnResultListener() {
+		 new GetAlljianyeshu().getAlljianyeshu(changzuyear, Web.getgUserID(), premisesId, new OnResultListener() {
 			
 			@Override
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
@@ -246,7 +246,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 				}
 			}
 		});
-		new GetAlljianyehsu().getmonthRoomDetail(Web.getgUserID(), premisesId, changzuyear, new OnResultListener() {
+		new GetAlljianyeshu().getmonthRoomDetail(Web.getgUserID(), premisesId, changzuyear, new OnResultListener() {
 			
 			@Override
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
@@ -983,7 +983,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 				                    		   String endtime=changzuyear+mon+util.getDaysOfMonth(util.isLeapYear(changzuyear), (position+1));
 				                    		 // Fetches the room's details for the whole month,
 				                    		 // then opens the calendar dialog with them.
-				                    		 new GetAlljianyehsu(). getRoomDetail(Web.getgUserID(), houselist.get(houseIndex).getRoomNumberId(),startime,endtime,houselist.get(houseIndex).getHouseId(),new OnResultListener() {
+				                    		 new GetAlljianyeshu(). getRoomDetail(Web.getgUserID(), houselist.get(houseIndex).getRoomNumberId(),startime,endtime,houselist.get(houseIndex).getHouseId(),new OnResultListener() {
 												
 												@Override
 												public void onResult(boolean isSuccess, int errorCode, Object obj) {

@@ -20,7 +20,7 @@ import java.util.List;
  * command id and the fields they put. Results reach the listener from the response callback, not
  * as return values.
  */
-public class GetAlljianyehsu extends Web implements IGetAlljianyeshu {
+public class GetAlljianyeshu extends Web implements IGetAlljianyeshu {
 
     /**
      * Command id for the yearly query. The other two ids sit beside their own methods.
@@ -28,7 +28,7 @@ public class GetAlljianyehsu extends Web implements IGetAlljianyeshu {
     private static final int cmd = 6000003;
     private static final String url = "/merchantRoom";
 
-    public GetAlljianyehsu() {
+    public GetAlljianyeshu() {
         super(url);
     }
     @Override
