@@ -386,7 +386,7 @@ public class CheckInActivity extends Activity implements View.OnClickListener {
 					}else{
 						// The page closes only on success. On failure it stays open with nothing
 						// shown.
-						new MerchantOrderUtil().chechIn(detail, new OnResultListener() {
+						new MerchantOrderUtil().checkIn(detail, new OnResultListener() {
 							
 							@Override
 							public void onResult(boolean isSuccess, int errorCode, Object obj) {

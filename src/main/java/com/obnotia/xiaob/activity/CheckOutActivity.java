@@ -160,7 +160,7 @@ public class CheckOutActivity extends Activity implements View.OnClickListener{
 		// Dates go as yyyymmdd ints, e.g. 2024, 3, 5 gives 2024*10000+3*100+5 = 20240305. The
 		// range runs from check-in to today, so the total covers the nights actually stayed, not
 		// the booked ones.
-		util.gettotle(detail.getHouseId(), in_year*10000+in_month*100+in_day, c.get(Calendar.YEAR)*10000+(c.get(Calendar.MONTH)+1)*100+c.get(Calendar.DATE), detail.getModePayment(), detail.getProductInfoId(), new OnResultListener() {
+		util.getTotal(detail.getHouseId(), in_year*10000+in_month*100+in_day, c.get(Calendar.YEAR)*10000+(c.get(Calendar.MONTH)+1)*100+c.get(Calendar.DATE), detail.getModePayment(), detail.getProductInfoId(), new OnResultListener() {
 			
 			@Override
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
@@ -238,7 +238,7 @@ public class CheckOutActivity extends Activity implements View.OnClickListener{
 			MerchantOrderUtil merchantOrderUtil = new MerchantOrderUtil();
 			// On success this opens SendTaskActivity with the room number id and closes this
 			// screen. On failure the screen stays open for a retry.
-			merchantOrderUtil.chechOut(detail.getMerchantOrderId(), remark.getText().toString(), explain.getText().toString(), list_correlation, new OnResultListener() {
+			merchantOrderUtil.checkOut(detail.getMerchantOrderId(), remark.getText().toString(), explain.getText().toString(), list_correlation, new OnResultListener() {
 				
 				@Override
 				public void onResult(boolean isSuccess, int errorCode, Object obj) {

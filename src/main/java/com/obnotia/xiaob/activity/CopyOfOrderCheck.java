@@ -320,7 +320,7 @@ public class CopyOfOrderCheck extends Activity implements
             }
             long startTime=in_year*10000+in_month*100+in_day;
             long endTime=out_year*10000+out_month*100+out_day;
-			new MerchantOrderUtil().canleOrder(detail.getHouseId(),
+			new MerchantOrderUtil().cancelOrder(detail.getHouseId(),
 				        startTime, endTime, Web.getgUserID(), detail.getRoomNumberId(),
 				        merchantOrderId, new OnResultListener() {
 	                    @Override

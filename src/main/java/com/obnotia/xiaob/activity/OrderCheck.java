@@ -244,7 +244,7 @@ public class OrderCheck extends Activity implements View.OnClickListener {
 			long startTime = in_year * 10000 + in_month * 100 + in_day;
 			long endTime = out_year * 10000 + out_month * 100 + out_day;
 			MerchantOrderUtil dataUtil = new MerchantOrderUtil();
-			dataUtil.canleOrder(detail.getHouseId(), startTime, endTime,
+			dataUtil.cancelOrder(detail.getHouseId(), startTime, endTime,
 					Web.getgUserID(), detail.getRoomNumberId(),
 					merchantOrderId, new OnResultListener() {
 						@Override

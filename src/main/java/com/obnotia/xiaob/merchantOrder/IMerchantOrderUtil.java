@@ -13,15 +13,15 @@ public interface IMerchantOrderUtil {
 
     void getOrderDetail(long merchantId, String merchantOrderId, OnResultListener listener);
 
-    void canleOrder(long houseId, long startTime, long endTime, long merchantId, long roomNumberId, String merchantOrderId, OnResultListener listener);
+    void cancelOrder(long houseId, long startTime, long endTime, long merchantId, long roomNumberId, String merchantOrderId, OnResultListener listener);
 
     void updateOrder(OrderDetail orderDetail, OnResultListener listener);
 
-    void chechIn(OrderDetail orderDetail, OnResultListener listener);
+    void checkIn(OrderDetail orderDetail, OnResultListener listener);
 
-    void chechOut(String merchantOrderId, String remark, String explain, List correlation, OnResultListener listener);
+    void checkOut(String merchantOrderId, String remark, String explain, List correlation, OnResultListener listener);
 
-    void gettotle(long houseId, long startTime, long endTime, int payment, long productInfoId, OnResultListener listener);
+    void getTotal(long houseId, long startTime, long endTime, int payment, long productInfoId, OnResultListener listener);
 
     void queryOrder(Long merchantId, Long premisesId, Long status, String searchField,int page,int pageSize, OnResultListener listener);
 

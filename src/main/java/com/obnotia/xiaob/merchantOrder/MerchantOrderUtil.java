@@ -34,11 +34,11 @@ public class MerchantOrderUtil extends Web implements IMerchantOrderUtil {
 
     private static final String url="/merchantOrder";
     private static final int cmd_getorderdetail=7000002; //查询订单详情
-    private static final int cmd_canleorder=7000008; //取消订单
+    private static final int cmd_cancelorder=7000008; //取消订单
     private static final int cmd_updateorder=7000005; //修改订单
     private static final int cmd_checkin=7000006; //订单入住
     private static final int cmd_checkout=7000007; //订单离店
-    private static final int cmd_gettotle=7000010; //获取房间租金
+    private static final int cmd_gettotal=7000010; //获取房间租金
     private static final int cmd_queryqishuList=7000011; //获取订单期数
     private static final int cmd_query=7000012; //查询分页列表
     private static final int cmd_queryList=7000013; //查询非自己管家，工长订单列表
@@ -84,7 +84,7 @@ public class MerchantOrderUtil extends Web implements IMerchantOrderUtil {
     }
 
     @Override
-    public void canleOrder(long houseId, long startTime, long endTime, long merchantId, long roomNumberId, String merchantOrderId, OnResultListener listener) {
+    public void cancelOrder(long houseId, long startTime, long endTime, long merchantId, long roomNumberId, String merchantOrderId, OnResultListener listener) {
         IWebKVParam param = new WebParam();
         param.put("houseId",houseId);
         param.put("merchantId",merchantId);
@@ -92,7 +92,7 @@ public class MerchantOrderUtil extends Web implements IMerchantOrderUtil {
         param.put("endTime",endTime);
         param.put("roomNumberId",roomNumberId);
         param.put("merchantOrderId",merchantOrderId);
-        query(cmd_canleorder, param, new CustomRequest.OnRespListener() {
+        query(cmd_cancelorder, param, new CustomRequest.OnRespListener() {
             @Override
             public void onResponse(int cmd, int state, String msg, String body) {
                 // Success carries Boolean true. Failure carries null and does not forward the
@@ -159,7 +159,7 @@ public class MerchantOrderUtil extends Web implements IMerchantOrderUtil {
             public void onResponse(int cmd, int state, String msg, String body) {
                 Log.e("Tag","msg=="+msg);
                 Log.e("Tag","state=="+state);
-                // This follows the same result contract as canleOrder.
+                // This follows the same result contract as cancelOrder.
                 if (state!=0){
                     System.out.println("state"+state);
                     if (listener!=null){
@@ -175,7 +175,7 @@ public class MerchantOrderUtil extends Web implements IMerchantOrderUtil {
     }
 
     @Override
-    public void chechIn(OrderDetail order, OnResultListener listener) {
+    public void checkIn(OrderDetail order, OnResultListener listener) {
         IWebKVParam param = new WebParam();
         param.put("merchantOrderId",order.getMerchantOrderId());
         param.put("remindUserId",order.getRemindUserId());
@@ -214,9 +214,9 @@ public class MerchantOrderUtil extends Web implements IMerchantOrderUtil {
     }
 
     @Override
-    public void chechOut(String merchantOrderId, String remark, String explain, List correlation, OnResultListener listener) {
+    public void checkOut(String merchantOrderId, String remark, String explain, List correlation, OnResultListener listener) {
         IWebKVParam param = new WebParam();
-        // Unlike chechIn, correlationList is put even when it is null or empty.
+        // Unlike checkIn, correlationList is put even when it is null or empty.
         param.put("merchantOrderId",merchantOrderId);
         if (remark!=null){
             param.put("remark",remark);
@@ -243,14 +243,14 @@ public class MerchantOrderUtil extends Web implements IMerchantOrderUtil {
     }
 
     @Override
-    public void gettotle(long houseId, long startTime, long endTime, int payment, long productInfoId, OnResultListener listener) {
+    public void getTotal(long houseId, long startTime, long endTime, int payment, long productInfoId, OnResultListener listener) {
         IWebKVParam param = new WebParam();
         param.put("houseId",houseId);
         param.put("startTime",startTime);
         param.put("endTime",endTime);
         param.put("payment",payment);
         param.put("productInfoId",productInfoId);
-        query(cmd_gettotle, param, new CustomRequest.OnRespListener() {
+        query(cmd_gettotal, param, new CustomRequest.OnRespListener() {
             @Override
             public void onResponse(int cmd, int state, String msg, String body) {
                 if (state!=0){
