@@ -404,7 +404,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
         // with the title. Data reloads on every resume for the mode in select.
         premisesId=CommonUtil.premisesId;
     	premisesName=CommonUtil.premisesName;
-    if(select==1){
+    if(select==Small){
     	longyear.setVisibility(View.INVISIBLE);
     	initdate();
     }else{
@@ -842,7 +842,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 						    premisesName=permises.get(position).getPermisesName();
 							  CommonUtil.premisesId=  permises.get(position).getPremisesId();
 							  CommonUtil.premisesName=  permises.get(position).getPermisesName();
-							if(select==1){
+							if(select==Small){
 								initdate();
 							}else{
 								initData1();
