@@ -111,13 +111,13 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 	private AlertDialog yeardialog;
 	private int nowyear;
 	private List<Permises> permises=new ArrayList<Permises>();
-	private String naem;
+	private String chosenPremisesName;
 	private List<Integer> yearlist=new ArrayList<Integer>();
-	private int lode_count=0;
-	private int lode_countlong=0;
+	private int load_count=0;
+	private int load_countlong=0;
 	private int changzuyear;
 	private int[] array_ps;
-	public static  HouseStateActivity insten= null;
+	public static  HouseStateActivity instance= null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -127,14 +127,14 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,   
 		WindowManager.LayoutParams.FLAG_FULLSCREEN);//去掉状态栏
 		setContentView(R.layout.activity_housestate);
-	     insten=this;
+	     instance=this;
 	      // The extras must carry a non-empty "permises" list. The first entry becomes the
 	      // premises shown on entry, and it is also stored in CommonUtil so that onResume picks it
 	      // up.
 	      permises = (List<Permises>) getIntent().getExtras().getSerializable("permises");
 	      premisesId=permises.get(0).getPremisesId();
 	      premisesName=permises.get(0).getPermisesName();
-	      naem=permises.get(0).getPermisesName();
+	      chosenPremisesName=permises.get(0).getPermisesName();
 		  CommonUtil.premisesId=  permises.get(0).getPremisesId();
 		  CommonUtil.premisesName=  permises.get(0).getPermisesName();
 		init();
@@ -189,11 +189,11 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 	/**
 	 *长租房态数据
 	 */
-	protected void initData1() {
+	protected void initLongData() {
 		// Counts the two long-term data calls that have succeeded. The waiting dialog is hidden
 		// after both succeed and an adapter exists, or when either fails. The room header call is
 		// not counted.
-		lode_countlong=0;
+		load_countlong=0;
 		ShowDialog.showWaitting(this);
 		longyear.setVisibility(View.VISIBLE);
 		longyear.setText(changzuyear+"");
@@ -238,7 +238,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
 				if(isSuccess){
 					list=(List<MonthInfo>) obj;
-					 lode_countlong++;
+					 load_countlong++;
 					setadapterto();
 				}else{
 					ShowDialog.hideWaitting();
@@ -253,7 +253,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 				if(isSuccess){
 					allmonthlist=(List<List<AllMonthDetailIndo>>) obj;
 					List<AllMonthDetailIndo> allmondetaillist=allmonthlist.get(0);
-					 lode_countlong++;
+					 load_countlong++;
 					setadapterto();
 				}else{
 					ShowDialog.hideWaitting();
@@ -273,7 +273,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 			adapterTo = new HouseStateAdapterTo(houseState1,list,allmonthlist);
 			listView.setAdapter(adapterTo);
 		}
-		 if(lode_countlong==2&&adapterTo!=null){
+		 if(load_countlong==2&&adapterTo!=null){
 		  		ShowDialog. hideWaitting();
 		  	}
 		
@@ -281,11 +281,11 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 	/**
 	 *短租房态数据 
 	 */
-	private void initdate() {
+	private void initShortData() {
 		longyear.setVisibility(View.GONE);
 		// Counts the two short-term data calls (day counts and orders) that have succeeded. At 2,
 		// and with an adapter set, the waiting dialog is hidden; a failure of either hides it too.
-		lode_count=0;
+		load_count=0;
 		// Today's row in this window, counted from its start date; it may lie before or after the rows.
 		Calendar now = Calendar.getInstance();
 		today_position = SpecialCalendar.getdisDays(startTime + "", now.get(Calendar.YEAR) * 10000
@@ -359,7 +359,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 			@Override
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
 				if(isSuccess){
-					lode_count++;
+					load_count++;
 		 			houseCount.clear();
 		 			houseCount=(List<HouseCount>) obj;
 					setadapter();
@@ -377,7 +377,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 			@Override
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
 				if(isSuccess){
-					 lode_count++;
+					 load_count++;
 		 			houseOrder.clear();
 		 			houseOrder=(List<HouseOrderList>) obj;
 		 			// Holds one start-row index per order, in the same order as houseOrder. The
@@ -406,10 +406,10 @@ public class HouseStateActivity extends Activity implements OnClickListener {
     	premisesName=CommonUtil.premisesName;
     if(select==Small){
     	longyear.setVisibility(View.INVISIBLE);
-    	initdate();
+    	initShortData();
     }else{
     	longyear.setVisibility(View.VISIBLE);
-    	initData1();
+    	initLongData();
     }
        
     }
@@ -427,7 +427,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 			System.out.println("------------");
 		}
 	
-		if(lode_count==2&&adapter_housestate!=null){
+		if(load_count==2&&adapter_housestate!=null){
 	  		ShowDialog. hideWaitting();
 	  	}
 		
@@ -659,7 +659,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 		                    			Calendar rowDay = Calendar.getInstance();
 		                    			rowDay.set(year, month - 1, day + position);
 		                    			bun.putInt("checkinyear", rowDay.get(Calendar.YEAR));
-		                    			bun.putString("premisesName", naem);
+		                    			bun.putString("premisesName", chosenPremisesName);
 		                    			ActivityJump.jumpActivity(HouseStateActivity.this, SetOrderActivity.class, bun);
 	                    	 }else{
 	                    		 ToastShow.showCustomToast("该房间没有房号！");
@@ -718,7 +718,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 	            	changePermises();
 	            }break;
 	            case R.id.rl_qiehuan:{
-	            	ShowDialog();
+	            	showModeDialog();
 	            }break;
 	            case R.id.rightimg:
 	            	if(select==Small){
@@ -756,7 +756,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 					// short-term view, and month the highlighted row below.
 					changzuyear=yearlist.get(position);
 					yeardialog.dismiss();
-					initData1();
+					initLongData();
 				}
 			});
 	    	AlertDialog.Builder bulider=new AlertDialog.Builder(this);
@@ -769,7 +769,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 		/**
 	     * 显示切换房态的dialog
 	     */
-	    private void ShowDialog() {
+	    private void showModeDialog() {
 	    	View view = LayoutInflater.from(this).inflate(R.layout.change_status, null);
     		AlertDialog.Builder bulider=new AlertDialog.Builder(this);
     		dialog=bulider.create();
@@ -789,13 +789,13 @@ public class HouseStateActivity extends Activity implements OnClickListener {
     				// Switching mode reloads the data at once, before the dialog closes.
     				if(checkedId==R.id.button1){
     					select=Small;
-    					initdate();
+    					initShortData();
     					host_top_bar_0.setText("短期\n房态");
     					dialog.cancel();
     				}else{
     					select=LONG;
     					host_top_bar_0.setText("长期房态");
-    					initData1();
+    					initLongData();
     					dialog.cancel();
     				}
     				
@@ -816,9 +816,9 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 					year=myyear;
 					startTime = year*10000+month*100+day;
 		    	    if(select==Small){
-		    	    	   initdate();
+		    	    	   initShortData();
 		    	    }else{
-		    	    	   initData1();
+		    	    	   initLongData();
 		    	    }
 				
 			}
@@ -838,14 +838,14 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 							// later screens keep it.
 							premisesId = permises.get(position).getPremisesId();
 							title.setText(permises.get(position).getPermisesName());
-						    naem=permises.get(position).getPermisesName();
+						    chosenPremisesName=permises.get(position).getPermisesName();
 						    premisesName=permises.get(position).getPermisesName();
 							  CommonUtil.premisesId=  permises.get(position).getPremisesId();
 							  CommonUtil.premisesName=  permises.get(position).getPermisesName();
 							if(select==Small){
-								initdate();
+								initShortData();
 							}else{
-								initData1();
+								initLongData();
 							}
 							
 							alertdialog.cancel();
