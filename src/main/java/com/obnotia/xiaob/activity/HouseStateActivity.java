@@ -252,7 +252,6 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
 				if(isSuccess){
 					allmonthlist=(List<List<AllMonthDetailIndo>>) obj;
-					List<AllMonthDetailIndo> allmondetaillist=allmonthlist.get(0);
 					 load_countlong++;
 					setadapterto();
 				}else{
@@ -950,7 +949,6 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 			                // Days in this month of changzuyear, used as the full width of the bar.
 			                int days=util.getDaysOfMonth(util.isLeapYear(changzuyear), (position+1));
 			                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ll_progress.getLayoutParams();//取进度条当前的布局参数
-			                DpToPxUtil.dip2px(HouseStateActivity.this, 70);
 			                // Sets the bar width to the share of the month that is booked, out of
 			                // 70dp. For example, 15 of 30 days fills half of 70dp, converted to
 			                // pixels.
@@ -977,7 +975,6 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 				                    		 }else{
 				                    			 mon=""+(position+1);
 				                    		 }
-				                    		 util.getDaysOfMonth(util.isLeapYear(changzuyear), (position+1));
 				                    		   String startime=changzuyear+mon+"01";
 				                    		 
 				                    		   String endtime=changzuyear+mon+util.getDaysOfMonth(util.isLeapYear(changzuyear), (position+1));
@@ -988,8 +985,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 												@Override
 												public void onResult(boolean isSuccess, int errorCode, Object obj) {
 													if(isSuccess){
-														List<CloseTime> list=new ArrayList<CloseTime>();
-														  list=(List<CloseTime>) obj;
+														List<CloseTime> list=(List<CloseTime>) obj;
 				                    		 new DialogUtil(HouseStateActivity.this, CommonUtil.premisesName, houselist.get(houseIndex).getRoomNumberId(),
 				                    				 houselist.get(houseIndex).getRoomName(), houselist.get(houseIndex).getHouseId(), changzuyear, (position+1), list).showDialog();
 												}else{
