@@ -25,7 +25,7 @@ public class GetAlljianyeshu extends Web implements IGetAlljianyeshu {
     /**
      * Command id for the yearly query. The other two ids sit beside their own methods.
      */
-    private static final int cmd = 6000003;
+    private static final int cmd_year = 6000003;
     private static final String url = "/merchantRoom";
 
     public GetAlljianyeshu() {
@@ -37,7 +37,7 @@ public class GetAlljianyeshu extends Web implements IGetAlljianyeshu {
         param.put("merchantId", merchantId);
         param.put("year", year);
         param.put("premisesId", premisesId);
-        super.query(cmd, param, new CustomRequest.OnRespListener() {
+        super.query(cmd_year, param, new CustomRequest.OnRespListener() {
             @Override
             public void onResponse(int cmd, int state, String msg, String body) {
                 if (state == 0) {
