@@ -177,9 +177,9 @@ public class CheckInActivity extends Activity implements View.OnClickListener {
 		// The reminder section is shown only for stays of 30 nights or more, the same threshold
 		// the save step checks.
 		if(d<30){
-			ll_tixing.setVisibility(0x00000008);
+			ll_tixing.setVisibility(View.GONE);
 		}else {
-			ll_tixing.setVisibility(0x00000000);
+			ll_tixing.setVisibility(View.VISIBLE);
 		}
 		// The cast truncates the rent, so 199.9 shows as 199.
 		renttotle.setText("￥"+(int)detail.getRentTotal());

@@ -46,7 +46,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 	}
 	private void AddNewproject() {
 		if (TextUtils.isEmpty(edit_addname.getText().toString())) {
-			Toast.makeText(EditorActivity.this, "类目名不能为空", 0)
+			Toast.makeText(EditorActivity.this, "类目名不能为空", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			new DialogUtilEditor(this, "是否确定修改类目名称", Id, edit_addname.getText()
