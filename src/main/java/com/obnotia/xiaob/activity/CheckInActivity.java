@@ -81,8 +81,8 @@ public class CheckInActivity extends Activity implements View.OnClickListener {
 	private List<Correlation> list_correlation=new ArrayList<Correlation>();
 	private int corr_p;
 	private List<GuestList> list_guest=new ArrayList<GuestList>();
-	private int p;
-	private int d;
+	private int guestPosition;
+	private int nights;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -152,9 +152,9 @@ public class CheckInActivity extends Activity implements View.OnClickListener {
 		order_correlationlist=(com.obnotia.xiaob.view.NoScrollListView) findViewById(R.id.order_correlationlist);
 		
 		reservePerson.setText(detail.getReservePerson()+"("+detail.getReserveMobile()+")");
-		ImageLoader imagelode=ImageLoader.getInstance();
+		ImageLoader imageLoader=ImageLoader.getInstance();
 		if(detail.getLogo()!=null){
-			imagelode.displayImage(detail.getLogo(), logo, options);
+			imageLoader.displayImage(detail.getLogo(), logo, options);
 		}
 		houseinfo.setText(detail.getHouseIntro());
 		roomName.setText(detail.getRoomName());
@@ -171,12 +171,12 @@ public class CheckInActivity extends Activity implements View.OnClickListener {
 		// Each date is packed as year*10000+month*100+day, using the month after the +1 from the
 		// zero-based Calendar field. For example, year Y, month 3, day 7 gives the string for
 		// Y*10000+307.
-		d=SpecialCalendar.getdisDays(in_year*10000+in_month*100+in_day+"",out_year*10000+out_month*100+out_day+"");
-		time.setText(in_year+"-"+in_month+"-"+in_day+" 至 "+(out_year+"-"+out_month+"-"+out_day+"  共"+d+"晚"));
+		nights=SpecialCalendar.getdisDays(in_year*10000+in_month*100+in_day+"",out_year*10000+out_month*100+out_day+"");
+		time.setText(in_year+"-"+in_month+"-"+in_day+" 至 "+(out_year+"-"+out_month+"-"+out_day+"  共"+nights+"晚"));
 		
 		// The reminder section is shown only for stays of 30 nights or more, the same threshold
 		// the save step checks.
-		if(d<30){
+		if(nights<30){
 			ll_tixing.setVisibility(View.GONE);
 		}else {
 			ll_tixing.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public class CheckInActivity extends Activity implements View.OnClickListener {
 				Intent intent=new Intent(CheckInActivity.this,GuestListActivity.class);
 				// Remembers the tapped row so the guest result in onActivityResult fills that same
 				// row.
-				p=position;
+				guestPosition=position;
 				Bundle bun=new Bundle();
 				bun.putInt("code", 2);
 				intent.putExtras(bun);
@@ -350,8 +350,8 @@ public class CheckInActivity extends Activity implements View.OnClickListener {
 				// paymentMonth 1, a 45-night stay keeps the reminder but a 30-night stay clears
 				// it.
 				if(!TextUtils.isEmpty(edit_daynum.getText())) aheadDay=Integer.parseInt(edit_daynum.getText().toString());
-				if(d>=30){
-				if(detail.getPaymentMonth()!=0&&(d>detail.getPaymentMonth()*30)){
+				if(nights>=30){
+				if(detail.getPaymentMonth()!=0&&(nights>detail.getPaymentMonth()*30)){
 					if(remind==1){
 						detail.setRemindUserId(remindUserId);
 						detail.setRemindUserType(remindUserType);
@@ -439,16 +439,16 @@ public class CheckInActivity extends Activity implements View.OnClickListener {
 			remindUserType=2;
 			
 		}
-		// Writes the picked guest into row p. guestsize becomes the whole list size, so it counts
+		// Writes the picked guest into row guestPosition. guestsize becomes the whole list size, so it counts
 		// any rows that are still empty.
 		if(resultCode==CommonUtil.guest_back){
 			long merchantCustomerId=bun.getLong("merchantCustomerId");
 			String name=bun.getString("name");
 			long phone=bun.getLong("phone");
-			System.out.println(p+"/"+name);
-			list_guest.get(p).setMerchantCustomerId(merchantCustomerId);
-			list_guest.get(p).setMobile(phone);
-			list_guest.get(p).setName(name);
+			System.out.println(guestPosition+"/"+name);
+			list_guest.get(guestPosition).setMerchantCustomerId(merchantCustomerId);
+			list_guest.get(guestPosition).setMobile(phone);
+			list_guest.get(guestPosition).setName(name);
 			guestsize=list_guest.size();
 			guest_adapter.setdata(list_guest);
 			guest_adapter.notifyDataSetChanged();

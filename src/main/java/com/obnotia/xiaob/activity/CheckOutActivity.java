@@ -101,9 +101,9 @@ public class CheckOutActivity extends Activity implements View.OnClickListener{
 			list_correlation=new ArrayList<Correlation>();
 		}
 		name.setText(detail.getReservePerson()+"("+detail.getReserveMobile()+")");
-		ImageLoader imagelode = ImageLoader.getInstance();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 		if (detail.getLogo()!=null) {
-			imagelode.displayImage(detail.getLogo(), soure_img, options);
+			imageLoader.displayImage(detail.getLogo(), soure_img, options);
 		}
 		houseIntro.setText(detail.getHouseIntro());
 		roomName.setText("入住："+detail.getRoomName());
@@ -122,19 +122,19 @@ public class CheckOutActivity extends Activity implements View.OnClickListener{
 		in_month=c.get(Calendar.MONTH)+1;
 		in_day=c.get(Calendar.DATE);
 		
-		int d=SpecialCalendar.getdisDays(in_year+LingToLingYi.ZeroToZeroOne(in_month)+LingToLingYi.ZeroToZeroOne(in_day), out_year+LingToLingYi.ZeroToZeroOne(out_month)+LingToLingYi.ZeroToZeroOne(out_day));
+		int nights=SpecialCalendar.getdisDays(in_year+LingToLingYi.ZeroToZeroOne(in_month)+LingToLingYi.ZeroToZeroOne(in_day), out_year+LingToLingYi.ZeroToZeroOne(out_month)+LingToLingYi.ZeroToZeroOne(out_day));
 		
 		// 1 and 2 select the online and front-desk labels. Any other value leaves both views with
 		// their layout text. Stays of 30 nights or more get the long-stay label.
 		if (detail.getModePayment()==1) {
-			if (d>=30) {
+			if (nights>=30) {
 				payment_type.setText("长租在线支付价");
 			}else {
 				payment_type.setText("日租在线支付价");
 			}
 			payment.setText("在线支付");
 		}else if (detail.getModePayment()==2) {
-			if (d>=30) {
+			if (nights>=30) {
 				payment_type.setText("长租前台现付价");
 			}else {
 				payment_type.setText("日租前台现付价");
@@ -144,7 +144,7 @@ public class CheckOutActivity extends Activity implements View.OnClickListener{
 		
 		
 		
-		in_time.setText(in_year+"-"+in_month+"-"+in_day+" 至 "+out_year+"-"+out_month+"-"+out_day+"  共"+d+"晚");
+		in_time.setText(in_year+"-"+in_month+"-"+in_day+" 至 "+out_year+"-"+out_month+"-"+out_day+"  共"+nights+"晚");
 		if (detail.getRemark()!=null) {
 			remark.setText(detail.getRemark());
 		}
