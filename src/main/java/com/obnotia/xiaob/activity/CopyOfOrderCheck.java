@@ -35,7 +35,7 @@ public class CopyOfOrderCheck extends Activity implements
 		android.view.View.OnClickListener {
 
 	private DisplayImageOptions options;
-	private TextView text_tuzhuname,text_tuzhumobile,righttext;
+	private TextView text_ruzhuname,text_ruzhumobile,righttext;
 	private TextView text_orderdetailpermissname,orderdeatil_text_payrule;
 	private TextView text_order_detail_likaitime,text_order_detail_ruzhutime;
 	private TextView updateOrder,checkOrder,canleOrder;
@@ -107,8 +107,8 @@ public class CopyOfOrderCheck extends Activity implements
 		canleOrder.setOnClickListener(this);
 		updateOrder.setOnClickListener(this);
 		checkOrder.setOnClickListener(this);
-		text_tuzhuname=(TextView) findViewById(R.id.text_ruzhuname);
-		text_tuzhumobile=(TextView)findViewById(R.id.text_ruzhumobile);
+		text_ruzhuname=(TextView) findViewById(R.id.text_ruzhuname);
+		text_ruzhumobile=(TextView)findViewById(R.id.text_ruzhumobile);
 		text_order_detail_likaitime=(TextView)findViewById(R.id.text_order_detail_likaitime);
 		text_order_detail_ruzhutime=(TextView)findViewById(R.id.text_order_detail_ruzhutime);
 		righttext=(TextView)findViewById(R.id.righttext);
@@ -237,8 +237,8 @@ public class CopyOfOrderCheck extends Activity implements
                                 }
                                 payment.setText("前台现付");
                               } 
-                			text_tuzhuname.setText(detail.getReservePerson());
-                			text_tuzhumobile.setText(""+detail.getReserveMobile());
+                			text_ruzhuname.setText(detail.getReservePerson());
+                			text_ruzhumobile.setText(""+detail.getReserveMobile());
                 			text_order_detail_ruzhutime.setText(""+in_month+"/"+in_day+" "+"入住");
                 			text_order_detail_likaitime.setText(""+out_month+"/"+out_day+" "+"离开");
                 			
