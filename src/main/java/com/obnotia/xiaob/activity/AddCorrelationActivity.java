@@ -81,17 +81,17 @@ public class AddCorrelationActivity extends Activity implements View.OnClickList
 
 					@SuppressWarnings("unchecked")
 					@Override
-					public void onResult(boolean b, int arg1, Object object) {
-						if (b) {
+					public void onResult(boolean isSuccess, int errorCode, Object object) {
+						if (isSuccess) {
 							list = (List<GatheringModeId>) object;
 							new CostBookUtil().queryCostInfo((long) Web.getgUserID(),
 									new OnResultListener() {
 
 										@SuppressWarnings("unchecked")
 										@Override
-										public void onResult(boolean b,
-												int arg1, Object object) {
-											if (b) {
+										public void onResult(boolean isSuccess,
+												int errorCode, Object object) {
+											if (isSuccess) {
 												Map<String, Object> mapData = (Map<String, Object>) object;
 												if (mapData != null) {
 													consumptionList = (List<CostInfo>) mapData

@@ -119,8 +119,8 @@ public class CopyOfOrderCheck extends Activity implements
 		        new OnResultListener() {
             		@SuppressWarnings("unchecked")
             		@Override
-            		public void onResult(boolean flag, int count, Object obj) {
-            		    if (flag) {
+            		public void onResult(boolean isSuccess, int errorCode, Object obj) {
+            		    if (isSuccess) {
             		        map = (Map<String, Object>) obj;
                 			detail = (OrderDetail)map.get("detail");
                 			state=detail.getStatus();
@@ -324,10 +324,10 @@ public class CopyOfOrderCheck extends Activity implements
 				        startTime, endTime, Web.getgUserID(), detail.getRoomNumberId(),
 				        merchantOrderId, new OnResultListener() {
 	                    @Override
-	                    public void onResult(boolean flag, int count, Object obj) {
+	                    public void onResult(boolean isSuccess, int errorCode, Object obj) {
 	                        // Only success is handled, with a toast and closing the screen. On
 	                        // failure the screen stays and nothing is shown.
-	                        if (flag) {
+	                        if (isSuccess) {
 	                        	ToastShow.showCustomToast("订单已取消");
 	                        	finish();
 	                        }
