@@ -328,7 +328,7 @@ public class SetOrderActivity extends Activity implements OnClickListener {
 			startTime = in_year * 10000 + in_month * 100 + in_day;
 			// A new booking defaults to one night. Check-out is set to the next day before getpro
 			// loads rooms and products for that range.
-			setChechkOutTime();
+			setCheckOutTime();
 			getpro();
 			roomName = getIntent().getExtras().getString("RoomName");
 			room_name.setText(roomName);
@@ -694,11 +694,11 @@ public class SetOrderActivity extends Activity implements OnClickListener {
 	 * Puts check-out one day after check-in, rolling over month and year: 1/31 gives 2/1, and
 	 * 12/31 gives 1/1 of the next year.
 	 */
-	private void setChechkOutTime() {
-		int dasOfmouth = SpecialCalendar.getDaysOfMonth(
+	private void setCheckOutTime() {
+		int daysOfMonth = SpecialCalendar.getDaysOfMonth(
 				SpecialCalendar.isLeapYear(in_year), in_month);
 
-		if (in_day + 1 > dasOfmouth) {
+		if (in_day + 1 > daysOfMonth) {
 			out_day = 1;
 			if (in_month == 12) {
 				out_month = 1;
@@ -790,17 +790,17 @@ public class SetOrderActivity extends Activity implements OnClickListener {
 								// Otherwise roomNumberId becomes 0, and saving stops with the
 								// "还没有选择房号" toast until a room is picked.
 								if (changeDate) {
-									Boolean isTrue = false;
+									Boolean roomAvailable = false;
 									if (state == 2) {
 										for (RoomInfo info : roomlist) {
 											if (info.getHouseName().equals(
 													detail.getRoomName())) {// 当前房间可以重新设置房间号
-												isTrue = true;
+												roomAvailable = true;
 											}
 
 										}
 
-										if (isTrue) {
+										if (roomAvailable) {
 											room_name.setText(detail.getRoomName());
 											roomNumberId = detail.getRoomNumberId();
 										} else {
@@ -825,7 +825,7 @@ public class SetOrderActivity extends Activity implements OnClickListener {
 							}
 							if (productslist.size() != 0) {
 								// 预付 现付 分离
-								getNewp();
+								splitProductsByPayment();
 								product.setOnClickListener(SetOrderActivity.this);
 								// A modified order keeps its own product until its dates change.
 								if (changeDate || state == 1) {
@@ -859,7 +859,7 @@ public class SetOrderActivity extends Activity implements OnClickListener {
 	 * grows by one for every mode 3 product. Names are changed on the objects themselves, so this
 	 * must run only once per list; getpro's callback calls it on each freshly loaded list.
 	 */
-	private void getNewp() {
+	private void splitProductsByPayment() {
 		for (int i = 0; i < productslist.size(); i++) {
 			Products p = productslist.get(i);
 			if (p.getPayment() == 1) {
