@@ -608,7 +608,7 @@ public class CheckInActivity extends Activity implements View.OnClickListener {
 					Bundle bun=new Bundle();
 					bun.putInt("from", 3);
 					bun.putInt("code", AddCorrelationActivity.UPDATE);
-					bun.putSerializable("correlation", (Serializable) list_correlation.get(position));
+					bun.putSerializable("correlation", list_correlation.get(position));
 					intent.putExtras(bun);
 					startActivityForResult(intent, 1);
 				}

@@ -34,7 +34,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -358,7 +357,7 @@ public class CheckOutActivity extends Activity implements View.OnClickListener{
 					Bundle bun=new Bundle();
 					bun.putInt("from", 4);
 					bun.putInt("code", AddCorrelationActivity.UPDATE);
-					bun.putSerializable("correlation",(Serializable) list_correlation.get(position));
+					bun.putSerializable("correlation",list_correlation.get(position));
 					intent.putExtras(bun);
 					startActivityForResult(intent, 1);
 				}

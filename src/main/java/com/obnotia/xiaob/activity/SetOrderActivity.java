@@ -1231,8 +1231,8 @@ public class SetOrderActivity extends Activity implements OnClickListener {
 
 					@Override
 					public void onClick(View v) {
-						pay_month = (long) payMonthIndex;
-						pledge_month = (long) pledgeMonthIndex;
+						pay_month = payMonthIndex;
+						pledge_month = pledgeMonthIndex;
 						if (pay_month == 0) {
 							if (pledge_month == 0) {
 								text_rule.setText("付全款 无押金");
@@ -1600,7 +1600,7 @@ public class SetOrderActivity extends Activity implements OnClickListener {
 						bun.putInt("status", detail.getStatus());
 					}
 					bun.putSerializable("correlation",
-							(Serializable) list_correlation.get(position));
+							list_correlation.get(position));
 					intent.putExtras(bun);
 					startActivityForResult(intent, 1);
 				}
