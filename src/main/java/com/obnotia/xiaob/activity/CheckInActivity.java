@@ -197,9 +197,6 @@ public class CheckInActivity extends Activity implements View.OnClickListener {
 		// prompt. guestsize stays 0 until a real guest is picked, and saving is refused while it
 		// is 0.
 		if(list_guest!=null&&list_guest.size()!=0){
-			for(int i=0;i<list_guest.size();i++){
-				
-			}
 			guestsize=list_guest.size();
 			room_count=list_guest.size();
 		}else{

@@ -20,7 +20,6 @@ import com.obnotia.xiaob.util.ToastShow;
 import com.obnotia.xiaob.web.util.OnResultListener;
 import com.obnotia.xiaob.web.util.Web;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
@@ -168,7 +167,6 @@ public class CopyOfOrderCheck extends Activity implements
                                 checkOrder.setVisibility(View.GONE); 
                                 updateOrder.setText("查看");
                 			}
-                			ImageLoader.getInstance();
                 			if(detail.getTollet()==null){
                 				text_orderdetailpermissname.setText(""+detail.getPermisesName()+"("+detail.getHouse()+"室"+detail.getHall()+"厅"+")");
                 			}else{

@@ -479,8 +479,6 @@ public class SetOrderActivity extends Activity implements OnClickListener {
 			// room_count must match list_guest, since GuestAdapter counts its rows by room_count.
 			// An empty list gets one blank guest so that row 0 always exists.
 			if (list_guest != null && list_guest.size() != 0) {
-				for (int i = 0; i < list_guest.size(); i++) {
-				}
 				room_count = list_guest.size();
 			} else {
 				list_guest.add(new GuestList());
@@ -1154,8 +1152,6 @@ public class SetOrderActivity extends Activity implements OnClickListener {
 				detail.setAheadDay(null);
 				detail.setRemindMobile(null);
 			}
-			
-			Web.getSubuuid();
 
 			// 0 marks a room that became unavailable after a date change. This check runs after
 			// detail is filled, so detail is already replaced when the save stops here.
