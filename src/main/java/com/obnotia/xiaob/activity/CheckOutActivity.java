@@ -155,11 +155,10 @@ public class CheckOutActivity extends Activity implements View.OnClickListener{
 		// c must hold today's date when the callback below runs, because it rebuilds the end date
 		// from c. Reassigning c before the result arrives would change the stay length shown.
 		c=Calendar.getInstance();
-		MerchantOrderUtil util=new MerchantOrderUtil();
 		// Dates go as yyyymmdd ints, e.g. 2024, 3, 5 gives 2024*10000+3*100+5 = 20240305. The
 		// range runs from check-in to today, so the total covers the nights actually stayed, not
 		// the booked ones.
-		util.getTotal(detail.getHouseId(), in_year*10000+in_month*100+in_day, c.get(Calendar.YEAR)*10000+(c.get(Calendar.MONTH)+1)*100+c.get(Calendar.DATE), detail.getModePayment(), detail.getProductInfoId(), new OnResultListener() {
+		new MerchantOrderUtil().getTotal(detail.getHouseId(), in_year*10000+in_month*100+in_day, c.get(Calendar.YEAR)*10000+(c.get(Calendar.MONTH)+1)*100+c.get(Calendar.DATE), detail.getModePayment(), detail.getProductInfoId(), new OnResultListener() {
 			
 			@Override
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
@@ -234,10 +233,9 @@ public class CheckOutActivity extends Activity implements View.OnClickListener{
 	
 	//退房
 	private void checkOut(){
-			MerchantOrderUtil merchantOrderUtil = new MerchantOrderUtil();
 			// On success this opens SendTaskActivity with the room number id and closes this
 			// screen. On failure the screen stays open for a retry.
-			merchantOrderUtil.checkOut(detail.getMerchantOrderId(), remark.getText().toString(), explain.getText().toString(), list_correlation, new OnResultListener() {
+			new MerchantOrderUtil().checkOut(detail.getMerchantOrderId(), remark.getText().toString(), explain.getText().toString(), list_correlation, new OnResultListener() {
 				
 				@Override
 				public void onResult(boolean isSuccess, int errorCode, Object obj) {

@@ -99,8 +99,7 @@ public class OrderCheck extends Activity implements View.OnClickListener {
 		canleOrder.setOnClickListener(this);
 		updateOrder.setOnClickListener(this);
 		checkOrder.setOnClickListener(this);
-		MerchantOrderUtil util = new MerchantOrderUtil();
-		util.getOrderDetail(Web.getgUserID(), merchantOrderId,
+		new MerchantOrderUtil().getOrderDetail(Web.getgUserID(), merchantOrderId,
 				new OnResultListener() {
 					@Override
 					public void onResult(boolean isSuccess, int errorCode,
@@ -243,8 +242,7 @@ public class OrderCheck extends Activity implements View.OnClickListener {
 			// cancelling depends on that callback having run.
 			long startTime = in_year * 10000 + in_month * 100 + in_day;
 			long endTime = out_year * 10000 + out_month * 100 + out_day;
-			MerchantOrderUtil dataUtil = new MerchantOrderUtil();
-			dataUtil.cancelOrder(detail.getHouseId(), startTime, endTime,
+			new MerchantOrderUtil().cancelOrder(detail.getHouseId(), startTime, endTime,
 					Web.getgUserID(), detail.getRoomNumberId(),
 					merchantOrderId, new OnResultListener() {
 						@Override
