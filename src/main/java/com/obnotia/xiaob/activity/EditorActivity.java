@@ -40,11 +40,11 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.ll_save:
-			AddNewproject();
+			confirmRename();
 			break;
 		}
 	}
-	private void AddNewproject() {
+	private void confirmRename() {
 		if (TextUtils.isEmpty(edit_addname.getText().toString())) {
 			Toast.makeText(EditorActivity.this, "类目名不能为空", Toast.LENGTH_SHORT)
 					.show();
