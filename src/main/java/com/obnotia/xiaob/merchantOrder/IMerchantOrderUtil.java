@@ -30,7 +30,7 @@ public interface IMerchantOrderUtil {
     /**
      * The argument is sent to the server as contractInfoId.
      */
-    void queryQishuList(String orderID, OnResultListener listener);
+    void queryQishuList(String contractInfoId, OnResultListener listener);
 
     void getObnotiaOrderDetail(Long orderId, OnResultListener listener);
 
