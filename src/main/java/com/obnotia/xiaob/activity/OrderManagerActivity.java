@@ -40,8 +40,8 @@ import java.util.List;
 public class OrderManagerActivity extends Activity implements View.OnClickListener, XListView.IXListViewListener {
     private XListView orderlist;
     private List<Permises> permises = new ArrayList<Permises>();
-    private TextView text_ordecheck, text_orderall, text_ordercheckout, text_ordercancle, text_orderreserve;
-    private ImageView img_ordecheck_line, img_ordercancle_line, img_ordercheckout_line, img_orderall_line,
+    private TextView text_ordercheck, text_orderall, text_ordercheckout, text_ordercancle, text_orderreserve;
+    private ImageView img_ordercheck_line, img_ordercancle_line, img_ordercheckout_line, img_orderall_line,
             img_orderreserve_line;
     private Long status;// 订单状态（0:全部1：预约中2：入住中3：已退房 4：取消）
     private List<OrderDetailInfo> orderdetailList;
@@ -187,8 +187,8 @@ public class OrderManagerActivity extends Activity implements View.OnClickListen
         title.setText("全部");
         findViewById(R.id.ll_title).setOnClickListener(this);
         findViewById(R.id.pullselect).setVisibility(View.VISIBLE);
-        text_ordecheck = (TextView) findViewById(R.id.text_ordercheck);
-        text_ordecheck.setOnClickListener(this);
+        text_ordercheck = (TextView) findViewById(R.id.text_ordercheck);
+        text_ordercheck.setOnClickListener(this);
         text_ordercheckout = (TextView) findViewById(R.id.text_ordercheckout);
         text_ordercheckout.setOnClickListener(this);
         text_orderall = (TextView) findViewById(R.id.text_orderall);
@@ -197,7 +197,7 @@ public class OrderManagerActivity extends Activity implements View.OnClickListen
         text_orderall.setOnClickListener(this);
         text_ordercancle.setOnClickListener(this);
         text_orderreserve.setOnClickListener(this);
-        img_ordecheck_line = (ImageView) findViewById(R.id.img_ordercheck_line);
+        img_ordercheck_line = (ImageView) findViewById(R.id.img_ordercheck_line);
         img_ordercancle_line = (ImageView) findViewById(R.id.img_ordercancle_line);
         img_ordercheckout_line = (ImageView) findViewById(R.id.img_ordercheckout_line);
         img_orderall_line = (ImageView) findViewById(R.id.img_orderall_line);
@@ -308,61 +308,61 @@ public class OrderManagerActivity extends Activity implements View.OnClickListen
         if (status == null) {
             text_orderall.setTextColor(getResources().getColor(R.color.login_button));
             text_orderreserve.setTextColor(getResources().getColor(R.color.black));
-            text_ordecheck.setTextColor(getResources().getColor(R.color.black));
+            text_ordercheck.setTextColor(getResources().getColor(R.color.black));
             text_ordercheckout.setTextColor(getResources().getColor(R.color.black));
             text_ordercancle.setTextColor(getResources().getColor(R.color.black));
 
             img_orderall_line.setImageResource(R.color.login_button);
             img_orderreserve_line.setImageResource(R.color.white);
-            img_ordecheck_line.setImageResource(R.color.white);
+            img_ordercheck_line.setImageResource(R.color.white);
             img_ordercheckout_line.setImageResource(R.color.white);
             img_ordercancle_line.setImageResource(R.color.white);
         } else if (status == 1) {
             text_orderall.setTextColor(getResources().getColor(R.color.black));
             text_orderreserve.setTextColor(getResources().getColor(R.color.login_button));
-            text_ordecheck.setTextColor(getResources().getColor(R.color.black));
+            text_ordercheck.setTextColor(getResources().getColor(R.color.black));
             text_ordercheckout.setTextColor(getResources().getColor(R.color.black));
             text_ordercancle.setTextColor(getResources().getColor(R.color.black));
 
             img_orderall_line.setImageResource(R.color.white);
             img_orderreserve_line.setImageResource(R.color.login_button);
-            img_ordecheck_line.setImageResource(R.color.white);
+            img_ordercheck_line.setImageResource(R.color.white);
             img_ordercheckout_line.setImageResource(R.color.white);
             img_ordercancle_line.setImageResource(R.color.white);
         } else if (status == 2) {
             text_orderall.setTextColor(getResources().getColor(R.color.black));
             text_orderreserve.setTextColor(getResources().getColor(R.color.black));
-            text_ordecheck.setTextColor(getResources().getColor(R.color.login_button));
+            text_ordercheck.setTextColor(getResources().getColor(R.color.login_button));
             text_ordercheckout.setTextColor(getResources().getColor(R.color.black));
             text_ordercancle.setTextColor(getResources().getColor(R.color.black));
 
             img_orderall_line.setImageResource(R.color.white);
             img_orderreserve_line.setImageResource(R.color.white);
-            img_ordecheck_line.setImageResource(R.color.login_button);
+            img_ordercheck_line.setImageResource(R.color.login_button);
             img_ordercheckout_line.setImageResource(R.color.white);
             img_ordercancle_line.setImageResource(R.color.white);
         } else if (status == 3) {
             text_orderall.setTextColor(getResources().getColor(R.color.black));
             text_orderreserve.setTextColor(getResources().getColor(R.color.black));
-            text_ordecheck.setTextColor(getResources().getColor(R.color.black));
+            text_ordercheck.setTextColor(getResources().getColor(R.color.black));
             text_ordercheckout.setTextColor(getResources().getColor(R.color.login_button));
             text_ordercancle.setTextColor(getResources().getColor(R.color.black));
 
             img_orderall_line.setImageResource(R.color.white);
             img_orderreserve_line.setImageResource(R.color.white);
-            img_ordecheck_line.setImageResource(R.color.white);
+            img_ordercheck_line.setImageResource(R.color.white);
             img_ordercheckout_line.setImageResource(R.color.login_button);
             img_ordercancle_line.setImageResource(R.color.white);
         } else if (status == 4) {
             text_orderall.setTextColor(getResources().getColor(R.color.black));
             text_orderreserve.setTextColor(getResources().getColor(R.color.black));
-            text_ordecheck.setTextColor(getResources().getColor(R.color.black));
+            text_ordercheck.setTextColor(getResources().getColor(R.color.black));
             text_ordercheckout.setTextColor(getResources().getColor(R.color.black));
             text_ordercancle.setTextColor(getResources().getColor(R.color.login_button));
 
             img_orderall_line.setImageResource(R.color.white);
             img_orderreserve_line.setImageResource(R.color.white);
-            img_ordecheck_line.setImageResource(R.color.white);
+            img_ordercheck_line.setImageResource(R.color.white);
             img_ordercheckout_line.setImageResource(R.color.white);
             img_ordercancle_line.setImageResource(R.color.login_button);
         }
