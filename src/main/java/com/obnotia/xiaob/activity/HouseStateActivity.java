@@ -80,7 +80,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
     private ListView listView;
     /**房间状态的数据**/
     private List<HouseState> houseState=new ArrayList<HouseState>();
-    private List<HouseState> houseState1=new ArrayList<HouseState>();
+    private List<HouseState> houseStateLong=new ArrayList<HouseState>();
     /**日期和天数**/
     private List<HouseCount> houseCount=new ArrayList<HouseCount>();
     /**订单数据**/
@@ -203,15 +203,15 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 			@Override
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
 				if(isSuccess){
-					houseState1.clear();
-					houseState1=(List<HouseState>) obj;
+					houseStateLong.clear();
+					houseStateLong=(List<HouseState>) obj;
 					// The scroll view is emptied so the header row can be re-added. A
 					// HorizontalScrollView accepts only one direct child.
 					linear.removeAllViews();
 					horizontalScrollView.removeAllViews();
-					  for(int i=0;i<houseState1.size();i++){
+					  for(int i=0;i<houseStateLong.size();i++){
 							 
-						 		final HouseState  house_State =houseState1.get(i);
+						 		final HouseState  house_State =houseStateLong.get(i);
 						               /**创建线性布局**/
 						               final LinearLayout ll =(LinearLayout) LayoutInflater.from(HouseStateActivity.this).inflate(R.layout.myhscrollview_item_text_1, null);
 						                TextView housetype=(TextView) ll.findViewById(R.id.housetype);
@@ -226,7 +226,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 						                    linear.addView(ll);
 						 	}
 						  horizontalScrollView.addView(linear);
-					  if(adapterTo!=null) adapterTo.setData(houseState1,list,allmonthlist);
+					  if(adapterTo!=null) adapterTo.setData(houseStateLong,list,allmonthlist);
 				}
 				
 			}
@@ -269,7 +269,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 		if(list!=null&&list.size()!=0&&allmonthlist!=null){
 			// The old rows go with the old adapter, so the header drops their observers.
 			((MyHScrollView) horizontalScrollView).RemoveAllScrollViewObservers();
-			adapterTo = new HouseStateAdapterTo(houseState1,list,allmonthlist);
+			adapterTo = new HouseStateAdapterTo(houseStateLong,list,allmonthlist);
 			listView.setAdapter(adapterTo);
 		}
 		 if(load_countlong==2&&adapterTo!=null){
