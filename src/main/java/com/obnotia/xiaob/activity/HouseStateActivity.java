@@ -32,7 +32,7 @@ import com.obnotia.xiaob.R;
 import com.obnotia.xiaob.adapter.PermisesAdapterTo;
 import com.obnotia.xiaob.adapter.YearAdapter;
 import com.obnotia.xiaob.application.XiaoBApplication;
-import com.obnotia.xiaob.bean.AllMonthDetailIndo;
+import com.obnotia.xiaob.bean.AllMonthDetailInfo;
 import com.obnotia.xiaob.bean.CloseTime;
 import com.obnotia.xiaob.bean.MonthInfo;
 import com.obnotia.xiaob.changzu.GetAlljianyeshu;
@@ -104,7 +104,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 	private DaysUtil util;
 	private HouseStateAdapterTo adapterTo;
 	private List<MonthInfo> list;
-	private List<List<AllMonthDetailIndo>> allmonthlist;
+	private List<List<AllMonthDetailInfo>> allmonthlist;
 	private int year;
 	private int month;
 	private int day;
@@ -251,7 +251,7 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 			@Override
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
 				if(isSuccess){
-					allmonthlist=(List<List<AllMonthDetailIndo>>) obj;
+					allmonthlist=(List<List<AllMonthDetailInfo>>) obj;
 					 load_countlong++;
 					setadapterto();
 				}else{
@@ -861,15 +861,15 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 
 			private List<HouseState> houselist;
 			private List<MonthInfo> Monthlist;
-			private List<List<AllMonthDetailIndo>> alllist;
+			private List<List<AllMonthDetailInfo>> alllist;
 			
-			public HouseStateAdapterTo( List<HouseState> housestate,List<MonthInfo> monthlist,List<List<AllMonthDetailIndo>> alllist) {
+			public HouseStateAdapterTo( List<HouseState> housestate,List<MonthInfo> monthlist,List<List<AllMonthDetailInfo>> alllist) {
 			  super();
 			  this.houselist=housestate; 
 			  this.Monthlist=monthlist;
 			  this.alllist=alllist;
 			 }
-			public void setData( List<HouseState> housestate,List<MonthInfo> monthlist,List<List<AllMonthDetailIndo>> alllist){
+			public void setData( List<HouseState> housestate,List<MonthInfo> monthlist,List<List<AllMonthDetailInfo>> alllist){
 				this.houselist=housestate;
 				this.Monthlist=monthlist;
 				this.alllist=alllist;
@@ -937,9 +937,9 @@ public class HouseStateActivity extends Activity implements OnClickListener {
 			               // Only the inner list for this row's month can match, because j must
 			               // equal position.
 			               for(int j=0;j<12;j++){
-			             List<AllMonthDetailIndo> allmondetaillist=	alllist.get(j);
+			             List<AllMonthDetailInfo> allmondetaillist=	alllist.get(j);
 			              for(int k=0;k<allmondetaillist.size();k++){
-			                    AllMonthDetailIndo allinfo=allmondetaillist.get(k);
+			                    AllMonthDetailInfo allinfo=allmondetaillist.get(k);
 			                    
 			                if(allinfo.getRoomNumberId()==houselist.get(houseIndex).getRoomNumberId()&&j==position&&allinfo.getTotal()!=0){
 			                	

@@ -9,16 +9,16 @@ import java.util.List;
  */
 public class AllMonthInfo implements IWebBeanParam {
 	
-	private List<AllMonthDetailIndo> list;
+	private List<AllMonthDetailInfo> list;
 
-	public List<AllMonthDetailIndo> getList() {
+	public List<AllMonthDetailInfo> getList() {
 		return list;
 	}
 
 	/**
 	 * Keeps the caller's list itself, so later changes to that list show here.
 	 */
-	public void setList(List<AllMonthDetailIndo> list) {
+	public void setList(List<AllMonthDetailInfo> list) {
 		this.list = list;
 	}
 

@@ -3,7 +3,7 @@ package com.obnotia.xiaob.changzu;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.obnotia.xiaob.bean.AllMonthDetailIndo;
+import com.obnotia.xiaob.bean.AllMonthDetailInfo;
 import com.obnotia.xiaob.bean.CloseTime;
 import com.obnotia.xiaob.bean.MonthInfo;
 import com.obnotia.xiaob.web.util.CustomRequest;
@@ -100,66 +100,66 @@ public class GetAlljianyeshu extends Web implements IGetAlljianyeshu {
                 if (state == 0) {
                     JSONObject obj = JSON.parseObject(body);
                     // 声明全年的集合
-                    List<List<AllMonthDetailIndo>> AllMonyhlist = new ArrayList<>();
+                    List<List<AllMonthDetailInfo>> AllMonyhlist = new ArrayList<>();
 
                         String list1 = obj.getString("1");
-                        List<AllMonthDetailIndo> AllMonthDetailist1 = JSONArray.parseArray(
-                                list1, AllMonthDetailIndo.class);
+                        List<AllMonthDetailInfo> AllMonthDetailist1 = JSONArray.parseArray(
+                                list1, AllMonthDetailInfo.class);
                         AllMonyhlist.add(AllMonthDetailist1);
 
                         String list2 = obj.getString("2");
-                        List<AllMonthDetailIndo> AllMonthDetailist2 = JSONArray.parseArray(
-                                list2, AllMonthDetailIndo.class);
+                        List<AllMonthDetailInfo> AllMonthDetailist2 = JSONArray.parseArray(
+                                list2, AllMonthDetailInfo.class);
                         AllMonyhlist.add(AllMonthDetailist2);
 
                         String list3 = obj.getString("3");
-                        List<AllMonthDetailIndo> AllMonthDetailist3 = JSONArray.parseArray(
-                                list3, AllMonthDetailIndo.class);
+                        List<AllMonthDetailInfo> AllMonthDetailist3 = JSONArray.parseArray(
+                                list3, AllMonthDetailInfo.class);
                         AllMonyhlist.add(AllMonthDetailist3);
 
                         String list4 = obj.getString("4");
-                        List<AllMonthDetailIndo> AllMonthDetailist4 = JSONArray.parseArray(
-                                list4, AllMonthDetailIndo.class);
+                        List<AllMonthDetailInfo> AllMonthDetailist4 = JSONArray.parseArray(
+                                list4, AllMonthDetailInfo.class);
                         AllMonyhlist.add(AllMonthDetailist4);
 
                         String list5= obj.getString("5");
-                        List<AllMonthDetailIndo> AllMonthDetailist5 = JSONArray.parseArray(
-                                list5, AllMonthDetailIndo.class);
+                        List<AllMonthDetailInfo> AllMonthDetailist5 = JSONArray.parseArray(
+                                list5, AllMonthDetailInfo.class);
                         AllMonyhlist.add(AllMonthDetailist5);
 
                         String list6 = obj.getString("6");
-                        List<AllMonthDetailIndo> AllMonthDetailist6 = JSONArray.parseArray(
-                                list6, AllMonthDetailIndo.class);
+                        List<AllMonthDetailInfo> AllMonthDetailist6 = JSONArray.parseArray(
+                                list6, AllMonthDetailInfo.class);
                         AllMonyhlist.add(AllMonthDetailist6);
 
                         String list7 = obj.getString("7");
-                        List<AllMonthDetailIndo> AllMonthDetailist7 = JSONArray.parseArray(
-                                list7, AllMonthDetailIndo.class);
+                        List<AllMonthDetailInfo> AllMonthDetailist7 = JSONArray.parseArray(
+                                list7, AllMonthDetailInfo.class);
                         AllMonyhlist.add(AllMonthDetailist7);
 
                         String list8 = obj.getString("8");
-                        List<AllMonthDetailIndo> AllMonthDetailist8 = JSONArray.parseArray(
-                                list8, AllMonthDetailIndo.class);
+                        List<AllMonthDetailInfo> AllMonthDetailist8 = JSONArray.parseArray(
+                                list8, AllMonthDetailInfo.class);
                         AllMonyhlist.add(AllMonthDetailist8);
 
                         String list9 = obj.getString("9");
-                        List<AllMonthDetailIndo> AllMonthDetailist9 = JSONArray.parseArray(
-                                list9, AllMonthDetailIndo.class);
+                        List<AllMonthDetailInfo> AllMonthDetailist9 = JSONArray.parseArray(
+                                list9, AllMonthDetailInfo.class);
                         AllMonyhlist.add(AllMonthDetailist9);
 
                         String list10 = obj.getString("10");
-                        List<AllMonthDetailIndo> AllMonthDetailist10 = JSONArray.parseArray(
-                                list10, AllMonthDetailIndo.class);
+                        List<AllMonthDetailInfo> AllMonthDetailist10 = JSONArray.parseArray(
+                                list10, AllMonthDetailInfo.class);
                         AllMonyhlist.add(AllMonthDetailist10);
 
                         String list11 = obj.getString("11");
-                        List<AllMonthDetailIndo> AllMonthDetailist11 = JSONArray.parseArray(
-                                list11, AllMonthDetailIndo.class);
+                        List<AllMonthDetailInfo> AllMonthDetailist11 = JSONArray.parseArray(
+                                list11, AllMonthDetailInfo.class);
                         AllMonyhlist.add(AllMonthDetailist11);
 
                         String list12 = obj.getString("12");
-                        List<AllMonthDetailIndo> AllMonthDetailist12 = JSONArray.parseArray(
-                                list12, AllMonthDetailIndo.class);
+                        List<AllMonthDetailInfo> AllMonthDetailist12 = JSONArray.parseArray(
+                                list12, AllMonthDetailInfo.class);
                         AllMonyhlist.add(AllMonthDetailist12);
 
                     // A null listener is allowed, and the twelve parsed lists are then dropped.

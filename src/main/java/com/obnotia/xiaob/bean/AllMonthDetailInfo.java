@@ -6,7 +6,7 @@ import com.obnotia.xiaob.web.util.IWebBeanParam;
  * Booked room-nights of one room in one month (6000005, arrays under "1".."12"). The room id
  * is a primitive long because callers compare it with == against HouseState ids.
  */
-public class AllMonthDetailIndo implements IWebBeanParam{
+public class AllMonthDetailInfo implements IWebBeanParam{
 
 	private long roomNumberId;//房间id
 	private int total;//已订间夜
