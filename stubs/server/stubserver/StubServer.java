@@ -15,6 +15,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * HTTP on 127.0.0.1. Every request is POST {@link #baseUrl()} + path with
@@ -27,6 +30,8 @@ public final class StubServer {
     private final HttpServer http;
     private final Store store;
     private final Map<String, Handler> handlers = new HashMap<>();
+    /** One thread answers, in order; stop() lets an answer being written finish. */
+    private final ExecutorService answering = Executors.newSingleThreadExecutor();
 
     private StubServer(int port) throws IOException {
         store = Store.load();
@@ -38,6 +43,7 @@ public final class StubServer {
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext(CONTEXT, this::exchange);
+        http.setExecutor(answering);
     }
 
     /** Starts on 127.0.0.1 and the given port (0 = a free one). */
@@ -66,6 +72,12 @@ public final class StubServer {
     }
 
     public void stop() {
+        answering.shutdown();
+        try {
+            answering.awaitTermination(2, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         http.stop(0);
     }
 
