@@ -155,6 +155,7 @@ public class HousePlanTest {
 		assertEquals(0, plan(7017).getIntValue("status"));
 		assertEquals(time, plan(7017).getLongValue("planTime"));
 
+		TestServer.waitFor(() -> rows() == 4);	// the reloaded list, without 7017
 		row(0).findViewById(R.id.delete).performClick();	// plan 7018
 		sure("确认取消本次看房预约？");
 		waitForCounts("16", "3", "5");
